@@ -1,0 +1,8 @@
+package com.ibm.jinwoo.classloader;
+
+public class Version {
+	/**
+	 * Not final, so it is read at run time and not inlined into callers.
+	 */
+	public static String version="1.0.4";
+}

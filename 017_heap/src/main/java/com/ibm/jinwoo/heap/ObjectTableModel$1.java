@@ -1,0 +1,4 @@
+package com.ibm.jinwoo.heap;
+
+class ObjectTableModel$1 {
+}

@@ -1,0 +1,8 @@
+package com.ibm.jinwoo.performance.linux;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface ICommandIds {
+
+}
