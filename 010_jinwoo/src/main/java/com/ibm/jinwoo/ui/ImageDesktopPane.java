@@ -1,7 +1,7 @@
 package com.ibm.jinwoo.ui;
 
 import com.ibm.jinwoo.thread.Version;
-import com.sun.java.swing.Painter;
+import javax.swing.Painter;
 
 import java.awt.Color;
 import java.awt.Font;
