@@ -143,7 +143,7 @@ public class Configuration implements Serializable {
 	int width = WIDTH;
 	long defaultStartTime = DEFAULTSTARTTIME;
 	int lookAndFeel = LOOKANDFEEL;
-	String workingDir = WORKINGDIR;
+	java.io.File workingDir = new java.io.File(WORKINGDIR);
 	boolean verbose = VERBOSE;
 	boolean terminals = TERMINALS;
 	boolean points = POINTS;
@@ -160,6 +160,8 @@ public class Configuration implements Serializable {
 	 * Has no default, so it stays null until set; users must handle a null font.
 	 */
 	Font font;
+	// Console text kept from the last session (saveConfiguration stores it, initialize shows it again).
+	String consoleText;
 
 	@Override
 	public String toString() {

@@ -18,6 +18,8 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
+import com.ibm.jinwoo.trace.SortableHeaderIcon;
+
 public class FileTableModel extends AbstractTableModel {
 	static SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy");
 

@@ -264,7 +264,7 @@ String option;
 						cfg.font=new Font(name, style, size);
 					}
 					cfg.defaultStartTime = GCAnalyzerHeadLess.prefs.getLong("defaultStartTime", 0);
-					cfg.workingDir = GCAnalyzerHeadLess.prefs.get("workingDir", Configuration.WORKINGDIR);
+					cfg.workingDir = new File(GCAnalyzerHeadLess.prefs.get("workingDir", Configuration.WORKINGDIR));
 					// Colours are stored as packed RGB ints and rebuilt with new Color. The
 					// defaults come from the matching Configuration constants.
 					cfg.free = new Color(GCAnalyzerHeadLess.prefs.getInt("free", Configuration.FREE.getRGB()));

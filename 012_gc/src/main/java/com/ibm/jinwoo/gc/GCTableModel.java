@@ -18,6 +18,8 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
+import com.ibm.jinwoo.trace.SortableHeaderIcon;
+
 /**
  * GCTableModel is an implementation of the TableModel interface, which is a
  * subclass of the AbstractTableModel class. The GCTableModel class presents
