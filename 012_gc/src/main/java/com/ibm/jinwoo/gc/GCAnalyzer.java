@@ -7425,7 +7425,7 @@ private JButton getDefaultToolBarButton() {
 		Date date = new Date();
 		try {
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-			for (int idx = 0; idx < gi.totalGC; idx++) {
+			for (int idx = 0; idx < gi.free.length; idx++) {
 				StringBuilder sb = new StringBuilder();
 				sb.append('"').append(nf.format(gi.total[idx] - gi.free[idx])).append('"').append(',');
 				sb.append('"').append(nf.format(gi.free[idx])).append('"').append(',');
