@@ -143,8 +143,8 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
             }
          }
       } else {
-         // Timestamps do not wrap, so the rows run up to totalGC - 1.
-         end = hi.totalGC - 1;
+         // Timestamps do not wrap, so every entry of free is shown.
+         end = hi.free.length - 1;
       }
       this.gca = gca;
       this.hf = hf;

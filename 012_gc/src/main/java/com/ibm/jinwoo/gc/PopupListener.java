@@ -28,13 +28,17 @@ class PopupListener extends MouseAdapter {
         this.analyzer=analyzer;
 	
     }   
+    /**
+     * On Unix the popup trigger comes with the press, so the popup is shown here there.
+     */
     @Override
     public void mousePressed(MouseEvent e) {
+        if (table.getSelectedRowCount() != 0 && e.isPopupTrigger())
+            popup.show(e.getComponent(), e.getX(), e.getY());
     }
  
     /**
-     * Only release is checked, so on platforms that trigger popups on press a release shows the
-     * summary instead.
+     * On platforms that trigger popups on press, the release that follows shows the summary.
      */
     @Override
     public void mouseReleased(MouseEvent e) {

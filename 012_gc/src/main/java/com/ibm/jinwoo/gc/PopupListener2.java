@@ -27,8 +27,13 @@ class PopupListener2 extends MouseAdapter {
         this.analyzer=analyzer;
 	
     }   
+    /**
+     * On Unix the popup trigger comes with the press, so the popup is shown here there.
+     */
     @Override
     public void mousePressed(MouseEvent e) {
+        if (e.isPopupTrigger())
+            popup.show(e.getComponent(), e.getX(), e.getY());
     }
  
     @Override
