@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.trace.JDialogProgress;
 import java.io.File;
 
 //This class maintains the task that actually does the work.

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -46,7 +47,7 @@ public class HeapInfo implements Serializable {
 		this.classTable = classTable;
 	}
 
-	JinwooDataInput dis = null;
+	transient JinwooDataInput dis = null;
 	Hashtable stringsHashTable = null; // key = Integer or Long(nameID),
 										// returns String(name)
 
@@ -2534,5 +2535,29 @@ public class HeapInfo implements Serializable {
 		return -1;
 	}
 
+
+	public int[][] getParentsList() {
+		return parentsList;
+	}
+
+	public void setParentsList(int[][] parentsList) {
+		this.parentsList = parentsList;
+	}
+
+	public SortTask getSortTask() {
+		return sortTask;
+	}
+
+	public void setSortTask(SortTask sortTask) {
+		this.sortTask = sortTask;
+	}
+
+	public boolean isSortCompleted() {
+		return isSortCompleted;
+	}
+
+	public void setSortCompleted() {
+		isSortCompleted = true;
+	}
 
 }

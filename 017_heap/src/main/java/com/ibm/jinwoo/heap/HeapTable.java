@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -791,7 +792,7 @@ public class HeapTable extends JTable implements ActionListener {
                         this.hi.getHav().read(this.hi.getHav().raf);
                         l3 = this.hi.getHav().read(this.hi.getHav().raf);
 
-                        String mainName = this.hi.getHav().readName (this.hi.getHav().raf);
+                        long mainName = this.hi.getHav().readName(this.hi.getHav().raf);
 
                         // Remove sign for locations > 2^31
                         long parentLocation = (long) ((this.hi.getHav().raf
@@ -901,7 +902,7 @@ public class HeapTable extends JTable implements ActionListener {
                         this.hi.getHav().read(this.hi.getHav().raf);
                         this.hi.getHav().read(this.hi.getHav().raf);
                         this.hi.getHav().read(this.hi.getHav().raf);
-                        String mainName = this.hi.getHav().readName(this.hi.getHav().raf);
+                        long mainName = this.hi.getHav().readName(this.hi.getHav().raf);
                         parentLocation = (long) ((this.hi.getHav().raf  // Remove
                                 // sign
                                 // for

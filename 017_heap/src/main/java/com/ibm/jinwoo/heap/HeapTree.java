@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -1725,7 +1726,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
 
                 // vect holds only the nodes visited below srcTree, so the starting path is put in
                 // front of them.
-                vect.addAll(0, Arrays.asList(srcTree.getPath()));
+                vect.addAll(0, (java.util.List) Arrays.asList(srcTree.getPath()));
                 Node[] nodes = new Node[vect.size()];
                 Object[] os = vect.toArray();
                 for (int i = 0; i < os.length; i++) {

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.trace.JDialogProgress;
 import java.beans.PropertyVetoException;
 import java.io.BufferedReader;
 import java.io.File;

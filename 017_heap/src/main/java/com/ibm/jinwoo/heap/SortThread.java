@@ -1,4 +1,5 @@
 package com.ibm.jinwoo.heap;
+import com.ibm.jinwoo.gc.Arrays2;
 
 /**
  * Fills ObjectTableModel.sortedArrary with one key per object, then sorts it and points the model

@@ -1,4 +1,5 @@
 package com.ibm.jinwoo.heap;
+import com.ibm.jinwoo.gc.Arrays2;
 
 /**
  * Refills SearchTableModel.sortedArrary from the search results in modelArray, keyed by the chosen

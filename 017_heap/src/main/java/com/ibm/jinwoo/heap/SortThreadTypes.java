@@ -1,4 +1,5 @@
 package com.ibm.jinwoo.heap;
+import com.ibm.jinwoo.gc.Arrays2;
 
 /**
  * Rebuilds the model's sort order on its own thread, then refreshes the table.

@@ -1,5 +1,7 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.trace.JDialogProgress;
+import com.ibm.jinwoo.gc.Arrays2;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.Arrays;

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.text.NumberFormat;
 import java.util.Arrays;
 

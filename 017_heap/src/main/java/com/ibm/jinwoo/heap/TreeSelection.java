@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.heap;
 
+import com.ibm.jinwoo.gc.Arrays2;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.text.NumberFormat;

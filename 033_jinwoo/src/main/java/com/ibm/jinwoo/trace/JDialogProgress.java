@@ -27,7 +27,7 @@ public class JDialogProgress extends JDialog {
      * Only the Cancel button handler sets this flag, and nothing resets it. Closing the window
      * from the title bar disposes the dialog but leaves this false.
      */
-    boolean isCanceled = false;
+    public boolean isCanceled = false;
     private JPanel ivjJDialogContentPane = null;
     private JLabel ivjJLabel1 = null;
     private JProgressBar ivjJProgressBar1 = null;
