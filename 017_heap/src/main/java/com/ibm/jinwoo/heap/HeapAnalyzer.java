@@ -1229,6 +1229,8 @@ private javax.swing.JMenu getFileMenu() {
 			ivjFileMenu.setMnemonic('F');
 			ivjFileMenu.setText("File");
 			ivjFileMenu.add(getOpenMenuItem());
+			ivjFileMenu.add(getSaveMenuItem());
+			ivjFileMenu.add(getSaveViewerMenuItem());
 			ivjFileMenu.add(getJSeparator2());
 			ivjFileMenu.add(getExitMenuItem());
 		} catch (java.lang.Throwable ivjExc) {
@@ -1317,6 +1319,8 @@ public int getFileType(File f) {
 	}  catch (Exception e) {
 		// not a portable heap dump; fall through to asking the user
     }
+	// A processed heap dump saved with Save as HA (gzip object stream)
+	if(f.getName().endsWith(".ha")) return 2;
 	return askFileType(f);
 }
 /**
@@ -2262,6 +2266,10 @@ private void initialize()  {
  * Starts the application.
  */
 public static void main(String[] args) {
+	if(isHeadLess(args)){
+		runHeadLess(args);
+		return;
+	}
 	try {
 	    UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		HeapAnalyzer aHeapAnalyzer;
@@ -3382,7 +3390,9 @@ public static boolean isHeadLess(String []args){
     if(args==null) return false;
     if(args.length<=1) return false;
     if(args[0]==null) return false;
-    else if(args.length>=2) return true;
+    // "dump out.hav": the output must not exist yet, so a second existing file means several
+    // dumps to open in the window.
+    else if(args.length>=2 && !new File(args[1]).exists()) return true;
     return false;
 }
 public static void runHeadLess(String[] args) {
@@ -3431,6 +3441,7 @@ private JToolBar getJToolBar() {
 		jToolBar.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		jToolBar.setToolTipText("IBM HeapAnalyzer Tool Bar");
 		jToolBar.add(getOpenButton());
+		jToolBar.add(getSaveButton());
 		jToolBar.addSeparator();
 		jToolBar.add(getTreeButton());
 		jToolBar.add(getObjectButton());

@@ -63,8 +63,8 @@ public class HeapAnalyzerHeadless {
 		saveAnalysis(heapInfo,  av);
 	}
 	/**
-	 * Refuses to overwrite an existing output file. Nothing is saved when the heap info has no
-	 * sort task.
+	 * Refuses to overwrite an existing output file. Only PHDTask starts a child sort; for the
+	 * other dumps it runs here first, as the archive keeps each object's children sorted.
 	 */
 	public void saveAnalysis(HeapInfo heapInfo, String av) {
 		
@@ -81,6 +81,10 @@ public class HeapAnalyzerHeadless {
 		
 		Hav hav = new Hav(heapInfo);
 
+		if (heapInfo.getSortTask() == null) {
+			heapInfo.setSortTask(new SortTask(heapInfo));
+			heapInfo.getSortTask().new ActualTask(5);
+		}
 		if (heapInfo.getSortTask() != null) {
 			if (heapInfo.isSortCompleted()) {
 				hav.saveCompressed(file, null);

@@ -192,7 +192,7 @@ public class HeapInfo implements Serializable {
 
 	// for task running status
 	private boolean isSortCompleted;
-	private SortTask sortTask;
+	private transient SortTask sortTask;
 	private boolean isLoadCompleted;
 	private boolean isLoading;
 	private boolean leakMenuReady = true;

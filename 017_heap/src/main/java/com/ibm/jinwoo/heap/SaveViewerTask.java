@@ -5,7 +5,8 @@ import java.io.File;
 /**
  * Saves a heap dump as a viewer file (.hav) through Hav.saveCompressed, which reports its
  * progress (0 to 100) and stage here; HeapAnalyzer's save timer polls them. As in headless mode,
- * a child sort still running is waited for first.
+ * the children are sorted first: a sort still running is waited for, and a dump that has none
+ * (only PHDTask starts one) is sorted here.
  */
 public class SaveViewerTask {
 
@@ -15,7 +16,11 @@ public class SaveViewerTask {
 	class ActualTask {
 		ActualTask() {
 			startTime = System.currentTimeMillis();
-			if (hi.getSortTask() != null && !hi.isSortCompleted()
+			if (hi.getSortTask() == null && !hi.isHav()) {
+				setStatMessage("Sorting children");
+				hi.setSortTask(new SortTask(hi));
+				hi.getSortTask().new ActualTask(5);
+			} else if (hi.getSortTask() != null && !hi.isSortCompleted()
 					&& hi.getSortTask().getCurrentThread() != null) {
 				setStatMessage("Waiting for the sort to complete");
 				try {
