@@ -357,7 +357,7 @@ protected PropertyChangeSupport getPropertyChange() {
 }
 
 /**
- * Logs the error, closes traceLog, reports to the user, deletes .\sdk and exits with status 1. It
+ * Logs the error, closes traceLog, reports to the user, deletes ./sdk and exits with status 1. It
  * never returns, so the run() steps after a failure are not reached.
  */
 private void handleException(Throwable exception, String additionalString) {
@@ -387,10 +387,8 @@ private void handleException(Throwable exception, String additionalString) {
 	}
 
 	try {
-		// The backslash path names the ./sdk directory only on Windows; elsewhere this is a single
-		// file name that usually does not exist.
-		if (new File(".\\sdk").exists())
-			deleteFilesRecursive(new File(".\\sdk"));
+		if (new File("." + fileSeparator + "sdk").exists())
+			deleteFilesRecursive(new File("." + fileSeparator + "sdk"));
 	} catch (Exception e) {
 		e.printStackTrace(new PrintWriter(traceLog));
 	}
