@@ -53,7 +53,7 @@ public class Analyzer extends JFrame {
 		editDialog = new JDialog(this, true);
 		patternEditor = new PatternEditor(editDialog, patternManagerPanel.patternTableModel, patternManagerPanel.table, this);
 		editDialog.setContentPane(patternEditor);
-		editDialog.pack();
+		editDialog.setSize(600, 400);
 		editDialog.setLocationRelativeTo(this);
 	}
 
