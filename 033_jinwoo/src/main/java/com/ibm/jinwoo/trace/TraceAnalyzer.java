@@ -44,6 +44,8 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import com.ibm.jinwoo.heap.HeapFrame;
+
 public class TraceAnalyzer extends JFrame {
 public DefaultListModel keywordListModel = new DefaultListModel();
 public java.util.Properties keywords = null;
