@@ -480,8 +480,6 @@ public class FileTask {
                 {
                     // found => compute the exection time
                     updateStatsRequest(trace, timestamp - entry.timestamp);
-                    // Plugin request gaps are compared with cfg.threshold as it is, without the
-                    // scaling used in checkRequestDelay.
                     if (timestamp - entry.timestamp >= this.cfg.threshold)
                     {
                         addRequestGap(trace.requestVector, new RequestData(timestamp - entry.timestamp, entry.line, buf,
@@ -657,9 +655,7 @@ public class FileTask {
                     // found => compute the exection time
                     updateStatsRequest(trace, timestamp - entry.timestamp);
 
-                    // Request gaps are kept only when they exceed cfg.threshold * 1000 ms,
-                    // strictly. For example, threshold 2 needs more than 2000 ms.
-                    if (timestamp - entry.timestamp > this.cfg.threshold * 1000L)
+                    if (timestamp - entry.timestamp >= this.cfg.threshold)
                     {
                         addRequestGap(trace.requestVector, new RequestData(timestamp - entry.timestamp, entry.line, buf,
                                                                            entry.url, entry.lineNumber, lineNumber,
