@@ -41,9 +41,10 @@ class PopupListener extends MouseAdapter {
 	}
  
 	/**
-	 * Presses are ignored, so the menu can only open from mouseReleased.
+	 * Some platforms (X11) give the popup trigger on press, others (Windows) on release.
 	 */
 	public void mousePressed(MouseEvent e) {
+		maybeShowPopup(e);
 	}
  
 	public void mouseReleased(MouseEvent e) {
