@@ -348,11 +348,11 @@ public class ErrorFrame extends javax.swing.JInternalFrame {
    *          an array of command-line arguments
    */
   public static void main(java.lang.String[] args) {
-    // Test launcher; it shows a GapFrame, not this class.
+    // Test launcher; it shows this class.
     try {
       javax.swing.JFrame frame = new javax.swing.JFrame();
-      GapFrame aGapFrame;
-      aGapFrame = new GapFrame();
+      ErrorFrame aGapFrame;
+      aGapFrame = new ErrorFrame();
       frame.setContentPane(aGapFrame);
       frame.setSize(aGapFrame.getSize());
       frame.addWindowListener(new java.awt.event.WindowAdapter() {

@@ -64,7 +64,7 @@ public class ErrorTableModel extends AbstractTableModel {
             return ((StatsData)methodVector.elementAt(row)).line;
         }
         if (column==1) {
-           return "" + ((StatsData)methodVector.elementAt(row)).n;
+           return "" + ((StatsData)methodVector.elementAt(row)).lineNumber;
            }
         if (column==2) {
            return "" + ((StatsData)methodVector.elementAt(row)).file.getName();

@@ -1274,7 +1274,6 @@ public class FileTask {
 			e.printStackTrace();
 			ha.handleException(e);
 		}
-		ErrorRepository errorRepository = new ErrorRepository();
 
     	
         fileLoop: for(int i1 = 0; i1 < file.length; i1++) {
@@ -1432,7 +1431,6 @@ public class FileTask {
 			e.printStackTrace();
 			ha.handleException(e);
 		}
-		ErrorRepository errorRepository = new ErrorRepository();
 
     	
         fileLoop: for(int i1 = 0; i1 < file.length; i1++) {

@@ -320,8 +320,8 @@ private void initialize() {
 public static void main(java.lang.String[] args) {
 	try {
 		JFrame mainFrame=new JFrame();
-		GapFrame aGapFrame;
-		aGapFrame = new GapFrame();
+		MethodFrame aGapFrame;
+		aGapFrame = new MethodFrame();
 		mainFrame.setContentPane(aGapFrame);
 		mainFrame.setSize(aGapFrame.getSize());
 		mainFrame.addWindowListener(new java.awt.event.WindowAdapter() {

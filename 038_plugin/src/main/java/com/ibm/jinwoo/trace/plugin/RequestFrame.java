@@ -498,8 +498,8 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 	public static void main(java.lang.String[] args) {
 		try {
 			javax.swing.JFrame frame = new javax.swing.JFrame();
-			GapFrame aGapFrame;
-			aGapFrame = new GapFrame();
+			RequestFrame aGapFrame;
+			aGapFrame = new RequestFrame();
 			frame.setContentPane(aGapFrame);
 			frame.setSize(aGapFrame.getSize());
 			frame.addWindowListener(new java.awt.event.WindowAdapter() {

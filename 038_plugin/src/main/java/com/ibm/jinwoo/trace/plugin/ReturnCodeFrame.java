@@ -588,8 +588,8 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 	public static void main(java.lang.String[] args) {
 		try {
 			javax.swing.JFrame frame = new javax.swing.JFrame();
-			GapFrame aGapFrame;
-			aGapFrame = new GapFrame();
+			ReturnCodeFrame aGapFrame;
+			aGapFrame = new ReturnCodeFrame();
 			frame.setContentPane(aGapFrame);
 			frame.setSize(aGapFrame.getSize());
 			frame.addWindowListener(new java.awt.event.WindowAdapter() {

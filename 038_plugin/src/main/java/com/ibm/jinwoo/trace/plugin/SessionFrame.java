@@ -435,8 +435,8 @@ private void initialize() {
 public static void main(String[] args) {
 	try {
 		JFrame frame = new JFrame();
-		GapFrame aGapFrame;
-		aGapFrame = new GapFrame();
+		SessionFrame aGapFrame;
+		aGapFrame = new SessionFrame();
 		frame.setContentPane(aGapFrame);
 		frame.setSize(aGapFrame.getSize());
 		frame.addWindowListener(new WindowAdapter() {

@@ -331,12 +331,12 @@ public StatsFrame(JTable aTable) {
   }
 
   /**
-   * Standalone launcher; it shows a GapFrame, not this frame.
+   * Standalone launcher; it shows this frame.
    */
   public static void main(String[] args) {
     try {
       JFrame aGapFrame = new JFrame();
-      GapFrame contentPane = new GapFrame();
+      StatsFrame contentPane = new StatsFrame();
 
       aGapFrame.setContentPane(contentPane);
       aGapFrame.setSize(contentPane.getSize());

@@ -238,7 +238,7 @@ public class StatsTableModel extends AbstractTableModel
 		if(column==1)
 		{
 			// Column values are returned as strings.
-			return ""+((StatsData)methodVector.elementAt(row)).n;
+			return ""+((StatsData)methodVector.elementAt(row)).lineNumber;
 		}
 		if(column==2)
 		{
