@@ -536,6 +536,7 @@ public class FileTask {
   				
   				if(re.url!=null)
   					re.summary.add(new RequestResult("URI = "+re.url, filePointer, line));
+  				if(re.url!=null) trace.uriSet.add(re.url);
   			}
 		}
 		break;

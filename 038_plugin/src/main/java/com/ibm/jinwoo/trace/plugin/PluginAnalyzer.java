@@ -4771,6 +4771,8 @@ private JTree getJTreeTopology() {
 			
 		}
 		jTreeSelectedRows = this.getJTreeCluster().getSelectionRows();
+		// JTree gives an empty array, not null, when nothing is selected (Java 7 and later).
+		if (jTreeSelectedRows != null && jTreeSelectedRows.length == 0) jTreeSelectedRows = null;
 		server = null;
 		cluster = null;
 		

@@ -123,7 +123,7 @@ public class RequestTableModel extends AbstractTableModel {
             if (vdate.before( startDate ) || vdate.after( endDate )) {
                 // outside the selected time range
             } else if ( statusCode == null ) {
-                if (matchstring != null && rd.url.indexOf("\'" + matchstring + "\'") >= 0) {
+                if (matchstring != null && rd.url.indexOf(matchstring) >= 0) {
                     requestVector.addElement( rd );
                 }
             } else if (matchstring == null) {

@@ -133,9 +133,8 @@ public class ReturnCodeTableModel extends AbstractTableModel {
 	    
 	    if(status==null){
 		if(URL!=null){
-		    // A URL-only filter matches the URL wrapped in single quotes, for example
-		    // 'index.html'. The combined filter on line 133 matches the bare text.
-		    if(rd.url.indexOf("'"+URL+"'")>=0){
+		    // A URL-only filter matches the bare text, like the combined filter.
+		    if(rd.url.indexOf(URL)>=0){
 			requestVector.addElement(rd);
 		    }
 		}   
