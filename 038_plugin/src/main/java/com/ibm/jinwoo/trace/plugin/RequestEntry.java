@@ -53,13 +53,14 @@ public class RequestEntry {
         return retval.toString();
     }
     
-    // extracts the text between "uri='" and the last following quote
+    // extracts the text between "uri='" and the last following quote; a bare URI (as the trace
+    // reader stores it) is returned as it is
     public String getURI() {
         // For url "x uri='/a/b' y", start is 2, the quote is 4 chars into the remainder, end
         // becomes 6, and the result is substring(7, 11) = "/a/b".
         if (url == null) return null;
         int start = url.indexOf(URI);
-        if (start < 0) return null;
+        if (start < 0) return url;
         int end = url.substring(start + URI.length())
           .lastIndexOf("'");
         end = start + end;
