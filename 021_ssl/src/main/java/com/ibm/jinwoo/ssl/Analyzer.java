@@ -115,8 +115,8 @@ public class Analyzer {
 	public static final String DEFAULT_TRUST_ALGORITHM = "IbmX509";
 	public static final String DEFAULT_KEY_ALGORITHM = "IbmX509";
 	public static final String DEFAULT_KEYPAIR_ALGORITHM = "RSA";
-	public static final String DEFAULT_TRUSTSTORE_TYPE = "TRUSTTORE_TYPE";
-	public static final String DEFAULT_KEYSTORE_TYPE = "KEYSTORE_TYPE";
+	public static final String DEFAULT_TRUSTSTORE_TYPE = "JKS";
+	public static final String DEFAULT_KEYSTORE_TYPE = "JKS";
 	public static final String DEFAULT_SSL_PROTOCOL = "TLS";
 	public static final String DEFAULT_PROVIDER = "IBMJCE";
 	public static final String DEFAULT_LOOK_AND_FEEL = "nimbus";
@@ -918,7 +918,7 @@ public class Analyzer {
 		prefs.put(PREF_KEYSTORE_TYPE, (String) panel.getKeyStoreTypeComboBox().getSelectedItem());
 		prefs.put(PREF_TRUSTSTORE_TYPE, (String) panel.getStoreTypeComboBox().getSelectedItem());
 		prefs.put(PREF_PROTOCOL, (String) panel.getProtocolComboBox().getSelectedItem());
-		prefs.put(PREF_TIMEOUT, (String) panel.getClientTimeoutSpinner().getValue());
+		prefs.putInt(PREF_TIMEOUT, (Integer) panel.getClientTimeoutSpinner().getValue());
 
 		try {
 			// The whole node is rewritten on every save.

@@ -359,7 +359,7 @@ public class ClientConnectPanel  extends JPanel implements ConnectPanel{
 			// Reads the same "keyStoreType" preference as the key store type box, so both start on
 			// the same type. A stored value that is not in OptionsPanel.KEYSTORE_TYPE is ignored
 			// by this non-editable box, and its first entry stays selected.
-			String value  = Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE");
+			String value  = Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE);
 			trustStoreTypeComboBox.setSelectedItem(value);
 		}
 		return trustStoreTypeComboBox;
@@ -367,9 +367,9 @@ public class ClientConnectPanel  extends JPanel implements ConnectPanel{
 	public JComboBox getProtocolComboBox() {
 		if (protocolComboBox == null) {
 			protocolComboBox = new JComboBox<>(OptionsPanel.sslProtocol);
-			// Same rule as the store types. A saved protocol, or the "SSLv3" fallback, that is not
+			// Same rule as the store types. A saved protocol, or the "TLS" fallback, that is not
 			// listed in OptionsPanel.sslProtocol leaves the first entry selected.
-			String value = Analyzer.prefs.get("protocol", "SSLv3");
+			String value = Analyzer.prefs.get("protocol", Analyzer.DEFAULT_SSL_PROTOCOL);
 			protocolComboBox.setSelectedItem(value);
 		}
 		return protocolComboBox;
@@ -407,7 +407,7 @@ public class ClientConnectPanel  extends JPanel implements ConnectPanel{
 	public JComboBox getKeyStoreTypeComboBox() {
 		if (keyStoreTypeComboBox == null) {
 			keyStoreTypeComboBox = new JComboBox<>(OptionsPanel.KEYSTORE_TYPE);
-			keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType","KEYSTORE_TYPE"));
+			keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType",Analyzer.DEFAULT_KEYSTORE_TYPE));
 		}
 		return keyStoreTypeComboBox;
 	}

@@ -137,7 +137,7 @@ public class KeyStorePanel extends JPanel
             // Items come from OptionsPanel.KEYSTORE_TYPE. If the saved preference is not one of
             // them, this non-editable combo keeps its first item selected.
             keyStoreTypeComboBox = new JComboBox<String>(OptionsPanel.KEYSTORE_TYPE);
-            String keyStoreType = Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE");
+            String keyStoreType = Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE);
             keyStoreTypeComboBox.setSelectedItem(keyStoreType);
         }
         return keyStoreTypeComboBox;

@@ -79,10 +79,10 @@ public class OpenKeyStorePanel extends JPanel {
 			// it has not run yet.
 			if (this.type.toLowerCase().equals("key")) {
 				keyStoreTypeComboBox = new JComboBox(OptionsPanel.KEYSTORE_TYPE);
-				keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE"));
+				keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE));
 			} else {
 				keyStoreTypeComboBox = new JComboBox(OptionsPanel.KEYSTORE_TYPE);
-				keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("trustStoreType", "TRUSTTORE_TYPE"));
+				keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("trustStoreType", Analyzer.DEFAULT_TRUSTSTORE_TYPE));
 			}
 		}
 		return keyStoreTypeComboBox;

@@ -331,7 +331,7 @@ public class OptionsPanel extends JPanel {
 			// A non-editable JComboBox ignores setSelectedItem for a value it does not list. If
 			// the stored or default protocol is not offered by the providers, the first entry
 			// stays selected. The other combo boxes behave the same way.
-			String value = Analyzer.prefs.get("protocol", "SSLv3");
+			String value = Analyzer.prefs.get("protocol", Analyzer.DEFAULT_SSL_PROTOCOL);
 			protocolComboBox.setSelectedItem(value);
 		}
 	
@@ -341,7 +341,7 @@ public class OptionsPanel extends JPanel {
 	public JComboBox getStoreTypeComboBox() {
 		if (storeTypeComboBox == null) {
 			storeTypeComboBox = new JComboBox(KEYSTORE_TYPE);
-			String value = Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE");
+			String value = Analyzer.prefs.get("trustStoreType", Analyzer.DEFAULT_TRUSTSTORE_TYPE);
 			storeTypeComboBox.setSelectedItem(value);
 		}
 		return storeTypeComboBox;
@@ -374,7 +374,7 @@ public class OptionsPanel extends JPanel {
 	public JComboBox getKeyStoreTypeComboBox() {
 		if (keyStoreTypeComboBox == null) {
 			keyStoreTypeComboBox = new JComboBox(KEYSTORE_TYPE);
-			String value = Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE");
+			String value = Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE);
 			keyStoreTypeComboBox.setSelectedItem(value);
 		}
 		return keyStoreTypeComboBox;

@@ -25,6 +25,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
 
 import javax.net.ssl.KeyManager;
@@ -48,8 +49,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
-
-import sun.misc.BASE64Encoder;
 
 public class SSLConnection {
 	public static void addCertificates(File keystoreFile,char[] keystorePassword,String[] alias,Certificate[] cert)
@@ -88,7 +87,7 @@ public class SSLConnection {
 	}
 	public static SSLSocket createSocketNoCertValidation(String hostName,int port) throws Exception {
 		SSLContext sc=null;
-		sc = SSLContext.getInstance(Analyzer.prefs.get("protocol", "SSLv3"));
+		sc = SSLContext.getInstance(Analyzer.prefs.get("protocol", Analyzer.DEFAULT_SSL_PROTOCOL));
 		sc.init(null, NullTrustManager, null);
 		SSLSocketFactory factory=sc.getSocketFactory();
 		SSLSocket socket=null;
@@ -268,7 +267,7 @@ public class SSLConnection {
 	public static void showCertificatesORG(JDesktopPane jDesktopPane, JFrame jframe, 
 			String keystoreFile,	char[] keystorePassword) throws Exception
 	{
-		KeyStore keystore=KeyStore.getInstance(Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE"));
+		KeyStore keystore=KeyStore.getInstance(Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE));
 		FileInputStream in=new FileInputStream(keystoreFile);
 		keystore.load(in,keystorePassword);
 		in.close();
@@ -454,7 +453,7 @@ public class SSLConnection {
 			FileOutputStream outputStream=new FileOutputStream(new File(fileName));
 			Writer writer=new OutputStreamWriter(outputStream,Charset.forName("UTF-8"));
 			writer.write("-----BEGIN CERTIFICATE-----"+"\n");
-			writer.write(new BASE64Encoder().encode(buf));
+			writer.write(Base64.getMimeEncoder().encodeToString(buf));
 			writer.write("\n-----END CERTIFICATE-----"+"\n");
 			writer.flush();
 			outputStream.close();
@@ -612,7 +611,7 @@ public class SSLConnection {
 			SSLSocket sslSocket,final String keystoreFile,final char[] keystorePassword) throws Exception{
 		showCertificates(analyzer.getMainDesktopPane(),analyzer.getJFrame(),sslSocket);
 		//read the existing key store
-		final KeyStore keystore=KeyStore.getInstance(Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE"));
+		final KeyStore keystore=KeyStore.getInstance(Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE));
 		FileInputStream in=new FileInputStream(keystoreFile);
 		keystore.load(in,keystorePassword);
 		in.close();

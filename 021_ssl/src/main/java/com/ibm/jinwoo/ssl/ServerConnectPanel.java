@@ -395,7 +395,7 @@ public class ServerConnectPanel extends JPanel implements ConnectPanel {
 			protocolComboBox = new JComboBox(OptionsPanel.sslProtocol);
 			// A non-editable JComboBox ignores a stored value that is not in
 			// OptionsPanel.sslProtocol, so the first entry stays selected.
-			protocolComboBox.setSelectedItem(Analyzer.prefs.get("protocol", "SSLv3"));
+			protocolComboBox.setSelectedItem(Analyzer.prefs.get("protocol", Analyzer.DEFAULT_SSL_PROTOCOL));
 		}
 		return protocolComboBox;
 	}
@@ -411,7 +411,7 @@ public class ServerConnectPanel extends JPanel implements ConnectPanel {
 			// The trust store type reads the same "keyStoreType" preference as the key store type,
 			// so both start on the same entry. A missing or unknown value leaves the first entry
 			// selected.
-			trustStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE"));
+			trustStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE));
 		}
 		return trustStoreTypeComboBox;
 	}
@@ -511,7 +511,7 @@ public class ServerConnectPanel extends JPanel implements ConnectPanel {
 			keyStoreTypeComboBox = new JComboBox(OptionsPanel.KEYSTORE_TYPE);
 			// Same preference and same list as the trust store type box, so the two start equal
 			// until the user changes one.
-			keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE"));
+			keyStoreTypeComboBox.setSelectedItem(Analyzer.prefs.get("keyStoreType", Analyzer.DEFAULT_KEYSTORE_TYPE));
 		}
 		return keyStoreTypeComboBox;
 	}
