@@ -574,7 +574,7 @@ public class SSLConnection {
 		String title = "Start Client @ Server:"+ address+ " Port:"+ port;
 		JInternalFrame frame=new JInternalFrame(title, true, true, true, true);
 		frame.setSize(700,700);
-		frame.setFrameIcon(new ImageIcon(sslSocket.getClass().getResource("/connect.gif")));
+		frame.setFrameIcon(new ImageIcon(SSLConnection.class.getResource("/connect.gif")));
 		ServerStatus connectionPanel=new ServerStatus();
 		
 		JPanel panel=new JPanel();

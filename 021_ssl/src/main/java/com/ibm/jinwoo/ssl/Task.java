@@ -33,9 +33,10 @@ class Task extends SwingWorker<SSLSocket, Void> implements ActionListener {
 		} catch(InterruptedException e) { } // Do nothing ... just exit.
 		catch(SSLHandshakeException e) {
 			// Only the missing-trusted-certificate case is kept for done() to handle; any other
-			// handshake failure is reported here and yields a null socket.
+			// handshake failure is reported here and yields a null socket. OpenJDK words the same
+			// case "unable to find valid certification path".
 			String message = e.getMessage().toLowerCase();
-			if(message.contains("no trusted certificate found"))
+			if(message.contains("no trusted certificate found") || message.contains("unable to find valid certification path"))
 				handshakeException = e;
 			else {
 				timer.stop();
