@@ -347,8 +347,7 @@ public class Analyzer {
 			className = UIManager.getSystemLookAndFeelClassName();
 		} else {
 			for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-				// This match is case-sensitive on the installed look-and-feel name.
-				if (info.getName().contains("metal")) {
+				if (info.getName().contains("Metal")) {
 					className = info.getClassName();
 					break;
 				}
