@@ -1,8 +1,5 @@
 package com.ibm.jinwoo.util;
 
-import com.ibm.jinwoo.classloader.Analyzer;
-import com.ibm.jinwoo.classloader.Version;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,6 +22,10 @@ public class Utility {
 	final static String fileSeparator = System.getProperty("file.separator");
 	final static String FTP_URL_START = "<a href=\"";
 	final static String FTP_URL_END = "\">VERSION";
+	/**
+	 * Version of the tool that runs, set by its Analyzer.
+	 */
+	public static String versionInfo;
 
 	public static void restart(JFrame frame) {
 		String java = System.getProperty("java.home");
@@ -99,10 +100,10 @@ public class Utility {
 				.getClassPath();
 		File currentDir = getClassDirectory(classPath);
 		if (currentDir == null)
-			return getVersionNumberFromString(Version.getVersionInfo());
+			return getVersionNumberFromString(versionInfo);
 		int version = getVersionFromFileName(classPath);
 		if (version == -1)
-			return getVersionNumberFromString(Version.getVersionInfo());
+			return getVersionNumberFromString(versionInfo);
 		return version;
 	}
 
