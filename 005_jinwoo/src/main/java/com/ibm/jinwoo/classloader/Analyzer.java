@@ -1184,8 +1184,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		
 		record.leakSuspectTableModel=new LeakSuspectTableModel(record);
 		record.leakSuspects=record.leakSuspectTableModel.analysis();
-		// This path does not call addFile. A row is selected only if the record is already in the
-		// model, that is, when the index is 0 or more.
+		fileListTableModel.addFile(record);
 		int sel=fileListTableModel.getModelIndex(record);
 		getFileListInternalFrame();
 		if(sel>=0){
@@ -5418,6 +5417,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 
 		record.top = new DefaultMutableTreeNode("Total [Current] Name (Address) Type");
 		record.libraryTop = new DefaultMutableTreeNode("Total Name (Address)");
+		record.fileName = file.getName();
+		record.lastModified = file.lastModified();
+		record.absolutePath = file.getAbsolutePath();
 		try {
 			String line = null;
 			BufferedReader br = new BufferedReader(new FileReader(file));
