@@ -28,14 +28,13 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	private IWorkbenchAction exitAction;
 	private IWorkbenchAction aboutAction;
 	/**
-	 * newWindowAction, dynamicHelpAction, openViewAction and messagePopupAction are never created
+	 * newWindowAction, dynamicHelpAction and messagePopupAction are never created
 	 * in makeActions, so they stay null and must not be added to a menu as they are.
 	 */
 	private IWorkbenchAction newWindowAction;
 	private IWorkbenchAction showHelpAction;
 	private IWorkbenchAction searchHelpAction;
 	private IWorkbenchAction dynamicHelpAction;
-	private OpenViewAction openViewAction;
 
 	private TraceOpenAction traceOpenAction;
 	

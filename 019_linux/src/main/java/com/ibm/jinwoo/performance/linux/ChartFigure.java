@@ -121,6 +121,8 @@ public class ChartFigure extends Figure {
 		bubble.setFill(true);
 		bubble.setBounds(new Rectangle(100, 100, 150, 50));
 		bubble.setOpaque(false);
+		// With no project there is nothing to window or to point at: the chart stays empty.
+		if(cd == null) return;
 		
 		// calculate the current left and right x boundary
 		il = 0;

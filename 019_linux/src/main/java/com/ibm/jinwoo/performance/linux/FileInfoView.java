@@ -9,6 +9,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -78,6 +79,24 @@ public class FileInfoView extends ViewPart {
 	public void createPartControl(Composite parent) {
 		text=new Text(parent,SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		text.setText("");
+		// Below the text, the table of per-thread totals that ProjectRecord.calculateTotalCPU fills.
+		parent.setLayout(new FillLayout(SWT.VERTICAL));
+		table=new Table(parent,SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
+		viewer=new TableViewer(table);
+		content=new TableContentProvider();
+		viewer.setContentProvider(content);
+		viewer.setLabelProvider(new ViewLabelProvider());
+		column0=new TableColumn(table,SWT.RIGHT);
+		column0.setWidth(80);
+		column0.setText("Processor Time(%)");
+		column1=new TableColumn(table,SWT.NONE);
+		column1.setWidth(150);
+		column1.setText("Thread Name");
+		column2=new TableColumn(table,SWT.RIGHT);
+		column2.setWidth(50);
+		column2.setText("Process ID");
+		table.setHeaderVisible(true);
+		viewer.setInput(getViewSite());
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class OpenPerfLogJob extends Job {
 	
 	/**
 	 * names[0] becomes the job name, so the array must not be empty; when p is given, each element
-	 * of the caller's array is overwritten with p + "\" + name.
+	 * of the caller's array is overwritten with p + File.separator + name.
 	 */
 	public OpenPerfLogJob(String[] names, String p) {
 		super(names[0]);
@@ -115,7 +115,7 @@ public class OpenPerfLogJob extends Job {
 		path = p;
 		if ( p != null) {
 			for ( int i = 0; i < fileNames.length; i++) {
-				fileNames[i] =  path + "\\" + fileNames[i];
+				fileNames[i] =  path + File.separator + fileNames[i];
 			}		
 		}
 	}
@@ -382,7 +382,7 @@ public class OpenPerfLogJob extends Job {
 				 	dt = timeStampFormat.parse(token);
 				} catch ( ParseException e) {
 					try {
-						timeStampFormat2.parse(token);
+						dt = timeStampFormat2.parse(token);
 					} catch ( ParseException e1) {
 						e1.printStackTrace();
 						return null;
@@ -398,7 +398,7 @@ public class OpenPerfLogJob extends Job {
 				StringBuffer sb = new StringBuffer();
 				sb.append(token);
 				while ( st.hasMoreTokens()) {
-					sb.append("");
+					sb.append(" ");
 					sb.append(st.nextToken());
 				}
 				String cmd = sb.toString();

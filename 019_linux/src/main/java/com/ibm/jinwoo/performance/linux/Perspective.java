@@ -38,10 +38,15 @@ public class Perspective implements IPerspectiveFactory {
 		// into this folder.
 		folder.addPlaceholder("com.ibm.jinwoo.performance.linux.view:*");
 		
+		/** Bottom area (Folder) - Average table */
+		IFolderLayout bottom = layout.createFolder("bottom", IPageLayout.BOTTOM, 0.60f, editorArea);
+		bottom.addView(AverageTableViewPart.ID);
+		
 		layout.getViewLayout("com.ibm.jinwoo.performance.linux.navigationView").setCloseable(false);
 		layout.getViewLayout("com.ibm.jinwoo.performance.linux.tableView").setCloseable(false);
 		layout.getViewLayout(StackTraceView.ID).setCloseable(false);
-		layout.getViewLayout("com.ibm.jinwoo.performance.linux.view").setCloseable(false);
+		if (layout.getViewLayout("com.ibm.jinwoo.performance.linux.view") != null) // only a placeholder
+			layout.getViewLayout("com.ibm.jinwoo.performance.linux.view").setCloseable(false);
 		layout.getViewLayout("com.ibm.jinwoo.performance.linux.fileInfoView").setCloseable(false);
 		layout.getViewLayout("com.ibm.jinwoo.performance.linux.averageTableView").setCloseable(false);
 	}

@@ -221,11 +221,12 @@ public class ProjectRecord {
 		if (numberOfEntries == 0)
 			numberOfEntries = 1;
 		for (int i = 0; i < this.header.length; i++) {
-			// Keeps only per-thread "% Processor Time" columns and skips the _Total column. j
+			// Keeps only per-thread "% Processor Time" columns and skips the _Total and Idle columns. j
 			// advances only here, so totalCPU must hold values for exactly these columns in header
 			// order.
 			if ((this.header[i].indexOf(TableContentProvider.PROCESSOR_TIME) < 0) ||
-				(this.header[i].indexOf(TableContentProvider.PROCESSOR_TIME_TOTAL) >= 0)) {
+				(this.header[i].indexOf(TableContentProvider.PROCESSOR_TIME_TOTAL) >= 0) ||
+				(this.header[i].indexOf(OpenPerfLogJob.PROCESSOR_IDLE) >= 0)) {
 					continue;
 				}
 			id = TableContentProvider.getID(this.header[i]);

@@ -1,6 +1,7 @@
 package com.ibm.jinwoo.performance.linux;
 
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
@@ -47,7 +48,11 @@ public class TraceOpenAction extends Action {
 			return;
 		}
 
-		OpenPerfLogJob job = new OpenPerfLogJob(selected, filterPath);
+		// A perfmon (CSV) log goes to the Windows job, a ps log and javacores to this package's job.
+		com.ibm.jinwoo.performance.windows.OpenPerfLogJob perfmonJob = new com.ibm.jinwoo.performance.windows.OpenPerfLogJob(selected.clone(), filterPath);
+		Job job = new OpenPerfLogJob(selected, filterPath);
+		for (int i = 0; i < selected.length; i++)
+			if (perfmonJob.isPerflog(selected[i])) job = perfmonJob;
 		job.setUser(true);
 		job.schedule();
 		job.addJobChangeListener(new JobChangeAdapter() {

@@ -6,7 +6,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Cursor;
-import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -108,10 +107,11 @@ public class View extends ViewPart {
 					root.setZoomOut(false);
 					root.setZoomCenter(false);
 					root.setMove(false);
-					// ImageData reads this path from the file system, not from the plug-in like
-					// the toolbar icons, and the hotspot is the top-left pixel.
+					// The cursor image comes from the plug-in like the toolbar icons, and the
+					// hotspot is the top-left pixel.
 					figureCanvas.setCursor(new Cursor(getSite().getShell()
-							.getDisplay(), new ImageData("/icons/zoom_in.gif"),
+							.getDisplay(), AbstractUIPlugin.imageDescriptorFromPlugin(
+							"com.ibm.jinwoo.performance.linux", "/icons/zoom_in.gif").getImageData(),
 							0, 0));
 				} else {
 					root.setZoomIn(false);
@@ -134,7 +134,8 @@ public class View extends ViewPart {
 					root.setZoomCenter(false);
 					root.setMove(false);
 					figureCanvas.setCursor(new Cursor(getSite().getShell()
-							.getDisplay(), new ImageData("/icons/zoom_out.gif"),
+							.getDisplay(), AbstractUIPlugin.imageDescriptorFromPlugin(
+							"com.ibm.jinwoo.performance.linux", "/icons/zoom_out.gif").getImageData(),
 							0, 0));
 				} else {
 					root.setZoomOut(false);

@@ -1,5 +1,8 @@
 package com.ibm.jinwoo.performance.windows;
 
+import com.ibm.jinwoo.performance.linux.PerformanceData;
+import com.ibm.jinwoo.performance.linux.ProjectRecord;
+import com.ibm.jinwoo.performance.linux.TableContentProvider;
 import com.ibm.jinwoo.thread.ThreadDump;
 
 import java.util.Date;
@@ -88,8 +91,8 @@ public class FileInfoView extends ViewPart{
  	 */
  	public void updateInfo(ProjectRecord pr){
  		if(pr!=null){
- 			if(pr.threadDumpList.size()!=0)
- 				text.setText("Performance log file name : "+pr.perfFileName+
+ 			if(pr.getThreadDumpList().size()!=0)
+ 				text.setText("Performance log file name : "+pr.getPerfFileName()+
  					"\nFirst Thread Dump Timestamp : "+new Date(pr.getFirstTimeStampThreadDump())+
  					"\nLast Thread Dump Timestamp : "+new Date(pr.getLastTimeStampThreadDump()));
  			else

@@ -1,5 +1,10 @@
 package com.ibm.jinwoo.performance.windows;
 
+import static com.ibm.jinwoo.thread.FileTask.jinwooDecode;
+
+import com.ibm.jinwoo.performance.linux.Application;
+import com.ibm.jinwoo.performance.linux.FilePointerEntry;
+import com.ibm.jinwoo.performance.linux.ProjectRecord;
 import com.ibm.jinwoo.thread.Analyzer;
 import com.ibm.jinwoo.thread.ThreadDump;
 
@@ -55,8 +60,8 @@ public class OpenPerfLogJob extends Job {
 	
 	static final String javacoreSignature = "NULL           ------------------------------------------------------------------------";
 	static final String javacoreSignature2 = "0SECTION       TITLE subcomponent dump routine";
-	static final String PROCESSOR_TIME = ")\\% Temps processeu";
-	static final String PROCESSOR_TIME_TOTAL = "(_Total/_Total)\\% Temps processeu";
+	static final String PROCESSOR_TIME = ")\\% Processor Time";
+	static final String PROCESSOR_TIME_TOTAL = "(_Total/_Total)\\% Processor Time";
 	static final String PROCESSOR_IDLE = "\\Thread(Idle";
 	static final String THREAD = "\\Thread(";
 	static final String PAGES = "\\Memory\\Pages/sec";
@@ -79,7 +84,7 @@ public class OpenPerfLogJob extends Job {
 	private boolean inAnonymous;
 	/**
 	 * names must hold at least one entry; the first names the job. When p is given, the caller's
-	 * array is rewritten in place with p and a backslash prepended.
+	 * array is rewritten in place with p and a file separator prepended.
 	 */
 	public OpenPerfLogJob(String[] names, String p) {
 			super(names[0]);
@@ -87,7 +92,7 @@ public class OpenPerfLogJob extends Job {
 			path = p;
 			if (path != null)
 				for (int i=0; i<fileNames.length; i++) {
-					fileNames[i] = path + "\\" + fileNames[i];
+					fileNames[i] = path + File.separator + fileNames[i];
 				}
 		}
 
@@ -270,7 +275,7 @@ public class OpenPerfLogJob extends Job {
 					// value is the sum of the thread CPU percentages, truncated to int.
 					// filePointer is the offset where this data line starts, so the line can be
 					// reread later.
-					FilePointerEntry entry = new FilePointerEntry(dt.getTime(), (int)value, filePointer, pg, virtual);
+					FilePointerEntry entry = new FilePointerEntry(dt.getTime(), (int)value, filePointer, pg, virtual, null);
 					entryList.add(entry);
 					// The +2 assumes CRLF line endings, matching the units passed to beginTask.
 					monitor.worked(line.length()+2);
@@ -599,63 +604,4 @@ public class OpenPerfLogJob extends Job {
 		}
 		return idx;
 	}
-	/**
-	 * Parses a "0x"-prefixed hex string into a long. An 18 character value
-	 * whose first digit is 8 or higher is read as a negative two's complement number.
-	 * @param ad, the hex encoded form
-	 * @return the decoded value, or -1 for an invalid leading digit
-	 * @throws java.lang.NumberFormatException if ad is null
-	 */
-	public static long jinwooDecode (String ad) throws java.lang.NumberFormatException {
-
-		if(ad == null) {
-			throw (new NumberFormatException ());
-		}
-
-		// The first two characters are always skipped as the "0x" prefix, without being checked.
-		int max = ad.length ();
-		byte b = 0;
-		byte digit = 0;
-		long result=0;
-		int i = 2;
-		//64-bit value with the sign bit set
-
-		if (max == 18) {		
-			// Length 18 means 16 hex digits, a full 64-bit value.
-			int firstDigit = Character.digit(ad.charAt(2),16);
-			if (firstDigit == -1) return -1;
-			if (firstDigit >= 8) {
-				while(i < max) {
-	
-					i++;
-					digit = (byte) Character.digit (ad.charAt (i-1), 16);
-					b = digit;
-					// OR-ing 0xF0 and then inverting leaves 15 minus the digit in the low nibble
-					// with the high nibble clear. Accumulating these, adding 1 and negating
-					// decodes two's complement. For example, "0xFFFFFFFFFFFFFFFF" inverts to 0,
-					// plus 1 is 1, and the result is -1.
-					b |= 0xF0;
-	
-					//now flip the bits
-					b = (byte) ~b;
-	
-					//and add it to the result
-					result <<= 4;
-					result += b;
-				}
-	
-				result += 1;
-	
-				return -1 * result;
-			}
-		}
-		// Example: "0x1A" gives 1*16 + 10 = 26. Any non-hex digit returns -1.
-		while (i < max) {
-			digit = (byte) Character.digit (ad.charAt (i++), 16);
-			if (digit == -1) return -1;
-			result <<= 4;
-			result += digit;
-		}
-		return result;
-	}//end jinwooDecode
 }
