@@ -1157,12 +1157,17 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		model.fireTableDataChanged();
 		
 		// 2. Clear information in Connection Table and Entry Table
+		// The tables hold their first, empty model until a set and a connection have been selected.
+		if (getTableConnection().getModel() instanceof ConnectionTableModel) {
 		ConnectionTableModel cm = (ConnectionTableModel) getTableConnection().getModel();
 		cm.clear();
 		cm.fireTableDataChanged();
+		}
+		if (getTableEntry().getModel() instanceof EntryTableModel) {
 		EntryTableModel em = (EntryTableModel) getTableEntry().getModel();
 		em.clear();
 		em.fireTableDataChanged();
+		}
 		fileTable.updateUI();
 		getTableConnection().updateUI();
 		getTableEntry().updateUI();
