@@ -319,7 +319,7 @@ public class AnalyzerTest {
 		assertEquals(2, connections.getModel().getValueAt(connections.convertRowIndexToModel(rowOf(connections, C2)), 2));
 		assertEquals(1, connections.getModel().getValueAt(connections.convertRowIndexToModel(rowOf(connections, C1)), 2));
 		assertEquals(0, connections.getModel().getValueAt(connections.convertRowIndexToModel(rowOf(connections, C3)), 2));
-		assertEquals(analyzer.timeStampFormat.parse("[12/12/26 10:00:01:100 UTC]"),
+		assertEquals(Analyzer.timeStampFormat.parse("[12/12/26 10:00:01:100 UTC]"),
 				connections.getModel().getValueAt(connections.convertRowIndexToModel(rowOf(connections, C1)), 1));
 	}
 
