@@ -648,7 +648,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	    } else {
 		// metal
 		for (javax.swing.UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-		    if (info.getName().contains("metal")) {
+		    if (info.getName().equalsIgnoreCase("metal")) {
 			className = info.getClassName();
 			break;
 		    }

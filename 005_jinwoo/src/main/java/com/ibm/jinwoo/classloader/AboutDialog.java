@@ -44,7 +44,7 @@ public class AboutDialog extends JDialog {
 
 	private JLabel getNameLabel() {
 		if (nameLabel == null) {
-			nameLabel = new JLabel("ClassLoader Analyzer", SwingConstants.CENTER);
+			nameLabel = new JLabel(Analyzer.TOOL_NAME, SwingConstants.CENTER);
 		}
 		return nameLabel;
 	}

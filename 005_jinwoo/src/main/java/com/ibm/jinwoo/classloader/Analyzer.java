@@ -606,7 +606,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
     	} else {
     		for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels()) {
     			String name = info.getName(); // could be CDE/Motif, Metal etc
-    			if (name.contains("metal")) {
+    			if (name.equalsIgnoreCase("metal")) {
             		className = info.getClassName();
                     break;
     			}
