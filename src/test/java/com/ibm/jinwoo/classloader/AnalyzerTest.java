@@ -48,6 +48,8 @@ public class AnalyzerTest {
 	static Analyzer analyzer;
 	static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	static volatile boolean closing = true;
+	/** A button the answerer presses before OK (a radio button of the dialog), or null. */
+	static volatile String choose;
 	static Set<String> before;
 	static PrintStream out = System.out, err = System.err;
 
@@ -125,6 +127,9 @@ public class AnalyzerTest {
 					StringBuilder sb = new StringBuilder();
 					collectText(d.getContentPane(), sb);
 					messages.add(sb.toString());
+					if (choose != null && button(d.getContentPane(), choose) != null) {
+						button(d.getContentPane(), choose).doClick();
+					}
 					AbstractButton b = button(d.getContentPane(), "OK");
 					if (b == null) {
 						b = button(d.getContentPane(), "Accept");
@@ -442,6 +447,19 @@ public class AnalyzerTest {
 		});
 		assertEquals("nimbus", Analyzer.prefs.get("lookNfeel", null));
 		assertEquals("Nimbus", javax.swing.UIManager.getLookAndFeel().getName());
+		// choosing Java gives the Metal look and feel, then back to Nimbus
+		for (final String choice : new String[] { "Java", "Nimbus" }) {
+			choose = choice;
+			onEdt(new Callable<Void>() {
+				public Void call() {
+					menuItem("User Interface Profiles").doClick();
+					return null;
+				}
+			});
+			choose = null;
+			assertEquals(choice.equals("Java") ? "Metal" : "Nimbus", javax.swing.UIManager.getLookAndFeel().getName());
+			assertEquals(choice.toLowerCase(), Analyzer.prefs.get("lookNfeel", null));
+		}
 		onEdt(new Callable<Void>() {
 			public Void call() {
 				menuItem("Help Contents Browser").doClick();
