@@ -128,7 +128,7 @@ public class Utility {
 		int maxVersion = currentVersion;
 		File[] files = currentDir.listFiles();
 		if (files != null) {
-			Pattern p = Pattern.compile("ha\\d+\\.jar");
+			Pattern p = Pattern.compile("ica\\d+\\.jar");
 			int latestIndex = -1;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
@@ -367,7 +367,7 @@ public class Utility {
 					URLConnection urlConnection = url.openConnection();
 					is = new BufferedInputStream(urlConnection.getInputStream());
 					os = new BufferedOutputStream(new FileOutputStream(
-							file.getName()));
+							file));
 					int bytes = 0, i;
 					while ((i = is.read()) != -1) {
 						os.write(i);
