@@ -2,7 +2,9 @@
  * Stand-in update server. The tools check for updates on servers that cannot be had here; this serves a
  * folder in their place, on this machine:
  *   HTTP and HTTPS: <folder>/<host>/<path> for the request's Host (query ignored; a folder gives a listing),
- *   FTP (anonymous, read-only): <folder>/ftp as the root, listed in the usual "ls -l" form.
+ *   FTP (anonymous, read-only): <folder>/ftp as the root, listed in the usual "ls -l" form; a CWD to a
+ *   path missing from the current directory goes from the root (the JDK lists ftp://host/a/b by changing
+ *   into a, failing RETR b, then changing into a/b again from where it is).
  * The host names the tools use are pointed at this machine by a hosts entry (README, "Update checks").
  * HTTPS uses the key in stubs/updateserver/update-server.p12 (password "changeit", read from the working
  * directory, the repository root); a tool trusts it with
@@ -20,12 +22,19 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Collections;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -71,6 +80,14 @@ public class UpdateServer implements HttpHandler {
 		anonymous.setHomeDirectory(ftpRoot.getAbsolutePath());
 		userManager.save(anonymous);
 		serverFactory.setUserManager(userManager);
+		serverFactory.setFtplets(Collections.<String, Ftplet>singletonMap("cwd", new DefaultFtplet() {
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+				if ("CWD".equals(request.getCommand()) && request.hasArgument()
+						&& !session.getFileSystemView().getFile(request.getArgument()).doesExist())
+					session.getFileSystemView().changeWorkingDirectory("/");
+				return super.beforeCommand(session, request);
+			}
+		}));
 		ftp = serverFactory.createServer();
 		ftp.start();
 	}
