@@ -22,7 +22,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -80,14 +81,16 @@ public class UpdateServer implements HttpHandler {
 		anonymous.setHomeDirectory(ftpRoot.getAbsolutePath());
 		userManager.save(anonymous);
 		serverFactory.setUserManager(userManager);
-		serverFactory.setFtplets(Collections.<String, Ftplet>singletonMap("cwd", new DefaultFtplet() {
+		Map<String, Ftplet> ftplets = new HashMap<String, Ftplet>();
+		ftplets.put("cwd", new DefaultFtplet() {
 			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
 				if ("CWD".equals(request.getCommand()) && request.hasArgument()
 						&& !session.getFileSystemView().getFile(request.getArgument()).doesExist())
 					session.getFileSystemView().changeWorkingDirectory("/");
 				return super.beforeCommand(session, request);
 			}
-		}));
+		});
+		serverFactory.setFtplets(ftplets);
 		ftp = serverFactory.createServer();
 		ftp.start();
 	}
