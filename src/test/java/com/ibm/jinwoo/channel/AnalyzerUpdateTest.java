@@ -1,0 +1,108 @@
+package com.ibm.jinwoo.channel;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.logging.Handler;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.jinwoo.GuiDriver;
+import com.ibm.jinwoo.update.StandIn;
+
+/**
+ * Help > Check For Updates of the channel trace analyzer against the stand-in update server: the version
+ * line of its page, then ica<N>.jar (the name it downloads) from its FTP folder. The tool runs as if started
+ * from cfa100.jar in a folder of the test (its class path names that jar), where the download goes. The
+ * licence is shown at the first start and accepted.
+ */
+public class AnalyzerUpdateTest {
+	static final String PAGE = "updates.example/cfa/community";
+	static StandIn standIn;
+	static File dir;
+	static String classPath;
+	static JFrame frame;
+	static Set<String> before;
+	static byte[] jar;
+
+	@BeforeClass
+	public static void startFromVersionedJar() throws Exception {
+		before = new HashSet<String>(Arrays.asList(new File(".").list()));
+		standIn = new StandIn();
+		standIn.put(PAGE, "<p>VERSION 1.0.0 Connections and their entries</p>");
+		jar = StandIn.jar(Analyzer.class);
+		standIn.put("ftp/tools/cfa/ica101.jar", jar);
+		standIn.start();
+		dir = Files.createTempDirectory("cfa").toFile();
+		classPath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", new File(dir, "cfa100.jar").getPath());
+		boolean licence = !new File("cfa.xml").exists();
+		new Thread(() -> Analyzer.main(new String[0])).start();
+		if (licence) {
+			JOptionPane pane = GuiDriver.find(GuiDriver.waitForWindow(w -> w instanceof JDialog && "License Agreement".equals(((JDialog) w).getTitle()), "licence"), JOptionPane.class, p -> true);
+			GuiDriver.onEdt(() -> pane.setValue("Accept"));
+			GuiDriver.waitUntil(() -> new File("cfa.xml").exists(), "cfa.xml written on Accept");
+		}
+		frame = StandIn.frame("IBM Channel Framework Analyzer");
+		// the check at start found the same version
+		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("is up to date"), "start-up check");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		System.setProperty("java.class.path", classPath);
+		standIn.delete();
+		StandIn.delete(dir);
+		for (Handler h : Analyzer.log.getHandlers()) {
+			h.close();
+			Analyzer.log.removeHandler(h);
+		}
+		GuiDriver.onEdt(() -> frame.dispose());
+		for (String name : new File(".").list())
+			if (!before.contains(name) && name.startsWith("cfa."))
+				new File(name).delete();
+	}
+
+	@Before
+	public void serverUpNoDownload() throws Exception {
+		standIn.start();
+		new File(dir, "ica101.jar").delete();
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndRestartOffered() throws Exception {
+		standIn.put(PAGE, "<p>VERSION 1.0.1 Connections of several trace sets</p>");
+		StandIn.choose(frame, "Help", "Check For Updates");
+		GuiDriver.answer("Would you like to upgrade?", JOptionPane.YES_OPTION);
+		// restart would end this JVM: answered No
+		GuiDriver.answer("Downloaded ica101.jar. Do you want to restart?", JOptionPane.NO_OPTION);
+		assertArrayEquals(jar, Files.readAllBytes(new File(dir, "ica101.jar").toPath()));
+	}
+
+	@Test
+	public void sameVersionIsUpToDate() throws Exception {
+		standIn.put(PAGE, "<p>VERSION 1.0.0 Connections and their entries</p>");
+		StandIn.choose(frame, "Help", "Check For Updates");
+		GuiDriver.answer("Your IBM Channel Framework Analyzer is up to date", JOptionPane.OK_OPTION);
+		assertFalse(new File(dir, "ica101.jar").exists());
+	}
+
+	@Test
+	public void serverDownIsPrintedToTheConsole() throws Exception {
+		standIn.stop();
+		StandIn.choose(frame, "Help", "Check For Updates");
+		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("java.net.ConnectException"), "the error in the console");
+		assertFalse(new File(dir, "ica101.jar").exists());
+	}
+}
