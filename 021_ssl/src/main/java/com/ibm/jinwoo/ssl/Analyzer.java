@@ -311,7 +311,7 @@ public class Analyzer {
 				if (info != null) {
 					int choice = JOptionPane.showConfirmDialog(getJFrame(), info[1] + "\nWould you like to download version " + info[0] + "?", "Version " + info[0] + " is available", JOptionPane.YES_NO_OPTION);
 					if (choice == JOptionPane.YES_OPTION)
-						if (Desktop.isDesktopSupported()) {
+						if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 							try {
 								Desktop.getDesktop().browse(new URI(DOWNLOAD_URI));
 							} catch (IOException e) {
