@@ -18,8 +18,30 @@ public final class GuiDriver {
 	private GuiDriver() {
 	}
 
+	/**
+	 * Runs r on the event thread and waits at most 20 s for it, so a stuck event queue fails the
+	 * test instead of hanging the run.
+	 */
 	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		java.util.concurrent.FutureTask<Void> task = new java.util.concurrent.FutureTask<Void>(r, null);
+		SwingUtilities.invokeLater(task);
+		try {
+			task.get(20, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (java.util.concurrent.ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (Exception) e.getCause();
+		}
+	}
+
+	/** Disposes every window on the event thread, waiting a bounded time. */
+	public static void disposeAll() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
 	}
 
 	public static void later(Runnable r) {
@@ -34,7 +56,7 @@ public final class GuiDriver {
 			}
 			Thread.sleep(20);
 		}
-		SwingUtilities.invokeAndWait(() -> { });
+		onEdt(() -> { });
 	}
 
 	public static Window waitForWindow(Predicate<Window> p, String what) throws Exception {

@@ -50,14 +50,15 @@ public class J2SDKUpdateInstallerTest {
 
 	@After
 	public void stop() throws Exception {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
-		if (!licenseExisted) {
-			license.delete();
-		}
-		if (!traceLogExisted) {
-			traceLog.delete();
+		try {
+			disposeAll();
+		} finally {
+			if (!licenseExisted) {
+				license.delete();
+			}
+			if (!traceLogExisted) {
+				traceLog.delete();
+			}
 		}
 	}
 

@@ -31,11 +31,9 @@ public class AnalyzerTest {
 	}
 
 	@After
-	public void restore() {
+	public void restore() throws Exception {
 		Analyzer.propertyFileName = savedName;
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+		disposeAll();
 	}
 
 	@Test

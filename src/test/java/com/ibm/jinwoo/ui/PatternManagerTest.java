@@ -50,12 +50,10 @@ public class PatternManagerTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		Analyzer.propertyFileName = savedName;
 		System.clearProperty(Analyzer.SERVER_PROPERTY);
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+		disposeAll();
 	}
 
 	private Properties saved() {
