@@ -432,7 +432,7 @@ public class ChartEngine {
 			if (lx < gi.timestamp[start])
 				il = 0;
 			if (rx > gi.timestamp[end])
-				ir = gi.totalGC - 1;
+				ir = end;
 			// ir becomes the first sample at or after rx, and il the last sample at or before lx.
 			// This makes the plotted samples reach just past both edges, so lines run to the
 			// border. The clip set later hides the overhang.

@@ -3412,8 +3412,8 @@ String getTrend(int x, int y) {
         current = 0;
         overall = 70;
 
-        // A last index of 0 means a single filled entry, and such a log reports no sets.
-        if (totalGC == 0) {
+        // A last index of -1 means no filled entry, and such a log reports no sets.
+        if (totalGC < 0) {
             gi.numberOfSet = 0;
         }
         // totalGC holds the last index filled, one less than the number of filled entries, or -1
@@ -5856,7 +5856,7 @@ String getTrend(int x, int y) {
     pack();
     
     //records gc information
-    if (totalGC == 0) gi.numberOfSet = 0;
+    if (totalGC < 0) gi.numberOfSet = 0;
     // gi.totalGC receives the index of the last record kept, not a count.
     gi.totalGC = totalGC;
     gi.numberOfAF = 0;
@@ -7263,10 +7263,10 @@ String getTrend(int x, int y) {
 		}
 		current = 0;
 		overall = 70;
-		// totalGC now holds the last index, one less than the cycle count, so a log with exactly
-		// one cycle reports 0 sets. The count itself is gi.free.length, which is what the rest of
-		// the analysis uses.
-		if ( totalGC == 0 ) numberOfSet = 0;
+		// totalGC now holds the last index, one less than the cycle count, so only a log with no
+		// cycle reports 0 sets. The count itself is gi.free.length, which is what the rest of the
+		// analysis uses.
+		if ( totalGC < 0 ) numberOfSet = 0;
 		gi.totalGC = totalGC;
 		gi.numberOfSet = numberOfSet;
 		// Only cycles with a known request size count as allocation failures, so failures logged
@@ -8022,7 +8022,7 @@ String getTrend(int x, int y) {
 		overall = 70;
 
         if (debug) System.out.println("Completed parsing");
-        if (totalGC == 0) {
+        if (totalGC < 0) {
             gi.numberOfSet = 0;
         }
         gi.totalGC = totalGC;
@@ -9316,7 +9316,7 @@ String getTrend(int x, int y) {
 		attrList = null;
 		current = 0;
 		overall = 70;
-		if (totalGC == 0) {
+		if (totalGC < 0) {
 			gi.numberOfSet = 0;
 		}
 		gi.totalGC = totalGC;
@@ -10732,7 +10732,7 @@ String getTrend(int x, int y) {
 		overall = 70;
 		// totalGC takes the last slot index written: 9 after ten slots, or -1 if none.
 		gi.totalGC = gcCounter;
-		if (gcCounter == 0) {
+		if (gcCounter < 0) {
 			gi.numberOfSet = 0;
 		}
 		// Counts slots with a non-zero request size; slots without one are not allocation failures
@@ -12163,8 +12163,8 @@ String getTrend(int x, int y) {
 		current = 0;
 		overall = 70;
 
-		// When only slot 0 was filled, the set count is reported as zero.
-		if (totalGC == 0) gi.numberOfSet = 0;
+		// When no slot was filled, the set count is reported as zero.
+		if (totalGC < 0) gi.numberOfSet = 0;
 		
 		// gi.totalGC is the last index written, one less than the number of slots used, or -1 when
 		// none was used.

@@ -785,7 +785,10 @@ public GCAnalyzer(String title) {
 			{
 				// Metric j fills columns j*4+1 to j*4+4. For example, since (j=1) uses columns 5
 				// to 8, matching the header order.
-				data[0][j*4+1]=numberFormatter.format(avg[j]/(count-times));
+				// As in the group rows below: since is averaged over the entries after the first
+				// of each group (0 when there are none), requested and completed over all entries.
+				long n = (j == 1) ? count - times : count;
+				data[0][j*4+1]=numberFormatter.format(n == 0 ? 0 : avg[j]/n);
 				data[0][j*4+2]=numberFormatter.format(min[j]);
 				data[0][j*4+3]=numberFormatter.format(max[j]);
 				data[0][j*4+4]=dateFormatter.format(new Date(timestamp[j]));
