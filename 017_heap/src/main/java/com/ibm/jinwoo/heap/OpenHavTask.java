@@ -192,6 +192,8 @@ public class OpenHavTask {
 
 			if (failed != true) {
 				if (loadEverything(hi, addressIndex)) {
+					// The cached arrays are read like a parsed dump's, which also has parent lists.
+					hi.reorg();
 					hi.setLoadCompleted();
 					done = true;
 					ha.getProgressBar().setToolTipText(
