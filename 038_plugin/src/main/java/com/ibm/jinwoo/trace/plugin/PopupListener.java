@@ -35,10 +35,11 @@ class PopupListener extends MouseAdapter {
         }
     }
     /**
-     * Left empty, so the menu opens only on release, even on platforms where press is the popup
-     * trigger.
+     * Press is the popup trigger on some platforms (X11), release on others (Windows), so both
+     * are checked.
      */
     public void mousePressed(MouseEvent e) {
+        maybeShowPopup(e);
     }
     public void mouseReleased(MouseEvent e) {
         maybeShowPopup(e);
