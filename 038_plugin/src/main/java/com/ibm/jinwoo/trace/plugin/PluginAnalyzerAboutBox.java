@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
 
 /**
  * About box of the plug-in trace analyzer, opened from Help > About and the toolbar.
@@ -53,6 +54,7 @@ public class PluginAnalyzerAboutBox extends JDialog {
 		if (ivjTextPanel == null) {
 			ivjTextPanel = new JPanel(new GridLayout(3, 1));
 			ivjTextPanel.setName("TextPanel");
+			ivjTextPanel.setBorder(new EmptyBorder(10, 10, 0, 10));
 			ivjTextPanel.add(new JLabel("Web Server Plug-in Trace Analyzer", new ImageIcon(getClass().getResource("/plugin.gif")), JLabel.LEFT));
 			ivjTextPanel.add(new JLabel("Java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")"));
 			ivjTextPanel.add(new JLabel(System.getProperty("os.name") + " " + System.getProperty("os.arch")));
