@@ -101,6 +101,21 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.zip.GZIPOutputStream;
 
+/**
+ * Plugin trace analyzer.
+ * Main window of the tool that has menus, buttons and console.
+ * This class implement a few main functions.
+ * Main window for plugin trace analysis. ti holds the loaded traces whose rows traceTable shows,
+ * and ci the configurations behind configTable's model. The Swing parts are built lazily by the
+ * private getters.
+ * Frame whose child components are each built lazily by their getter on first call and cached in
+ * an ivj field. Getters may call one another in any order, because each assigns its field before
+ * adding children.
+ * Main frame. ti holds the open traces and ci the open configurations, and clusterTable maps a
+ * cluster name to its comma-separated server list, for example "C1" to "s1,s2".
+ * The frame is never meant to be serialized, so no serialVersionUID is declared and the warning is
+ * turned off.
+ */
 @SuppressWarnings("serial")
 public class PluginAnalyzer extends JFrame {
 
