@@ -52,6 +52,21 @@ public class PluginAnalyzerTest {
 
 	PluginAnalyzer pa;
 
+	// The analyzer sends System.out and System.err to its console; later test classes get them back.
+	static java.io.PrintStream out, err;
+
+	@org.junit.BeforeClass
+	public static void keepStreams() {
+		out = System.out;
+		err = System.err;
+	}
+
+	@org.junit.AfterClass
+	public static void restoreStreams() {
+		System.setOut(out);
+		System.setErr(err);
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		new File(PluginAnalyzer.cfgFile).delete();
