@@ -305,6 +305,11 @@ public class TableContentProvider implements IStructuredContentProvider {
 			return;
 		}
 		this.timestamp = timestamp;
+		// A perfmon (CSV) entry has no ps record: its row is read back from the log instead.
+		if (((FilePointerEntry) pr.entryList.get(index)).getRecord() == null) {
+			updateModelORG(pr, index, td, timestamp);
+			return;
+		}
 		try {
 			performanceDataList.clear();
 			String id = null;
