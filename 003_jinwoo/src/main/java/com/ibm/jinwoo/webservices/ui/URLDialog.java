@@ -89,7 +89,9 @@ public class URLDialog extends TitleAreaDialog {
 				if(confirm){
 					// Clearing removes every history key at once: url, action and content.
 					clearPreferences();
-					createDialogArea(getParentShell());
+					// The open dialog's combos drop the cleared history (building a new area in the
+					// parent shell put the fields into the workbench window).
+					for (Control c : ((Composite) getDialogArea()).getChildren()) if (c instanceof Combo) ((Combo) c).removeAll();
 				}
 			}
 
