@@ -1,0 +1,63 @@
+package com.ibm.jinwoo.performance.linux;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.jinwoo.performance.windows.OpenPerfLogJob;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * File > Open of a perfmon CSV, through the Windows job the viewer hands it to: the project's points
+ * (per-thread processor time summed without _Total and Idle, pages, virtual bytes without _Total) and totals.
+ */
+public class PerfmonLogTest {
+	static final String DIR = new File("src/test/resources/performance").getAbsolutePath();
+
+	@Test
+	public void openPerfmonLog() throws Exception {
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon.csv" }, DIR);
+		job.schedule();
+		job.join();
+		// the job ends by handing the totals to the views, which need a running workbench (not here)
+		assertTrue(job.getResult().getException() instanceof IllegalStateException);
+
+		ProjectRecord pr = Application.getProjectRecord(Application.getID());
+		assertEquals(DIR + File.separator + "perfmon.csv", pr.getPerfFileName());
+		ArrayList entries = pr.getEntryList();
+		assertEquals(3, entries.size());
+		int[] cpu = { 40, 70, 40 };
+		long[] pages = { 5, 15, 10 };
+		for (int i = 0; i < 3; i++) {
+			FilePointerEntry e = (FilePointerEntry) entries.get(i);
+			assertEquals(cpu[i], e.getCpu());
+			assertEquals(pages[i], e.getPages());
+			assertEquals(200000000L + i * 10000000L, e.getVirtualMemory());
+			assertNull(e.getRecord());
+		}
+		assertEquals(10000, ((FilePointerEntry) entries.get(1)).getTimestamp() - ((FilePointerEntry) entries.get(0)).getTimestamp());
+
+		// totals: the average processor time of each thread over the points, Idle and _Total left out
+		assertEquals(2, pr.performanceDataList.size());
+		PerformanceData t0 = pr.performanceDataList.get(0), t1 = pr.performanceDataList.get(1);
+		assertEquals(20f, t0.getCpu(), 0.001f);
+		assertEquals(30f, t1.getCpu(), 0.001f);
+		assertEquals("java/0", t0.getThreadName());
+		assertEquals(4660, t0.getProcessID());
+		assertEquals(1236, t1.getThreadID());
+		assertEquals("WINHOST", t1.getHostName());
+	}
+
+	@Test
+	public void perflogIsTheFirstLineOfPdh() {
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "x" }, null);
+		assertTrue(job.isPerflog(DIR + "/perfmon.csv"));
+		assertFalse(job.isPerflog(DIR + "/ps.log"));
+		assertFalse(job.isPerflog(DIR + "/missing.csv"));
+	}
+}
