@@ -536,6 +536,7 @@ public class FileTask {
   				
   				if(re.url!=null)
   					re.summary.add(new RequestResult("URI = "+re.url, filePointer, line));
+  				if(re.url!=null) trace.uriSet.add(re.url);
   			}
 		}
 		break;
@@ -1274,7 +1275,6 @@ public class FileTask {
 			e.printStackTrace();
 			ha.handleException(e);
 		}
-		ErrorRepository errorRepository = new ErrorRepository();
 
     	
         fileLoop: for(int i1 = 0; i1 < file.length; i1++) {
@@ -1432,7 +1432,6 @@ public class FileTask {
 			e.printStackTrace();
 			ha.handleException(e);
 		}
-		ErrorRepository errorRepository = new ErrorRepository();
 
     	
         fileLoop: for(int i1 = 0; i1 < file.length; i1++) {
