@@ -30,6 +30,11 @@ public class HeapDumps {
 
 	/** IBM classic text heap dump: "0xADDR [size] type" lines, references on tab lines. */
 	public static void classic(File f) throws IOException {
+		classic(f, NODES);
+	}
+
+	/** The same dump with a chain of the given length (1: no same-name run). */
+	public static void classic(File f, int NODES) throws IOException {
 		PrintWriter w = new PrintWriter(f, "UTF-8");
 		w.println("// Version: J2RE 1.4.2 test build");
 		w.println("0x00100000 [16] class com/example/Holder");
