@@ -20,6 +20,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.tree.TreePath;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,19 @@ public class HeapAnalyzerWindowTest {
 		HeapDumps.classic(classic);
 		main = open(classic);
 		tree = Gui.find(main.getContentPane(), HeapTree.class).get(0);
+	}
+
+	/**
+	 * Hides the window (closing it would end the JVM: main exits when the window closes) and
+	 * removes the dumps.
+	 */
+	@AfterClass
+	public static void hide() throws Exception {
+		Gui.edt(() -> ha.setVisible(false));
+		for (File f : Gui.dir.listFiles()) {
+			f.delete();
+		}
+		Gui.dir.delete();
 	}
 
 	/** File > Open, then waits for the analysis window the load ends with. */
