@@ -36,7 +36,7 @@ public class HeapInfo implements Serializable {
 	 * Class records are keyed by class address, which getClass and addFieldList2Model use to walk
 	 * superclasses.
 	 */
-	Hashtable classTable = null; // key = Long(class address), returns
+	transient Hashtable classTable = null; // key = Long(class address), returns
 									// ClassTable
 
 	public Hashtable getClassTable() {
@@ -47,11 +47,13 @@ public class HeapInfo implements Serializable {
 		this.classTable = classTable;
 	}
 
+	// The HPROF reader, class table and value offsets need the dump file, so a saved .ha leaves
+	// them out (transient) and shows no field values.
 	transient JinwooDataInput dis = null;
 	Hashtable stringsHashTable = null; // key = Integer or Long(nameID),
 										// returns String(name)
 
-	long valueLocation[] = null; // this is used for file offset of instance
+	transient long valueLocation[] = null; // this is used for file offset of instance
 									// fields
 
 	public long[] getValueLocation() {

@@ -792,7 +792,7 @@ public class HeapTable extends JTable implements ActionListener {
                         this.hi.getHav().read(this.hi.getHav().raf);
                         l3 = this.hi.getHav().read(this.hi.getHav().raf);
 
-                        long mainName = this.hi.getHav().readName(this.hi.getHav().raf);
+                        long mainName = this.hi.getHav().readName (this.hi.getHav().raf);
 
                         // Remove sign for locations > 2^31
                         long parentLocation = (long) ((this.hi.getHav().raf
