@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.tree.TreePath;
@@ -251,9 +252,25 @@ public class HeapAnalyzerWindowTest {
 	public void bookmark() throws Exception {
 		int marks = tree.hi.bookMark.size();
 		selectRow(2);
+		TreePath marked = tree.getSelectionPath();
 		Gui.click(Gui.popupItem(tree, "Add Bookmark"));
 		Gui.sleep(500);
 		assertEquals(marks + 1, tree.hi.bookMark.size());
+		JMenu go = null, remove = null;
+		for (JMenu m : Gui.find(main.getContentPane(), JMenu.class)) {
+			if (m.getText().startsWith("Go to Bookmark")) {
+				go = m;
+			} else if (m.getText().startsWith("Remove Bookmark")) {
+				remove = m;
+			}
+		}
+		selectRow(1);
+		Gui.click(go.getItem(go.getItemCount() - 1));
+		Gui.sleep(500);
+		assertEquals(((Node) marked.getLastPathComponent()).getIndex(), ((Node) tree.getLastSelectedPathComponent()).getIndex());
+		Gui.click(remove.getItem(remove.getItemCount() - 1));
+		Gui.sleep(500);
+		assertEquals(marks, tree.hi.bookMark.size());
 	}
 
 	@Test
