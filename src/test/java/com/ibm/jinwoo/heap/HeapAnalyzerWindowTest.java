@@ -113,6 +113,40 @@ public class HeapAnalyzerWindowTest {
 	}
 
 	@Test
+	public void formatDetection() throws Exception {
+		File phd = new File(Gui.dir, "detect.phd");
+		HeapDumps.phd(phd);
+		File txt = new File(Gui.dir, "detect-hprof.txt");
+		HeapDumps.hprofText(txt);
+		File ha2 = new File(Gui.dir, "detect.ha");
+		java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(new java.io.FileOutputStream(ha2));
+		gz.write(new byte[] { 1, 2, 3 });
+		gz.close();
+		File hav = new File(Gui.dir, "detect.hav");
+		FileTask task = new FileTask(classic);
+		task.new ActualTask();
+		new Hav(task.getHeapInfo()).saveCompressed(hav, null);
+		assertEquals(0, ha.getFileType(classic));
+		assertEquals(1, ha.getFileType(phd));
+		assertEquals(2, ha.getFileType(ha2));
+		assertEquals(4, ha.getFileType(txt));
+		assertEquals(7, ha.getFileType(hav));
+		java.io.FileOutputStream bin = new java.io.FileOutputStream(new File(Gui.dir, "detect.hprof"));
+		bin.write("JAVA PROFILE 1.0.2\0".getBytes("ISO-8859-1"));
+		bin.close();
+		assertEquals(HeapAnalyzer.FORMAT_HPROF_BIN, ha.getFileType(new File(Gui.dir, "detect.hprof")));
+		// anything else: the user is asked; cancelling gives -1
+		File other = new File(Gui.dir, "other.bin");
+		java.nio.file.Files.write(other.toPath(), new byte[] { 0, 1, 2, 3 });
+		final int[] type = { 0 };
+		Thread t = new Thread(() -> type[0] = ha.getFileType(other));
+		t.start();
+		assertTrue(Gui.message(5000).contains("is not identified as a valid Java heap dump"));
+		t.join(5000);
+		assertEquals(-1, type[0]);
+	}
+
+	@Test
 	public void compressedDumpIsRefused() throws Exception {
 		File gz = new File(Gui.dir, "dump.txt.gz");
 		gz.createNewFile();
