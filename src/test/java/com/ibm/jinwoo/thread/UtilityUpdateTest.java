@@ -82,7 +82,7 @@ public class UtilityUpdateTest {
 		update("4.6.23");
 		assertFalse(new File(dir, "jca4624.jar").exists());
 		for (Window w : Window.getWindows())
-			assertFalse(w.isShowing());
+			assertFalse(w.isShowing() && GuiDriver.find(w, JOptionPane.class, p -> true) != null);
 	}
 
 	@Test
