@@ -4,7 +4,6 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.Attributes;
@@ -41,10 +40,10 @@ public class StandIn {
 		server = new UpdateServer(folder);
 		try {
 			server.start(80, 443, 21);
-		} catch (BindException e) {
+		} catch (Exception e) {
 			server.stop();
 			server = null;
-			throw new AssertionError("The stand-in update server needs ports 80, 443 and 21 (root, and nothing else listening there): " + e.getMessage(), e);
+			throw new AssertionError("The stand-in update server could not start; it needs ports 80, 443 and 21 (root, and nothing else listening there): " + e, e);
 		}
 	}
 
