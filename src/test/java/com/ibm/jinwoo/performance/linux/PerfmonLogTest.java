@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.jinwoo.performance.windows.OpenPerfLogJob;
 
+import com.ibm.jinwoo.thread.ThreadDump;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -51,6 +53,29 @@ public class PerfmonLogTest {
 		assertEquals(4660, t0.getProcessID());
 		assertEquals(1236, t1.getThreadID());
 		assertEquals("WINHOST", t1.getHostName());
+	}
+
+	@Test
+	public void perfmonWithJ9Javacore() throws Exception {
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon.csv", "javacore.20261212.100012.4660.0001.txt" }, DIR);
+		job.schedule();
+		job.join();
+		ProjectRecord pr = Application.getProjectRecord(Application.getID());
+		ThreadDump td = (ThreadDump) pr.getThreadDumpList().get(0);
+		// the anonymous native thread is not counted
+		assertEquals(2, td.name.length);
+		assertEquals("main", td.name[0]);
+		assertEquals(0xA1B200L, td.tid[0]);
+		assertEquals(0xA2C400L, td.sys_thread[1]);
+		assertEquals(0x4D4, td.nid[1]);
+		assertEquals(1, td.state[1]);
+		// stacks as lines, as the viewer's stack trace view shows them
+		assertEquals("at app/Worker.compute(Worker.java:42)\nat app/Worker.run(Worker.java:17)\n", td.javaStack[0]);
+		assertEquals("(0x00007FFA1B2C3D40 [ntdll+0x9d40])\n", td.nativeStack[0]);
+		// threads of the CSV are named from the dump by their thread id
+		assertEquals("main", TableContentProvider.getThreadName(1235, td));
+		assertEquals("Worker-2", TableContentProvider.getThreadName(1236, td));
+		assertEquals("", TableContentProvider.getThreadName(1237, td));
 	}
 
 	@Test

@@ -522,7 +522,7 @@ public class OpenPerfLogJob extends Job {
 						if (td.javaStack[totalThread-1] == null) {
 							td.javaStack[totalThread-1] = new String();
 						}
-						td.javaStack[totalThread-1] +=(line.substring(i))+"<BR>";
+						td.javaStack[totalThread-1] +=(line.substring(i))+"\n";
 					}
 				}
 				else if (line.startsWith(signatureMore)) {
@@ -530,7 +530,7 @@ public class OpenPerfLogJob extends Job {
 						if (td.javaStack[totalThread-1] == null) {
 							td.javaStack[totalThread-1] = new String();
 						}
-						td.javaStack[totalThread-1] += "... (more frames not shown in thread dump)<BR>";	
+						td.javaStack[totalThread-1] += "... (more frames not shown in thread dump)\n";	
 					}
 				}
 				else if (line.startsWith(stackLineHeader)) {
@@ -539,7 +539,7 @@ public class OpenPerfLogJob extends Job {
 						if (td.nativeStack[totalThread-1] == null) {
 							td.nativeStack[totalThread-1] = new String();
 						}
-						td.nativeStack[totalThread-1] +=(line.substring(i))+"<BR>";
+						td.nativeStack[totalThread-1] +=(line.substring(i))+"\n";
 					}
 				}
 				else if (line.startsWith(stackLineHeader2)) {
@@ -549,7 +549,7 @@ public class OpenPerfLogJob extends Job {
 						if (td.nativeStack[totalThread-1] == null) {
 							td.nativeStack[totalThread-1] = new String();
 						}
-						td.nativeStack[totalThread-1] +=(line.substring(i))+"<BR>";
+						td.nativeStack[totalThread-1] +=(line.substring(i))+"\n";
 					}
 				}
 				else if (line.startsWith(stackLineHeaderIBM6) && !inAnonymous) {
@@ -558,7 +558,7 @@ public class OpenPerfLogJob extends Job {
 						if (td.nativeStack[totalThread-1] == null) {
 							td.nativeStack[totalThread-1] = new String();
 						}
-						td.nativeStack[totalThread-1] +=(line.substring(i))+"<BR>";
+						td.nativeStack[totalThread-1] +=(line.substring(i))+"\n";
 					}
 				}
 				oldLine = line;
