@@ -13,7 +13,8 @@ rm -f $B/com.ibm.jinwoo.webservices.jar
 jar cfm $B/com.ibm.jinwoo.webservices.jar 003_jinwoo/META-INF/MANIFEST.MF -C 003_jinwoo plugin.xml \
   -C target/classes com/ibm/jinwoo/webservices -C target/classes com/ibm/jinwoo/xml
 C=target/equinox-ide/configuration
-rm -rf $C; mkdir -p $C target/equinox-ide/workspace
+# not emptied: its .settings keep the URL history (-clean renews the rest)
+mkdir -p $C target/equinox-ide/workspace
 sed "s#@ROOT@#$ROOT#g" 003_jinwoo/config.ini > $C/config.ini
 exec java -jar /usr/share/java/equinox-launcher.jar -install /usr/lib/eclipse -configuration "$ROOT/$C" \
   -data "$ROOT/target/equinox-ide/workspace" -clean -consoleLog "$@"
