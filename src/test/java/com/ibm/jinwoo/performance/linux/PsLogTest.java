@@ -88,6 +88,20 @@ public class PsLogTest {
 	}
 
 	@Test
+	public void gzippedJavacoreIsRead() throws Exception {
+		File gz = File.createTempFile("javacore", ".txt.gz");
+		gz.deleteOnExit();
+		try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(new java.io.FileOutputStream(gz))) {
+			java.nio.file.Files.copy(new File(DIR, "javacore.20261212.100015.1234.0001.txt").toPath(), out);
+		}
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "ps.log" }, DIR);
+		job.processPsLog(new NullProgressMonitor(), DIR + File.separator + "ps.log");
+		job.processJavacore(new NullProgressMonitor(), gz.getPath());
+		ThreadDump td = (ThreadDump) Application.getProjectRecord(Application.getID()).getThreadDumpList().get(0);
+		assertEquals("Worker-1", td.name[1]);
+	}
+
+	@Test
 	public void javacoreWithoutThreadsIsSkipped() throws Exception {
 		File f = File.createTempFile("notacore", ".txt");
 		f.deleteOnExit();

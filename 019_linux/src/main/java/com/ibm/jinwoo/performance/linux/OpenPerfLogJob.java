@@ -609,7 +609,7 @@ public class OpenPerfLogJob extends Job {
 		fileLocation = 0;
 		//Parse
 		try {			
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileName))));
+			in = new BufferedReader(new InputStreamReader(Analyzer.getInputStream(new File(fileName))));
 			line = in.readLine();
 			fileLocation += line.length() + 2;
 			lineNumber++;

@@ -356,7 +356,7 @@ public class OpenPerfLogJob extends Job {
 		
 		lineNumber = 0;
 		try {
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileName))));
+			in = new BufferedReader(new InputStreamReader(Analyzer.getInputStream(new File(fileName))));
 			oldLine = line;
 			line = in.readLine();
 			int len = line.length();
