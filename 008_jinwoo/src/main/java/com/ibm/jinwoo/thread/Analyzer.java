@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.thread;
 
+import com.ibm.jinwoo.gc.GCAnalyzer;
 import com.ibm.jinwoo.ui.ImageDesktopPane;
 import com.ibm.jinwoo.ui.PatternEditor;
 import com.ibm.jinwoo.ui.PatternManagerFrame;
@@ -8,13 +9,10 @@ import com.ibm.jinwoo.util.RemoteXMLProperties;
 import com.ibm.jinwoo.util.Utilities;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Logger;
-import java.util.zip.GZIPInputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -67,19 +65,10 @@ public class Analyzer extends JFrame {
 
 	/**
 	 * A file whose name ends in .gz is read through GZIP; a plain file with that name is read as
-	 * it is.
+	 * it is. The gc tool reads its logs the same way.
 	 */
 	public static InputStream getInputStream(File file) throws IOException {
-		if (file.getName().endsWith(".gz")) {
-			try {
-				return new GZIPInputStream(new FileInputStream(file));
-			} catch (FileNotFoundException ex) {
-				throw ex;
-			} catch (IOException ex) {
-				// this is not gzip file
-			}
-		}
-		return new FileInputStream(file);
+		return GCAnalyzer.getInputStream(file);
 	}
 
 	public static void main(String[] args) {
