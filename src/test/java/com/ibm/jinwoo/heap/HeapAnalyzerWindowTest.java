@@ -64,6 +64,12 @@ public class HeapAnalyzerWindowTest {
 		Gui.choose(f);
 		JInternalFrame fr = Gui.frame("Analysis of " + f.getName(), 60000);
 		assertNotNull("no analysis window for " + f.getName(), fr);
+		// the window shows before the load puts its tree, with the suspect selected, in it
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Gui.sleep(200)) {
+			List<HeapTree> trees = Gui.find(fr.getContentPane(), HeapTree.class);
+			if (!trees.isEmpty() && trees.get(0).getLastSelectedPathComponent() != null)
+				break;
+		}
 		Gui.sleep(500);
 		return (HeapFrame) fr;
 	}

@@ -168,22 +168,39 @@ public class HeapDumps {
 
 	static Holder held;
 
-	/** HPROF binary from HotSpotDiagnosticMXBean.dumpHeap, live objects only. */
+	/**
+	 * HPROF binary from HotSpotDiagnosticMXBean.dumpHeap, live objects only, written by a JVM of its own
+	 * (BinaryDump) so that the dump stays small whatever the test JVM holds.
+	 */
 	public static void hprofBinary(File f) throws IOException {
-		Holder h = new Holder();
-		LinkedNode prev = null;
-		for (int i = 0; i < NODES; i++) {
-			LinkedNode n = new LinkedNode();
-			if (prev == null) {
-				h.first = n;
-			} else {
-				prev.next = n;
-			}
-			prev = n;
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		String classes = new File(HeapDumps.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
+		try {
+			if (new ProcessBuilder(java, "-cp", classes, BinaryDump.class.getName(), f.getAbsolutePath()).inheritIO().start().waitFor() != 0)
+				throw new IOException("no dump written to " + f);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
 		}
-		held = h;
-		f.delete();
-		ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class).dumpHeap(f.getAbsolutePath(), true);
+	}
+
+	static class BinaryDump {
+		public static void main(String[] args) throws IOException {
+			File f = new File(args[0]);
+			Holder h = new Holder();
+			LinkedNode prev = null;
+			for (int i = 0; i < NODES; i++) {
+				LinkedNode n = new LinkedNode();
+				if (prev == null) {
+					h.first = n;
+				} else {
+					prev.next = n;
+				}
+				prev = n;
+			}
+			held = h;
+			f.delete();
+			ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class).dumpHeap(f.getAbsolutePath(), true);
+		}
 	}
 
 	private static String hex8(long v) {
