@@ -19,7 +19,6 @@ public class HeapFrame extends javax.swing.JInternalFrame {
 	private JPanel ivjJInternalFrameContentPane = null;
 	private JScrollPane ivjJScrollPane1 = null;
 	public String fileName = null;
-	public GCInfo gi = null;
 
 	public HeapFrame(String title) {
 		super(title, true, true, true, true);
@@ -30,7 +29,6 @@ public class HeapFrame extends javax.swing.JInternalFrame {
 	public HeapFrame(String title, GCInfo gi) {
 		super(title, true, true, true, true);
 		TOTAL++;
-		this.gi = gi;
 		initialize();
 	}
 
