@@ -1,6 +1,5 @@
 package com.ibm.jinwoo.heap;
 
-import java.text.NumberFormat;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -16,7 +15,6 @@ public class BigTask {
 	private int current = 0;
 	private boolean done = false;
 	private String statMessage;
-	static NumberFormat numberFormatter = NumberFormat.getNumberInstance();
 
 	private HeapTree ht;
 	public HeapAnalyzer ha = null;

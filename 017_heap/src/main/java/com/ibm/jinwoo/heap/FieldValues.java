@@ -27,10 +27,6 @@ public class FieldValues implements Serializable {
 		stringID[i] = id;
 	}
 
-	public byte[] getType() {
-		return type;
-	}
-
 	public void setType(byte[] type) {
 		this.type = type;
 	}
@@ -41,10 +37,6 @@ public class FieldValues implements Serializable {
 
 	public void setType(int i, byte t) {
 		type[i] = t;
-	}
-
-	public byte[][] getValue() {
-		return value;
 	}
 
 	public void setValue(byte[][] value) {

@@ -13,12 +13,8 @@ import javax.swing.JOptionPane;
  */
 public class SaveTask {
 
-	// Time at which saving started, used by getElapsed()
-	long startTime = 0;
-
 	class ActualTask {
 		ActualTask() {
-			startTime = System.currentTimeMillis();
 			jp.setTitle("Save processed heap dump");
 			jp.setMessageText("Please wait while " + file.getName() + " is being saved");
 			try {
@@ -29,7 +25,6 @@ public class SaveTask {
 			} catch (Exception e) {
 				jp.dispose();
 				ha.handleException(e);
-				done = true;
 				JOptionPane.showMessageDialog(ha, "Cannot save file :" + file.getAbsoluteFile(),
 						"File Save Error", JOptionPane.WARNING_MESSAGE);
 				return;
@@ -38,11 +33,9 @@ public class SaveTask {
 			jp.setIndeterminate(false);
 			jp.setJProgressBar1Value(100);
 			jp.setOkButtonVisible(true);
-			done = true;
 		}
 	}
 
-	private boolean done = false;
 	public HeapAnalyzer ha = null;
 	public File file = null;
 	private FileProcessDialog jp = null;
@@ -55,14 +48,9 @@ public class SaveTask {
 		this.hi = hi;
 	}
 
-	public boolean isDone() {
-		return done;
-	}
-
 	public void go() {
 		new ThreadHandler() {
 			public Object construct() {
-				done = false;
 				return new ActualTask();
 			}
 		}.start();

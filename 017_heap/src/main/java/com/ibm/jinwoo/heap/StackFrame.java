@@ -46,10 +46,6 @@ public class StackFrame implements Serializable {
 		this.sourceFileNameID = sourceFileNameID;
 	}
 
-	public int getClassID() {
-		return classID;
-	}
-
 	public void setClassID(int classID) {
 		this.classID = classID;
 	}

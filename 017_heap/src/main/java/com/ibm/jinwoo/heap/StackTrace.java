@@ -19,10 +19,6 @@ public class StackTrace implements Serializable {
 		this.stackTraceID = stackTraceID;
 	}
 
-	public int getThreadID() {
-		return threadID;
-	}
-
 	public void setThreadID(int threadID) {
 		this.threadID = threadID;
 	}
