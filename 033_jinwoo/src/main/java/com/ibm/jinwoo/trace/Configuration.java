@@ -23,8 +23,4 @@ public class Configuration implements Serializable {
 	/** Gap threshold in milliseconds */
 	long threshold = 1000;
 
-    public String toString() {
-        return super.toString();
-    }
-
 }
