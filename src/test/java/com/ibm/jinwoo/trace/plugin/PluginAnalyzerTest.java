@@ -534,7 +534,7 @@ public class PluginAnalyzerTest {
 		Object msg = withDialog(true, () -> next[0] = new PluginAnalyzer(), JDialog::dispose);
 		try {
 			assertTrue(("" + msg).startsWith("Cannot understand configuration file"));
-			assertEquals(Configuration.LINES, next[0].cfg.lines);
+			assertEquals(20, next[0].cfg.lines);
 		} finally {
 			edt(next[0]::dispose);
 		}

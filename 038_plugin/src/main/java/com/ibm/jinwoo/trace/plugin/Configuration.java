@@ -8,28 +8,21 @@ import java.io.Serializable;
  * (gzip) on exit and read back at the next start.
  */
 public class Configuration implements Serializable {
-	public static final int LOOKANDFEEL = 0;
-	public static final long LINES = 20;
-	public static final long THRESHOLD = 5;
-	public static final boolean VERBOSE = false;
-	public static final boolean SAVE = true;
-	public static final boolean SAMETHREAD = false;
-
 	/**
 	 * 0 Metal, 1 Motif, 2 System.
 	 */
-	int lookAndFeel = LOOKANDFEEL;
+	int lookAndFeel = 0;
 	String consoleText;
 	File workingDir;
-	boolean verbose = VERBOSE;
-	boolean save = SAVE;
-	boolean sameThread = SAMETHREAD;
+	boolean verbose = false;
+	boolean save = true;
+	boolean sameThread = false;
 	/**
 	 * Number of lines shown before a selected line.
 	 */
-	long lines = LINES;
+	long lines = 20;
 	/**
 	 * Gap threshold in seconds.
 	 */
-	long threshold = THRESHOLD;
+	long threshold = 5;
 }
