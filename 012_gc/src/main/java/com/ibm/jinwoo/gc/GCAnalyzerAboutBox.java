@@ -84,13 +84,17 @@ public class GCAnalyzerAboutBox extends javax.swing.JDialog {
 	 * Return the OkButton property value; OK closes the box.
 	 * @return javax.swing.JButton
 	 */
-	JButton getOkButton() {
+	private JButton getOkButton() {
 		if (ivjOkButton == null) {
 			try {
 				ivjOkButton = new JButton();
 				ivjOkButton.setName("OkButton");
 				ivjOkButton.setText("OK");
-				ivjOkButton.addActionListener(e -> dispose());
+				ivjOkButton.addActionListener(new java.awt.event.ActionListener() {
+					public void actionPerformed(java.awt.event.ActionEvent e) {
+						dispose();
+					}
+				});
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
