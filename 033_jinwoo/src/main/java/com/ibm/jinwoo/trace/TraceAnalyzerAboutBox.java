@@ -56,7 +56,7 @@ private JPanel getTextPane() {
 	if (ivjTextPane == null) {
 		ivjTextPane = new JPanel(new GridLayout(2, 1));
 		ivjTextPane.setName("TextPane");
-		ivjTextPane.add(new JLabel("IBM Trace and Request Analyzer for WebSphere Application Server"));
+		ivjTextPane.add(new JLabel("Trace Analyzer"));
 		ivjTextPane.add(new JLabel("Version " + Version.getVersionInfo()));
 	}
 	return ivjTextPane;
