@@ -9,13 +9,11 @@ import javax.swing.tree.TreePath;
  */
 public class ExpandTask {
 	private HeapTree ht;
-	private HeapAnalyzer ha;
 	private TreePath path;
 	private boolean select;
 
 	public ExpandTask(HeapTree ht, HeapAnalyzer ha, TreePath path, boolean select) {
 		this.ht = ht;
-		this.ha = ha;
 		this.path = path;
 		this.select = select;
 	}

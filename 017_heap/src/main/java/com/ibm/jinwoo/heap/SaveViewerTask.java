@@ -38,13 +38,11 @@ public class SaveViewerTask {
 	private int current = 0;
 	private boolean done = false;
 	private String statMessage;
-	public HeapAnalyzer ha = null;
 	public File file = null;
 	private FileProcessDialog jp = null;
 	private HeapInfo hi = null;
 
 	public SaveViewerTask(HeapAnalyzer ha, File file, FileProcessDialog jp, HeapInfo hi) {
-		this.ha = ha;
 		this.file = file;
 		this.jp = jp;
 		this.hi = hi;
