@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -206,7 +207,7 @@ public class AnalyzerTest {
 		String store = copy("trust.jks");
 		try {
 			connect(port, store);
-			JDialog question = dialog("Host:localhost/127.0.0.1 Port:" + port);
+			JDialog question = dialog("Host:" + InetAddress.getByName("localhost") + " Port:" + port);
 			final JinwooDialog jd = (JinwooDialog) question;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
