@@ -56,10 +56,4 @@ public class CounterFilterInputStream extends FilterInputStream {
 		}
 		return n;
 	}
-
-	public long skip(long n) throws IOException {
-		long skipped = in.skip(n);
-		totalBytesRead += (int) skipped;
-		return skipped;
-	}
 }
