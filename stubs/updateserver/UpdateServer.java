@@ -1,7 +1,7 @@
 /*
  * Stand-in update server. The tools check for updates on servers that cannot be had here; this serves a
  * folder in their place, on this machine:
- *   HTTP and HTTPS: <folder>/<host>/<path> for the request's Host (query ignored; a folder gives a listing),
+ *   HTTP and HTTPS: <folder>/<host>/<path> for the request's Host (query ignored),
  *   FTP (anonymous, read-only): <folder>/ftp as the root, listed in the usual "ls -l" form; a CWD to a
  *   path missing from the current directory goes from the root (the JDK lists ftp://host/a/b by changing
  *   into a, failing RETR b, then changing into a/b again from where it is).
@@ -124,12 +124,7 @@ public class UpdateServer implements HttpHandler {
 		File file = new File(new File(folder, host), exchange.getRequestURI().getPath());
 		byte[] body;
 		int status = 200;
-		if (file.isDirectory()) {
-			StringBuilder sb = new StringBuilder("<html><body>\n");
-			for (String name : file.list())
-				sb.append("<a href=\"").append(name).append("\">").append(name).append("</a><br>\n");
-			body = sb.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8);
-		} else if (file.isFile()) {
+		if (file.isFile()) {
 			body = Files.readAllBytes(file.toPath());
 		} else {
 			status = 404;
