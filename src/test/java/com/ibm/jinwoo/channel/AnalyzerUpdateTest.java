@@ -54,7 +54,7 @@ public class AnalyzerUpdateTest {
 			GuiDriver.onEdt(() -> pane.setValue("Accept"));
 			GuiDriver.waitUntil(() -> new File("cfa.xml").exists(), "cfa.xml written on Accept");
 		}
-		frame = StandIn.frame("IBM Channel Framework Analyzer");
+		frame = StandIn.frame(Analyzer.TOOL_NAME);
 		// the check at start found the same version
 		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("is up to date"), "start-up check");
 	}
@@ -94,7 +94,7 @@ public class AnalyzerUpdateTest {
 	public void sameVersionIsUpToDate() throws Exception {
 		standIn.put(PAGE, "<p>VERSION 1.0.0 Connections and their entries</p>");
 		StandIn.choose(frame, "Help", "Check For Updates");
-		GuiDriver.answer("Your IBM Channel Framework Analyzer is up to date", JOptionPane.OK_OPTION);
+		GuiDriver.answer("Your " + Analyzer.TOOL_NAME + " is up to date", JOptionPane.OK_OPTION);
 		assertFalse(new File(dir, "ica101.jar").exists());
 	}
 
