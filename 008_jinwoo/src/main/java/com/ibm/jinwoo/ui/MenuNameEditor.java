@@ -21,7 +21,6 @@ import javax.swing.table.TableCellEditor;
  * shows the pattern popup menu.
  */
 public class MenuNameEditor extends AbstractCellEditor implements TableCellEditor {
-	private PatternManagerPanel patternManagerPanel;
 	JComponent button;
 	JTextField nameField = new JTextField(20);
 	JOptionPane optionPane;
@@ -34,7 +33,6 @@ public class MenuNameEditor extends AbstractCellEditor implements TableCellEdito
 
 	public MenuNameEditor(final PatternManagerPanel patternManagerPanel, Analyzer owner, final JTable table, Properties keywords, String title) {
 		super();
-		this.patternManagerPanel = patternManagerPanel;
 		this.owner = owner;
 		this.table = table;
 		this.keywords = keywords;

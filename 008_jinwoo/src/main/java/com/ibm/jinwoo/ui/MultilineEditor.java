@@ -3,8 +3,6 @@ package com.ibm.jinwoo.ui;
 import com.ibm.jinwoo.thread.Analyzer;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Properties;
@@ -24,8 +22,7 @@ import javax.swing.table.TableCellEditor;
  * to edit it over several lines; a right-click shows the pattern manager panel's popup menu.
  */
 public class MultilineEditor extends AbstractCellEditor implements
-		TableCellEditor, ActionListener {
-	private PatternManagerPanel patternManagerPanel;
+		TableCellEditor {
 	JComponent button;
 
 	JTextArea ta = new JTextArea(10, 50);
@@ -38,27 +35,12 @@ public class MultilineEditor extends AbstractCellEditor implements
 
 	private java.lang.String text;
 
-	private Properties keywords;
-
-	private int column;
-
-	private int row;
-
-	private String suffix;
-
 	private Integer value = null;
-
-	private Analyzer owner;
 
 	public MultilineEditor(PatternManagerPanel patternManagerPanel, Analyzer owner, JTable table,
 			Properties keywords, String suffix, String title) {
 		super();
-		this.suffix = suffix;
-		this.owner = owner;
-		this.patternManagerPanel = patternManagerPanel;
-		this.keywords = keywords;
 
-		optionPane = new JOptionPane();
 		optionPane.setMessage(complexMsg);
 		optionPane.setOptionType(JOptionPane.OK_CANCEL_OPTION);
 		optionPane.setMessageType(JOptionPane.INFORMATION_MESSAGE);
@@ -99,15 +81,8 @@ public class MultilineEditor extends AbstractCellEditor implements
 			return text;
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		dialog.setVisible(true);
-		fireEditingStopped();
-	}
-
 	public Component getTableCellEditorComponent(JTable table,
 			Object value, boolean isSelected, int row, int column) {
-		this.row = row;
-		this.column = column;
 		// Cell values must be Strings.
 		text = (String) value;
 		this.value = null;
