@@ -5,8 +5,6 @@ import com.ibm.jinwoo.thread.ThreadDump;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.eclipse.jface.viewers.DoubleClickEvent;
-import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -19,15 +17,12 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.ISharedImages;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
  * Navigator of the opened projects: one node per project (its performance log), with the thread
- * dumps attached to it as children. Selecting a node shows its file information; double-clicking
- * a project brings its chart view back.
+ * dumps attached to it as children. Selecting a node shows its file information.
  */
 public class NavigationView extends ViewPart {
 	public static final String ID = "com.ibm.jinwoo.performance.linux.navigationView";
@@ -107,18 +102,6 @@ public class NavigationView extends ViewPart {
 					fileInfoView.updateInfo(Application.getProjectRecord(((Integer) element).intValue()));
 				else if (element instanceof ThreadDump)
 					fileInfoView.updateInfo((ThreadDump) element);
-			}
-		});
-		viewer.addDoubleClickListener(new IDoubleClickListener() {
-			public void doubleClick(DoubleClickEvent event) {
-				Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
-				if (element instanceof Integer) {
-					try {
-						getSite().getPage().showView(View.ID, element.toString(), IWorkbenchPage.VIEW_ACTIVATE);
-					} catch (PartInitException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 		});
 		viewer.setInput(getViewSite());
