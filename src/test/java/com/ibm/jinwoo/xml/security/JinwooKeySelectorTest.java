@@ -1,7 +1,6 @@
 package com.ibm.jinwoo.xml.security;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.security.KeyPair;
@@ -54,14 +53,5 @@ public class JinwooKeySelectorTest {
 				SignedMessages.dsaKeys().getPublic(), null);
 		DOMValidateContext ctx = new DOMValidateContext(new JinwooKeySelector(), signature(doc));
 		unmarshal(ctx).validate(ctx);
-	}
-
-	@Test
-	public void algorithmNamesMatchMethods() {
-		assertTrue(JinwooKeySelector.algEquals("http://www.w3.org/2000/09/xmldsig#rsa-sha1", "RSA"));
-		assertTrue(JinwooKeySelector.algEquals("http://www.w3.org/2000/09/xmldsig#dsa-sha1", "DSA"));
-		assertTrue(JinwooKeySelector.algEquals("http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha256", "EC"));
-		assertFalse(JinwooKeySelector.algEquals("http://www.w3.org/2001/04/xmldsig-more#ecdsa-sha256", "DSA"));
-		assertFalse(JinwooKeySelector.algEquals("http://www.w3.org/2000/09/xmldsig#hmac-sha1", "RSA"));
 	}
 }

@@ -58,16 +58,14 @@ public class JinwooKeySelector extends KeySelector {
 	}
 
 	/**
-	 * True when the signature method URI names the key's algorithm (DSA, RSA or EC).
+	 * True when the signature method URI names the key's algorithm (DSA or RSA).
 	 */
 	static boolean algEquals(String algURI, String algName) {
 		String uri = algURI.toLowerCase();
 		if (algName.equalsIgnoreCase("DSA"))
-			return uri.indexOf("dsa-") >= 0 && uri.indexOf("ecdsa") < 0;
+			return uri.indexOf("#dsa-") >= 0;
 		if (algName.equalsIgnoreCase("RSA"))
 			return uri.indexOf("rsa-") >= 0;
-		if (algName.equalsIgnoreCase("EC"))
-			return uri.indexOf("ecdsa-") >= 0;
 		return false;
 	}
 
