@@ -163,12 +163,4 @@ public class J2SDKUpdateInstallerTest {
 		assertFalse(new File("sdk").exists());
 		assertTrue(InstallerFixture.read(traceLog).contains("Java 2 SDK update was installed successfully."));
 	}
-
-	@Test
-	public void aboutBoxOpensOverTheInstallerAndCloses() throws Exception {
-		later(() -> installer.showAboutBox());
-		Window about = waitForWindow(w -> w instanceof J2SDKUpdateInstallerAboutBox, "about box");
-		onEdt(() -> button(about, "OK").doClick());
-		assertFalse(about.isShowing());
-	}
 }

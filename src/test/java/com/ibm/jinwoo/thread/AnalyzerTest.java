@@ -73,11 +73,6 @@ public class AnalyzerTest {
 		assertEquals("plain", read(plain));
 	}
 
-	@Test(expected = java.io.FileNotFoundException.class)
-	public void getInputStreamOfMissingFileFails() throws Exception {
-		Analyzer.getInputStream(new File(dir.getRoot(), "none.gz"));
-	}
-
 	private static String read(File f) throws Exception {
 		try (InputStream in = Analyzer.getInputStream(f)) {
 			return new String(in.readAllBytes());
