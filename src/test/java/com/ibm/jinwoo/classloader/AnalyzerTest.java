@@ -326,6 +326,23 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void wasTraceDetailsListTheClassLoadedFromTwoJars() throws Exception {
+		open("was-trace.log", "was");
+		final PropertyTableModel details = analyzer.filePropertyTableModel;
+		assertEquals("Suspect Classes loaded with multiple Loads", details.getValueAt(4, 0));
+		assertEquals("1", details.getValueAt(4, 1));
+		assertEquals(" + org.apache.commons.lang.StringUtils", details.getValueAt(5, 1));
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				analyzer.clickedFilePropertyTable(5);
+				return null;
+			}
+		});
+		assertEquals("     /opt/apps/shop.ear/lib/commons-lang-2.4.jar", details.getValueAt(6, 1));
+		assertEquals("     /opt/apps/admin.ear/lib/commons-lang-2.6.jar", details.getValueAt(7, 1));
+	}
+
+	@Test
 	public void collectorJarOpensTheChosenNativeStderrLog() throws Exception {
 		analyzer.openFile(new File(DIR, "collector.jar"));
 		waitFor(new Callable<Boolean>() {

@@ -1166,7 +1166,6 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		sortByNumberOfClasses(record.top);
 		
 		record.leakSuspectTableModel=new LeakSuspectTableModel(record);
-		record.leakSuspects=record.leakSuspectTableModel.analysis();
 		int sel=fileListTableModel.getModelIndex(record);
 		getFileListInternalFrame();
 		if(sel>=0){
@@ -1183,7 +1182,6 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		sortByNumberOfClasses(record.top);
 		
 		record.leakSuspectTableModel=new LeakSuspectTableModel(record);
-		record.leakSuspects=record.leakSuspectTableModel.analysis();
 		fileListTableModel.addFile(record);
 		int sel=fileListTableModel.getModelIndex(record);
 		getFileListInternalFrame();
