@@ -56,6 +56,19 @@ public class PerfmonLogTest {
 	}
 
 	@Test
+	public void blankCellKeepsEachThreadsTotal() throws Exception {
+		// java/1 has a blank cell " " at the second point (perfmon writes that when a thread has no value)
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon-blank.csv" }, DIR);
+		job.schedule();
+		job.join();
+		ProjectRecord pr = Application.getProjectRecord(Application.getID());
+		float[] average = { 30, 5, 37 };
+		assertEquals(3, pr.performanceDataList.size());
+		for (int i = 0; i < 3; i++)
+			assertEquals(average[i], pr.performanceDataList.get(i).getCpu(), 0.001f);
+	}
+
+	@Test
 	public void perfmonWithJ9Javacore() throws Exception {
 		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon.csv", "javacore.20261212.100012.4660.0001.txt" }, DIR);
 		job.schedule();

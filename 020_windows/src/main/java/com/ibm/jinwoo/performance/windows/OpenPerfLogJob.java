@@ -250,8 +250,8 @@ public class OpenPerfLogJob extends Job {
                         	temp = Float.parseFloat(record[idx.intValue()]);
                         	totalCPU[index] += temp;                     
                         	value += temp;
-                        	index++;
                         }
+                        index++;
 					}	
 
 					i = pageColumnList.iterator();
