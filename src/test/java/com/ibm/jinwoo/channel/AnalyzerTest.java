@@ -249,8 +249,7 @@ public class AnalyzerTest {
 
 	/** Open the set as the Open menu and drag and drop do (openFile runs these two on a worker). */
 	static TraceSetTableModel openSet(File... files) throws Exception {
-		analyzer.openFileSingleThread(files);
-		analyzer.scanExceptionSingleThread(files);
+		if (analyzer.openFileSingleThread(files)) analyzer.scanExceptionSingleThread(files);
 		return (TraceSetTableModel) table("getFileTable").getModel();
 	}
 
@@ -308,6 +307,15 @@ public class AnalyzerTest {
 		assertEquals(1, model.getFileList(0).size());
 		assertEquals("trace.log", model.getValueAt(0, 0));
 		assertEquals(Collections.singleton(C3), model.getSignature(0).keySet());
+	}
+
+	@Test
+	public void fileWithoutTimestampAloneAddsNoSet() throws Exception {
+		openSet(new File(DIR, "no-timestamp.txt"));
+		JTable sets = table("getFileTable");
+		openSet(SET[0]);
+		assertEquals(1, sets.getRowCount());
+		assertEquals("trace.log", sets.getValueAt(0, 0));
 	}
 
 	@Test

@@ -5758,9 +5758,8 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		@Override
 		protected Void doInBackground() throws Exception {
 			// The exception scan must run second, because it reads the last model entry that
-			// openFileSingleThread adds.
-			openFileSingleThread(files);
-			scanExceptionSingleThread(files);
+			// openFileSingleThread adds (none when no file has a timestamp).
+			if (openFileSingleThread(files)) scanExceptionSingleThread(files);
 			return null;
 		}
 		};
@@ -5843,7 +5842,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		return exceptionCount;
 	}
 
-	void openFileSingleThread(final File[] files) {
+	boolean openFileSingleThread(final File[] files) {
 		int i = 0;
 		long taskLength = 0;
 		// The progress total is the sum of all file sizes in bytes.
@@ -5869,7 +5868,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			}
 		}
 		dialog.dispose();
+		if (fileSet.isEmpty()) return false;
 		model.add(fileSet, signatureMap, dialog.taskLength, tspidSignatureMap);
+		return true;
 	}
 	
 	static {
