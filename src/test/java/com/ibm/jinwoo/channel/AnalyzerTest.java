@@ -340,7 +340,7 @@ public class AnalyzerTest {
 		final JTable entries = table("getTableEntry");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return entries.getModel() instanceof EntryTableModel;
+				return entries.getModel().getRowCount() > 0; // the connection's new EntryTableModel
 			}
 		});
 		// the connection's entries from the first two files, read back in time order
@@ -364,6 +364,36 @@ public class AnalyzerTest {
 		String text = (String) clipboard.getData(DataFlavor.stringFlavor);
 		assertTrue(text.startsWith("[12/12/26 10:05:00:100 UTC] 00000021 TCPReadReque 3   read (async) requested for local: /localhost:9080 remote: /localhost:51001"));
 		assertTrue(text.contains("[12/12/26 10:05:00:100 UTC] 00000021 TCPReadReque 3   java.io.IOException: Connection reset by peer"));
+	}
+
+	@Test
+	public void sortedEntriesShowAndCopyTheirOwnRows() throws Exception {
+		openSet(SET);
+		select(table("getFileTable"), 0);
+		final JTable connections = table("getTableConnection");
+		select(connections, rowOf(connections, C1));
+		final JTable entries = table("getTableEntry");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return entries.getModel().getRowCount() > 0; // the connection's new EntryTableModel
+			}
+		});
+		final String[] shown = new String[1];
+		onEdt(new Callable<Void>() {
+			public Void call() {
+				// a click on the Trace header: "HttpInboundLi 3   request parsed..." (10:00:02) comes first
+				entries.getRowSorter().toggleSortOrder(2);
+				shown[0] = ((JLabel) entries.getCellRenderer(0, 0).getTableCellRendererComponent(entries,
+						entries.getValueAt(0, 0), false, false, 0, 0)).getText();
+				entries.setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		assertEquals("[12/12/26 10:00:02:000 UTC]", shown[0]);
+		Clipboard clipboard = new Clipboard("test");
+		entries.getTransferHandler().exportToClipboard(entries, clipboard, TransferHandler.COPY);
+		assertTrue(((String) clipboard.getData(DataFlavor.stringFlavor)).startsWith(
+				"[12/12/26 10:00:02:000 UTC] 00000021 HttpInboundLi 3   request parsed"));
 	}
 
 	@Test

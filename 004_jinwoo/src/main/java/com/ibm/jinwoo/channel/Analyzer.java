@@ -6525,6 +6525,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		     if (selected != null) {
 		    	 StringBuffer sb = new StringBuffer();
 			     for (int i = 0; i < selected.length; i++) {
+			    	 selected[i] = t.convertRowIndexToModel(selected[i]);
 			    	 // Each selected row becomes one line made of the original timestamp text,
 			    	 // then columns 1 and 2, separated by spaces.
 			    	 sb.append(model.timestampString.get(selected[i])).append(' ');
@@ -6566,7 +6567,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	    	}
 			// Dates are shown as the timestamp text kept by the model, not as Date.toString.
 			if (value instanceof Date) {
-				value = ((EntryTableModel) table.getModel()).timestampString.get(row);
+				value = ((EntryTableModel) table.getModel()).timestampString.get(table.convertRowIndexToModel(row));
 			}
 	    	return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	    }
