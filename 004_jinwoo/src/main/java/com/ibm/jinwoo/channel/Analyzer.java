@@ -5758,9 +5758,8 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		@Override
 		protected Void doInBackground() throws Exception {
 			// The exception scan must run second, because it reads the last model entry that
-			// openFileSingleThread adds.
-			openFileSingleThread(files);
-			scanExceptionSingleThread(files);
+			// openFileSingleThread adds (none when no file has a timestamp).
+			if (openFileSingleThread(files)) scanExceptionSingleThread(files);
 			return null;
 		}
 		};
@@ -5843,7 +5842,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		return exceptionCount;
 	}
 
-	void openFileSingleThread(final File[] files) {
+	boolean openFileSingleThread(final File[] files) {
 		int i = 0;
 		long taskLength = 0;
 		// The progress total is the sum of all file sizes in bytes.
@@ -5869,7 +5868,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			}
 		}
 		dialog.dispose();
+		if (fileSet.isEmpty()) return false;
 		model.add(fileSet, signatureMap, dialog.taskLength, tspidSignatureMap);
+		return true;
 	}
 	
 	static {
@@ -6524,6 +6525,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		     if (selected != null) {
 		    	 StringBuffer sb = new StringBuffer();
 			     for (int i = 0; i < selected.length; i++) {
+			    	 selected[i] = t.convertRowIndexToModel(selected[i]);
 			    	 // Each selected row becomes one line made of the original timestamp text,
 			    	 // then columns 1 and 2, separated by spaces.
 			    	 sb.append(model.timestampString.get(selected[i])).append(' ');
@@ -6565,7 +6567,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	    	}
 			// Dates are shown as the timestamp text kept by the model, not as Date.toString.
 			if (value instanceof Date) {
-				value = ((EntryTableModel) table.getModel()).timestampString.get(row);
+				value = ((EntryTableModel) table.getModel()).timestampString.get(table.convertRowIndexToModel(row));
 			}
 	    	return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	    }
