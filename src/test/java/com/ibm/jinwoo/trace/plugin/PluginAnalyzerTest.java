@@ -349,6 +349,18 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void connectionAnalysisListsEachServerOnceWhenOpenedAgain() throws Exception {
+		open(CFG, LOG);
+		selectRows();
+		analyze("STATS Analysis", "STATS Analysis");
+		JTabbedPane clusters = (JTabbedPane) analyze("STATS Analysis", "STATS Analysis").getContentPane();
+		int tabs = 0;
+		for (int i = 0; i < clusters.getTabCount(); i++) tabs += ((JTabbedPane) clusters.getComponentAt(i)).getTabCount();
+		// five servers and three charts per cluster
+		assertEquals(5 + 2 * 3, tabs);
+	}
+
+	@Test
 	public void connectionAnalysisNeedsAConfiguration() throws Exception {
 		open(LOG);
 		edt(() -> pa.traceTable.setRowSelectionInterval(0, 0));

@@ -1272,6 +1272,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 				
 				if(cFile!=null)
 				{
+					clusterTable.clear();
 					rootNode = new DefaultMutableTreeNode("All Servers");
 					treeModel = new DefaultTreeModel(rootNode);
 					
@@ -1338,9 +1339,6 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 											childNode = servernnm.item(j).getNodeValue();
 											
 											
-											// Entries only accumulate: each Server name is
-											// appended to the existing value. Processing cluster C
-											// with s1 and s2 twice gives "s1,s2,s1,s2".
 											pNode = (String)clusterTable.get(parentNode);
 											
 											
@@ -1445,6 +1443,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 				}else
 				{
 
+				clusterTable.clear();
 				rootNode2 = new DefaultMutableTreeNode("All Servers");
 				treeModel2 = new DefaultTreeModel(rootNode2);
 				// The new empty model is installed before parsing, so a parse failure leaves only
