@@ -361,6 +361,19 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void pendingChartSumsThePendingCountsOfEveryProcess() throws Exception {
+		open(CFG, new File(DIR, "pending.log"));
+		selectRows();
+		JTabbedPane clusters = (JTabbedPane) analyze("STATS Analysis", "STATS Analysis").getContentPane();
+		JTabbedPane shop = (JTabbedPane) clusters.getComponentAt(clusters.indexOfTab("Cluster ShopCluster"));
+		ChartPanel cp = first((Container) shop.getComponentAt(shop.indexOfTab("Pending connections")), ChartPanel.class);
+		// node1_shop1: pending 1 then 2 in process 0000aaaa, then 1 in 0000bbbb
+		List<Integer> pending = new ArrayList<>();
+		for (Object c : ((ServerData) cp.serverRecord.get("node1_shop1")).charts) pending.add(((ChartData) c).value[cp.index]);
+		assertEquals(List.of(1, 2, 3), pending);
+	}
+
+	@Test
 	public void connectionAnalysisNeedsAConfiguration() throws Exception {
 		open(LOG);
 		edt(() -> pa.traceTable.setRowSelectionInterval(0, 0));

@@ -419,8 +419,9 @@ private void initialize() {
 	      }
 	  } // else log.isServerGroupStats
 	  // The first chart point uses this line's counts. Later points sum the stored values at
-	  // indices 2, 3 and 4 over every process of the server.
+	  // indices 5, 3 and 4 over every process of the server.
 	  if ( chartFlag == 1 ) {
+	      cData.overwriteData(5, pendingCount);
 	      if (( sData.charts.size() == 0 ) && ( tDate != null ))
 		  sData.charts.add( new ChartData (tDate.getTime(), pendingCount, failedCount, totalCount));
 	      else {
@@ -429,7 +430,7 @@ private void initialize() {
 		  int pending1 = 0;
 		  int failed1 = 0;
 		  for ( int i = 0 ; i < sData.data.size() ; i++ ){
-		      pending1 += ((ConnectionNumberData)sData.data.get(i)).getData( 2 );
+		      pending1 += ((ConnectionNumberData)sData.data.get(i)).getData( 5 );
 		      failed1 += ((ConnectionNumberData)sData.data.get(i)).getData(3);
 		      total1 += ((ConnectionNumberData)sData.data.get(i)).getData(4);
 		  }

@@ -6,9 +6,9 @@ package com.ibm.jinwoo.trace.plugin;
 public class ConnectionNumberData {
       /**
        * Indices 0 to 4 hold marked down, reached max, affinity, failed and total, in the order of
-       * the frame's table columns; any other index throws.
+       * the frame's table columns, and 5 the pending count; any other index throws.
        */
-      private int data[] = new int [] { 0, 0, 0, 0, 0 };
+      private int data[] = new int [] { 0, 0, 0, 0, 0, 0 };
 
 	void addData2 ( int index, int value ){
 	    data[index] += value;
