@@ -1126,8 +1126,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			  Dimension d = getJInternalFrameAnalysis().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
-			    getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4, (d2.height-d.height)/6);
 			int[] selectedList = traceTable.getSelectedRows();
 			// With no configuration row selected but rows present, the first row is used;
 			// configRow stays -1 only when the configuration table is empty.
