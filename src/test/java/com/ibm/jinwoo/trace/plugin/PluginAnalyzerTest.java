@@ -276,6 +276,16 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void ignoreDNSFailuresTrueIsNoWarning() throws Exception {
+		File cfg = tmp.newFile("plugin-cfg.xml");
+		String xml = new String(java.nio.file.Files.readAllBytes(CFG.toPath()), "ISO-8859-1");
+		java.nio.file.Files.write(cfg.toPath(), xml.replace("IgnoreDNSFailures=\"false\"", "IgnoreDNSFailures=\"true\"").getBytes("ISO-8859-1"));
+		open(cfg, LOG);
+		// ConnectTimeout 0, MaxConnections 50, ServerIOTimeout 0, RefreshInterval 120
+		assertEquals("4", "" + pa.configTable.getValueAt(0, 1));
+	}
+
+	@Test
 	public void traceWithoutConfigurationUsesJsessionid() throws Exception {
 		open(LOG);
 		assertEquals(0, pa.ci.traces.size());

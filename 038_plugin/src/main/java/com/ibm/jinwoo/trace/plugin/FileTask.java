@@ -1489,9 +1489,10 @@ public class FileTask {
 						NamedNodeMap attrs=nlist.item(i).getAttributes();
 						for(int j=0;j<attrs.getLength();j++){
 							if (attrs.item(j).getNodeName().compareToIgnoreCase("IgnoreDNSFailures")==0) {
-								if (attrs.item(j).getNodeValue().compareToIgnoreCase("false")==0) 
+								if (attrs.item(j).getNodeValue().compareToIgnoreCase("false")==0) {
 									trace.xsummary+="\nIgnoreDNSFailures=\"false\"  is only an issue if the Web Server and Application Server are expected to start up at the same time.  The plugin will fail to load if this is set to false and a single transport does fail.\n";
-								trace.warnings++;
+									trace.warnings++;
+								}
 							} else if (attrs.item(j).getNodeName().compareToIgnoreCase("RefreshInterval")==0)  {
 								String refreshInterval= attrs.item(j).getNodeValue();
 								if (Long.parseLong(refreshInterval)>60) {
