@@ -1391,8 +1391,8 @@ public class FileTask {
     /**
      * Configuration pass of ActualTask. It looks only at .xml files and marks each parsed one with
      * fileType 1, so processPluginTrace2 skips them. It collects AffinityCookie names into
-     * trace.jsessionid and writes its findings to xsummary. It returns the trace even when it
-     * fails, so the trace pass can still run.
+     * trace.jsessionid and writes its findings to xsummary. A file that fails to parse is reported
+     * and marked with fileType -1, and the files after it are still read.
      */
     public Trace processPluginConfig2() {
     	String bldDate = null;
@@ -1420,7 +1420,8 @@ public class FileTask {
     	trace.warnings=0;
         int part = 1;
         long offset = 0;
-        // One slot per input file; 0 means unclassified, 1 means config and 2 means trace.
+        // One slot per input file; 0 means unclassified, 1 means config, -1 a config that failed
+        // to parse and 2 means trace.
         trace.fileType=new int[file.length];
         boolean [] toBeDiscarded=new boolean[file.length];
         
@@ -1540,9 +1541,10 @@ public class FileTask {
     		} 
     		catch(Exception ex) {
                 System.out.println("Invalid configuration file : Exception while parsing line " + numberFormatter.format(count) + " : " + line + " in " + file[i1].getName());
-                ha.handleException(ex,file[i1].getName()+"is not a valid plug-in configuration file");
+                ha.handleException(ex,file[i1].getName()+" is not a valid plug-in configuration file");
 
-                return trace;
+                trace.fileType[i1]=-1;
+                continue;
         	}
     		trace.fileType[i1]=1;
     	}         
@@ -1858,7 +1860,7 @@ public class FileTask {
     }
 
     /**
-     * Trace pass of ActualTask. It skips files that processPluginConfig2 marked as config, and
+     * Trace pass of ActualTask. It skips files that processPluginConfig2 marked, and
      * marks each trace file it reads with fileType 2. Unlike the ORG version, the thread field
      * starts two characters after ']', and a failure in one file does not stop the others.
      */
@@ -1896,7 +1898,7 @@ public class FileTask {
         boolean [] toBeDiscarded=new boolean[file.length];
     	
         fileLoop: for(int i1 = 0; i1 < file.length; i1++) {
-    		if(trace.fileType[i1]==1) continue;
+    		if(trace.fileType[i1]!=0) continue;
     		current=0;
     		boolean firstLine=true;
     		count=0;
