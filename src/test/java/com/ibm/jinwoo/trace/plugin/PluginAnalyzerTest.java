@@ -276,6 +276,16 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void ignoreDNSFailuresTrueIsNoWarning() throws Exception {
+		File cfg = tmp.newFile("plugin-cfg.xml");
+		String xml = new String(java.nio.file.Files.readAllBytes(CFG.toPath()), "ISO-8859-1");
+		java.nio.file.Files.write(cfg.toPath(), xml.replace("IgnoreDNSFailures=\"false\"", "IgnoreDNSFailures=\"true\"").getBytes("ISO-8859-1"));
+		open(cfg, LOG);
+		// ConnectTimeout 0, MaxConnections 50, ServerIOTimeout 0, RefreshInterval 120
+		assertEquals("4", "" + pa.configTable.getValueAt(0, 1));
+	}
+
+	@Test
 	public void traceWithoutConfigurationUsesJsessionid() throws Exception {
 		open(LOG);
 		assertEquals(0, pa.ci.traces.size());
@@ -346,6 +356,31 @@ public class PluginAnalyzerTest {
 		JTable t = first((Container) shop.getComponentAt(shopTabs.indexOf("Server node1_shop1")), JTable.class);
 		assertEquals("00002a10", t.getValueAt(0, 0));
 		assertEquals("8", t.getValueAt(0, 5));
+	}
+
+	@Test
+	public void connectionAnalysisListsEachServerOnceWhenOpenedAgain() throws Exception {
+		open(CFG, LOG);
+		selectRows();
+		analyze("STATS Analysis", "STATS Analysis");
+		JTabbedPane clusters = (JTabbedPane) analyze("STATS Analysis", "STATS Analysis").getContentPane();
+		int tabs = 0;
+		for (int i = 0; i < clusters.getTabCount(); i++) tabs += ((JTabbedPane) clusters.getComponentAt(i)).getTabCount();
+		// five servers and three charts per cluster
+		assertEquals(5 + 2 * 3, tabs);
+	}
+
+	@Test
+	public void pendingChartSumsThePendingCountsOfEveryProcess() throws Exception {
+		open(CFG, new File(DIR, "pending.log"));
+		selectRows();
+		JTabbedPane clusters = (JTabbedPane) analyze("STATS Analysis", "STATS Analysis").getContentPane();
+		JTabbedPane shop = (JTabbedPane) clusters.getComponentAt(clusters.indexOfTab("Cluster ShopCluster"));
+		ChartPanel cp = first((Container) shop.getComponentAt(shop.indexOfTab("Pending connections")), ChartPanel.class);
+		// node1_shop1: pending 1 then 2 in process 0000aaaa, then 1 in 0000bbbb
+		List<Integer> pending = new ArrayList<>();
+		for (Object c : ((ServerData) cp.serverRecord.get("node1_shop1")).charts) pending.add(((ChartData) c).value[cp.index]);
+		assertEquals(List.of(1, 2, 3), pending);
 	}
 
 	@Test

@@ -1126,8 +1126,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			  Dimension d = getJInternalFrameAnalysis().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
-			    getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4, (d2.height-d.height)/6);
 			int[] selectedList = traceTable.getSelectedRows();
 			// With no configuration row selected but rows present, the first row is used;
 			// configRow stays -1 only when the configuration table is empty.
@@ -1272,6 +1271,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 				
 				if(cFile!=null)
 				{
+					clusterTable.clear();
 					rootNode = new DefaultMutableTreeNode("All Servers");
 					treeModel = new DefaultTreeModel(rootNode);
 					
@@ -1338,9 +1338,6 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 											childNode = servernnm.item(j).getNodeValue();
 											
 											
-											// Entries only accumulate: each Server name is
-											// appended to the existing value. Processing cluster C
-											// with s1 and s2 twice gives "s1,s2,s1,s2".
 											pNode = (String)clusterTable.get(parentNode);
 											
 											
@@ -1445,6 +1442,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 				}else
 				{
 
+				clusterTable.clear();
 				rootNode2 = new DefaultMutableTreeNode("All Servers");
 				treeModel2 = new DefaultTreeModel(rootNode2);
 				// The new empty model is installed before parsing, so a parse failure leaves only
