@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.channel;
 
+import com.ibm.jinwoo.classloader.Record;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;

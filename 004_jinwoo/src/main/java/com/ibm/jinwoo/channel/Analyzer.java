@@ -1,6 +1,11 @@
 package com.ibm.jinwoo.channel;
 
+import com.ibm.jinwoo.classloader.DateCellRenderer;
+import com.ibm.jinwoo.classloader.Record;
 import com.ibm.jinwoo.heap.NumberCellRenderer;
+import com.ibm.jinwoo.ssl.ConnectPanel;
+import com.ibm.jinwoo.ssl.JinwooCustomDialog;
+import com.ibm.jinwoo.ssl.ServerPanel;
 import com.ibm.jinwoo.ssl.ServerStatus;
 import com.ibm.jinwoo.util.Utility;
 import java.awt.Component;

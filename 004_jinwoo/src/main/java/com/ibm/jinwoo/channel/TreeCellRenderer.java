@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.channel;
 
+import com.ibm.jinwoo.classloader.Record;
 import java.awt.Component;
 import java.text.NumberFormat;
 

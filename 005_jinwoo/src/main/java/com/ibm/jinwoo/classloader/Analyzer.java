@@ -1,5 +1,8 @@
 package com.ibm.jinwoo.classloader;
 import com.ibm.jinwoo.heap.NumberCellRenderer;
+import com.ibm.jinwoo.ssl.ConnectPanel;
+import com.ibm.jinwoo.ssl.JinwooCustomDialog;
+import com.ibm.jinwoo.ssl.ServerPanel;
 import com.ibm.jinwoo.ssl.ServerStatus;
 import com.ibm.jinwoo.util.Utility;
 import java.awt.Component;

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.classloader;
 
+import com.ibm.jinwoo.ssl.CertificateListPanel;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

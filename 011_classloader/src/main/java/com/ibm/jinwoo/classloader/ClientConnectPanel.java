@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.classloader;
 
+import com.ibm.jinwoo.ssl.ConnectPanel;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,6 +1,11 @@
 package com.ibm.jinwoo.classloader;
 
+import com.ibm.jinwoo.ssl.CertificateListPanel;
+import com.ibm.jinwoo.ssl.CertificatePanel;
+import com.ibm.jinwoo.ssl.CertificateTreePanel;
+import com.ibm.jinwoo.ssl.JinwooCustomDialog;
 import com.ibm.jinwoo.ssl.JinwooDialog;
+import com.ibm.jinwoo.ssl.KeyStoreInfoPanel;
 import com.ibm.jinwoo.ssl.ServerStatus;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

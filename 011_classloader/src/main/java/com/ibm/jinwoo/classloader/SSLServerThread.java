@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.classloader;
 
+import com.ibm.jinwoo.ssl.CertificateTreePanel;
 import com.ibm.jinwoo.ssl.ServerStatus;
 import java.io.IOException;
 import java.security.cert.Certificate;

@@ -1,5 +1,6 @@
 package com.ibm.jinwoo.classloader;
 
+import com.ibm.jinwoo.ssl.ServerPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
