@@ -331,18 +331,24 @@ public class AnalyzerTest {
 				connections.getModel().getValueAt(connections.convertRowIndexToModel(rowOf(connections, C1)), 1));
 	}
 
-	@Test
-	public void selectedConnectionShowsItsEntriesWithExceptionsMarkedAndCopiesThem() throws Exception {
+	/** Open the set, select it and the connection, and wait for the connection's entries. */
+	static JTable entriesOf(String connection) throws Exception {
 		openSet(SET);
 		select(table("getFileTable"), 0);
-		final JTable connections = table("getTableConnection");
-		select(connections, rowOf(connections, C1));
+		JTable connections = table("getTableConnection");
+		select(connections, rowOf(connections, connection));
 		final JTable entries = table("getTableEntry");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return entries.getModel().getRowCount() > 0; // the connection's new EntryTableModel
 			}
 		});
+		return entries;
+	}
+
+	@Test
+	public void selectedConnectionShowsItsEntriesWithExceptionsMarkedAndCopiesThem() throws Exception {
+		final JTable entries = entriesOf(C1);
 		// the connection's entries from the first two files, read back in time order
 		assertEquals(7, entries.getModel().getRowCount());
 		assertEquals("00000021", entries.getModel().getValueAt(0, 1));
@@ -368,16 +374,7 @@ public class AnalyzerTest {
 
 	@Test
 	public void sortedEntriesShowAndCopyTheirOwnRows() throws Exception {
-		openSet(SET);
-		select(table("getFileTable"), 0);
-		final JTable connections = table("getTableConnection");
-		select(connections, rowOf(connections, C1));
-		final JTable entries = table("getTableEntry");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return entries.getModel().getRowCount() > 0; // the connection's new EntryTableModel
-			}
-		});
+		final JTable entries = entriesOf(C1);
 		final String[] shown = new String[1];
 		onEdt(new Callable<Void>() {
 			public Void call() {
