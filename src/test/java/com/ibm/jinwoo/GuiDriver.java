@@ -70,6 +70,11 @@ public final class GuiDriver {
 			}
 			return false;
 		}, what);
+		// a window posts its COMPONENT_SHOWN (where JOptionPane resets its value) under the tree lock as it
+		// shows: let that event be dispatched before the caller answers
+		synchronized (found[0].getTreeLock()) {
+		}
+		onEdt(() -> { });
 		return found[0];
 	}
 
