@@ -4,6 +4,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.viewers.DecorationOverlayIcon;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILabelDecorator;
@@ -17,6 +19,13 @@ import org.eclipse.ui.PlatformUI;
  * worst problem marker found in the resource and all its descendants.
  */
 public class JinwooDecorator implements ILabelDecorator {
+    private LocalResourceManager resourceManager;
+
+    private Image createCachedImage(DecorationOverlayIcon icon) {
+        if (resourceManager == null)
+            resourceManager = new LocalResourceManager(JFaceResources.getResources());
+        return resourceManager.createImage(icon);
+    }
     public Image decorateImage(Image baseImage, Object element) {
         IResource objectResource = (IResource) element;
         if (objectResource == null)
@@ -33,8 +42,8 @@ public class JinwooDecorator implements ILabelDecorator {
                         ),
                         IDecoration.BOTTOM_LEFT
                     );
-                // Each call creates a new image; the caller owns it and must dispose it.
-                return errorIcon.createImage();
+                // Images are cached by the resource manager and released when the decorator is disposed.
+                return createCachedImage(errorIcon);
             }
             // The severity is looked up a second time here; info-only or marker-free resources
             // fall through to null.
@@ -47,7 +56,7 @@ public class JinwooDecorator implements ILabelDecorator {
                         ),
                         IDecoration.BOTTOM_LEFT
                     );
-                return errorIcon.createImage();
+                return createCachedImage(errorIcon);
             }
         } catch (CoreException e) {
             e.printStackTrace();
@@ -62,6 +71,10 @@ public class JinwooDecorator implements ILabelDecorator {
     public void addListener(ILabelProviderListener listener) {
     }
     public void dispose() {
+        if (resourceManager != null) {
+            resourceManager.dispose();
+            resourceManager = null;
+        }
     }
     public boolean isLabelProperty(Object element, String property) {
         return false;
