@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 
 import javax.xml.crypto.MarshalException;
 import javax.xml.crypto.dsig.XMLSignature;
@@ -304,9 +305,12 @@ public class SendRequestAction implements IObjectActionDelegate {
             try {
                 targetInputStream = targetConnection.getInputStream();
             } catch (IOException e2) {
-                e2.printStackTrace();
-                displayErrorMessage("IOException", e2);
-                return;
+                targetInputStream = httpConnection.getErrorStream();
+                if (targetInputStream == null) {
+                    e2.printStackTrace();
+                    displayErrorMessage("IOException", e2);
+                    return;
+                }
             }
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = null;
@@ -338,9 +342,8 @@ public class SendRequestAction implements IObjectActionDelegate {
             String outputString = getStringFromXML(document);
             if (outputString == null)
                 return;
-            // Encoded with the platform default charset, while the declaration written by the
-            // transformer may name a different encoding.
-            bais = new ByteArrayInputStream(outputString.getBytes());
+            // Encoded as UTF-8, the transformer's default encoding named in the declaration.
+            bais = new ByteArrayInputStream(outputString.getBytes(Charset.forName("UTF-8")));
             try {
                 newFile.create(bais, IResource.NONE, null);
             } catch (CoreException e) {
