@@ -27,6 +27,10 @@ public class SOAPErrorHandler extends DefaultHandler {
 	private void handleError(SAXParseException exception, boolean isError) {
 		nextError(exception, isError);
 	}
+
+	public void error(SAXParseException exception) {
+		handleError(exception, true);
+	}
 	    
 	/**
 	 * Requires setDocumentLocator to have run first, since the locator supplies the line. The
