@@ -87,7 +87,9 @@ public class KeyStoreSelectionWizardPage extends WizardPage {
 		Listener listener = new Listener() {
 			public void handleEvent(Event e) {
 				
-				selectedButtonText = ((Button) e.widget).getText();
+				if (((Button) e.widget).getSelection()) {
+					selectedButtonText = ((Button) e.widget).getText();
+				}
 			}
 		};
 		
