@@ -162,11 +162,12 @@ public class XMLSecurity {
 					256, null);
 
 		} else if (alg.endsWith("http://www.w3.org/2001/04/xmlenc#kw-tripledes")) {
-			// The size comes from the length of the encoded key in bytes. For example, 40 bytes
-			// gives 192, 48 gives 256, and any other length, such as 24, gives 128.
+			// The size comes from the length of the encoded key in bytes. For example, 24 or 40
+			// bytes gives 192, 48 gives 256, and any other length gives 128.
 			byte keyGenerator [] = key.getEncoded();
 			int keySize = 128;
 			switch (keyGenerator.length){
+			case 24:
 			case 40:
 				keySize = 192;
 				break;
