@@ -926,7 +926,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 					ZipEntry zeCluster = zf.getEntry(clusterxmlFilePath);
 					if(zeCluster != null) {
 						String[] nodeAppServerPath = getServerPathsInCluster(zeCluster, zf);
-						for(int i = 0 ; i < nodeAppServerPath.length ; i++) {
+						for(int i = 0 ; nodeAppServerPath != null && i < nodeAppServerPath.length ; i++) {
 							String newPath = "/" + "/" + cellName + nodeAppServerPath[i];
 							System.out.println("\tfullpath=" + newPath);
 							VariableTable vt = variables.get(newPath);
@@ -1228,13 +1228,14 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 */
 	protected void processWAS(File file, InputStream is, ZipFile zf,
 			ZipEntry ze) {
-		// Unlike processJavacore, this does not add the record to fileListTableModel, so a row is
-		// selected only if getModelIndex already finds the record.
+		// Like processJavacore, the record is added to fileListTableModel before its row is
+		// selected.
 		AnalysisRecord record = parseWAS(file, is, zf, ze);
 		calculateNumberOfDescendants(record.top);
 		sortByNumberOfClasses(record.top);
 		record.leakSuspectTableModel = new LeakSuspectTableModel(record);
 		record.leakSuspects = record.leakSuspectTableModel.analysis();
+		fileListTableModel.addFile(record);
 		int sel = fileListTableModel.getModelIndex(record);
 		getFileListInternalFrame();
 		if (sel >= 0) {
@@ -1575,12 +1576,12 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	}
 
 	/**
-	 * The toolbar buttons and the menu items are switched together. Both buttons must already
-	 * exist before the first file is selected.
+	 * The toolbar buttons and the menu items are switched together. Buttons that have not been
+	 * created are skipped.
 	 */
 	protected void showMenus(boolean b) {
-		btnClassLoaderButton.setEnabled(b);
-		btnLibraryButton.setEnabled(b);
+		if (btnClassLoaderButton != null) btnClassLoaderButton.setEnabled(b);
+		if (btnLibraryButton != null) btnLibraryButton.setEnabled(b);
 		getMntmClassloaderView().setEnabled(b);
 		getMntmLibraryView().setEnabled(b);
 	}
@@ -5311,7 +5312,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		record.top = new DefaultMutableTreeNode("Total [Current] Name (Address) Type");
 		record.libraryTop = new DefaultMutableTreeNode("Total Name (Address)");
     	try {
-			br = new BufferedReader(new FileReader(file));
+			br = new BufferedReader(ze != null ? new InputStreamReader(zf.getInputStream(ze)) : new FileReader(file));
 			String line = null;
 			String bline; 
 			DefaultMutableTreeNode classLoader = null, libraryClassLoader = null;
@@ -6261,7 +6262,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 */
 	public static String getTimestampTid(String line) {
 		int closeBracket = line.indexOf(']');
-		if (closeBracket > 0) {
+		if (closeBracket > 0 && closeBracket + 2 <= line.length()) {
 			String sub = line.substring(closeBracket + 2);
 			if (sub != null) {
 				int space = sub.indexOf(' ');
