@@ -33,7 +33,7 @@ public class ConnectionTableModel extends AbstractTableModel{
 	}
 	
 	public int getRowCount() {
-		return signature.size();
+		return connection == null ? 0 : connection.length;
 	}
 	
 	public int getColumnCount() {
