@@ -331,7 +331,7 @@ public class OptionsPanel extends JPanel {
 			// A non-editable JComboBox ignores setSelectedItem for a value it does not list. If
 			// the stored or default protocol is not offered by the providers, the first entry
 			// stays selected. The other combo boxes behave the same way.
-			String value = Analyzer.prefs.get("protocol", "SSLv3");
+			String value = Analyzer.prefs.get("protocol", "TLS");
 			protocolComboBox.setSelectedItem(value);
 		}
 	
