@@ -96,7 +96,7 @@ public class SSLConnection {
 	}
 	public static SSLSocket createSocketNoCertValidation(String hostName,int port) throws Exception {
 		SSLContext sc=null;
-		sc = SSLContext.getInstance(Analyzer.prefs.get("protocol", "SSLv3"));
+		sc = SSLContext.getInstance(Analyzer.prefs.get("protocol", "TLS"));
 		sc.init(null, NullTrustManager, null);
 		SSLSocketFactory factory=sc.getSocketFactory();
 		SSLSocket socket=null;
@@ -110,7 +110,7 @@ public class SSLConnection {
 		SSLSocket socket = null;
 		int port=443;
 		String hostname="localhost";
-		SSLContext sc = SSLContext.getInstance("SSLv3");
+		SSLContext sc = SSLContext.getInstance("TLS");
 
 		if (trustAll) {	 // This is the simplest case - we will accept 
 			// whatever the server presents.
@@ -176,7 +176,12 @@ public class SSLConnection {
 							if(existingCert==null)
 							{
 								keystore.setCertificateEntry(alias, cert);
-								saveKeyStore(keystore, keystoreFile,keystorePassword);
+								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
+								{
+									keystore.deleteEntry(alias);
+									JOptionPane.showMessageDialog(frame, "The trust store could not be saved", "Certificate import error" , JOptionPane.ERROR_MESSAGE);
+									return;
+								}
 								X509Certificate[] certificate=getCertArray(keystore);
 								certificateListPanel.setCertificate(certificate);
 								JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", was successfully imported", "Import Certificate" , JOptionPane.INFORMATION_MESSAGE);
@@ -441,10 +446,15 @@ public class SSLConnection {
 	}
 	public static void saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
 	{
+		storeKeyStore(keystore, keystoreFile, keystorePassword);
+	}
+	private static boolean storeKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
+	{
 		try {
 			FileOutputStream out=new FileOutputStream(new File(keystoreFile));
 			keystore.store(out,keystorePassword);
 			out.close();
+			return true;
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
@@ -454,6 +464,7 @@ public class SSLConnection {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	protected static boolean exportCertificate(X509Certificate certificate,String fileName)
 	{
