@@ -19,7 +19,7 @@ public class SuspectTableModel extends AbstractTableModel {
 
     private String [] columnNames = { "Class", "Containers" };
 
-    private String [] classNames;
+    private String [] classNames = new String[0];
 	private long totalClassLoader;
 	private AnalysisRecord record;
 	long[] numberOfJarFiles;
