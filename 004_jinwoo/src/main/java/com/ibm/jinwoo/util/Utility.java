@@ -44,6 +44,9 @@ public class Utility {
 
 		String javaExecutable = javaHome + fileSeparator + "bin"
 				+ fileSeparator + "java";
+		if (javaExecutable.indexOf(' ') >= 0) {
+			javaExecutable = "\"" + javaExecutable + "\"";
+		}
 
 		List<String> inputArgumentList = ManagementFactory.getRuntimeMXBean()
 				.getInputArguments();
