@@ -2080,12 +2080,13 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		String returnValue = (String) optionPane.getValue();
 	    // updateComboBoxes must succeed before any connection is attempted. The port spinner must
 	    // hold Integer values for the cast below.
-	    if (returnValue != null && option[0].equals(returnValue)) {
+	    while (returnValue != null && option[0].equals(returnValue)) {
 	    	boolean success = updateComboBoxes(clientConnectPanel);
 	    	if (success) {
 	    		connect((String)clientConnectPanel.getProtocolComboBox().getSelectedItem(), (String)clientConnectPanel.getServerComboBox().getSelectedItem(), (Integer)clientConnectPanel.getPort().getValue(), 
 	    				(String)clientConnectPanel.getKeyAlgComboBox().getSelectedItem(), (String)clientConnectPanel.getKeyStoreTypeComboBox().getSelectedItem(), (String)clientConnectPanel.getKeyStoreComboBox().getSelectedItem(), clientConnectPanel.getKeyStorePasswordField().getPassword(), 
 	    				(String)clientConnectPanel.getTrustAlgComboBox().getSelectedItem(), (String)clientConnectPanel.getTrustStoreTypeComboBox().getSelectedItem(), (String)clientConnectPanel.getTrustStoreComboBox().getSelectedItem(), clientConnectPanel.getTrustStorePasswordField().getPassword(), clientConnectPanel.getClientAuthCheckBox().isSelected());
+	    		break;
 	    	} else {
 	    		// show the dialog again so the input can be corrected
 	    		dialog.setVisible(true);
@@ -2743,7 +2744,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		String returnValue = (String) optionPane.getValue();
 		// getValue() is the chosen option string, or null if the dialog was closed. Only "Start"
 		// proceeds.
-		if (returnValue != null && option[0].equals(returnValue)) {
+		while (returnValue != null && option[0].equals(returnValue)) {
 
 			if (updateComboBoxes(serverPanel)) {
 
@@ -2758,6 +2759,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 						(String) serverPanel.getTrustStoreComboBox().getSelectedItem(),
 						serverPanel.getTrustStorePasswordField().getPassword(),
 						serverPanel.getClientAuthCheckBox().isSelected());
+				break;
 			} else {
 				// When validation fails, the same dialog is shown again so the entries can be
 				// corrected.
@@ -5423,7 +5425,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		record.absolutePath = file.getAbsolutePath();
 		try {
 			String line = null;
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			BufferedReader br = new BufferedReader(ze == null ? new FileReader(file) : new InputStreamReader(zf.getInputStream(ze)));
 			String[] token;
 			DefaultMutableTreeNode current = null, loader, parent, node, libraryClassLoader = null;
 			// Set when the loader-block reader below has already consumed a line starting with
