@@ -88,7 +88,7 @@ public class KeyListPanel extends JPanel {
 					return columnIndex==0?alias[rowIndex]:"Private Key";
 				}
 				public int getRowCount() {
-		 			return alias.length;
+		 			return alias == null ? 0 : alias.length;
 				}
 				public int getColumnCount() {
 		 			return columnName.length;
@@ -119,9 +119,11 @@ public class KeyListPanel extends JPanel {
 					}
 				}
 			});
-			// The listener is already attached, so the first alias's chain is shown at once. This
-			// needs at least one alias.
-			jTable.setRowSelectionInterval(0, 0);
+			// The listener is already attached, so the first alias's chain is shown at once. With
+			// no alias, nothing is selected.
+			if (tableModel.getRowCount() > 0) {
+				jTable.setRowSelectionInterval(0, 0);
+			}
 		}
 		return jTable;
 	}
