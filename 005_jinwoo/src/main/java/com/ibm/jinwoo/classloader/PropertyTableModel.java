@@ -20,7 +20,9 @@ public class PropertyTableModel extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int columnIndex){
-		return getValueAt(0, columnIndex).getClass();
+		if (rowData.isEmpty()) return Object.class;
+		Object value = getValueAt(0, columnIndex);
+		return value == null ? Object.class : value.getClass();
 	}
 
 	@Override
