@@ -12,9 +12,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Modal "Error" dialog that shows a read-only, line-wrapped message above a single OK button. Only
- * the no-argument constructor runs initialize(); every owner or title constructor leaves the
- * dialog without its content pane or listeners.
+ * Modal "Error" dialog that shows a read-only, line-wrapped message above a single OK button. Every
+ * constructor runs initialize(); an explicit title or modal flag is applied afterwards.
  */
 public class ExceptionDialog extends JDialog {
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
@@ -65,39 +64,54 @@ public class ExceptionDialog extends JDialog {
 	}
 
 	/**
-	 * No initialize() here, so this dialog has no text area, button or centering until something
-	 * else builds them.
+	 * Builds the text area, button and centering through initialize().
 	 */
 	public ExceptionDialog(java.awt.Dialog owner) {
 		super(owner);
+		initialize();
 	}
 
 	public ExceptionDialog(java.awt.Dialog owner, String title) {
 		super(owner, title);
+		initialize();
+		setTitle(title);
 	}
 
 	public ExceptionDialog(java.awt.Dialog owner, String title, boolean modal) {
 		super(owner, title, modal);
+		initialize();
+		setTitle(title);
+		setModal(modal);
 	}
 
 	public ExceptionDialog(java.awt.Dialog owner, boolean modal) {
 		super(owner, modal);
+		initialize();
+		setModal(modal);
 	}
 
 	public ExceptionDialog(java.awt.Frame owner) {
 		super(owner);
+		initialize();
 	}
 
 	public ExceptionDialog(java.awt.Frame owner, String title) {
 		super(owner, title);
+		initialize();
+		setTitle(title);
 	}
 
 	public ExceptionDialog(java.awt.Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
+		initialize();
+		setTitle(title);
+		setModal(modal);
 	}
 
 	public ExceptionDialog(java.awt.Frame owner, boolean modal) {
 		super(owner, modal);
+		initialize();
+		setModal(modal);
 	}
 
 	/**
