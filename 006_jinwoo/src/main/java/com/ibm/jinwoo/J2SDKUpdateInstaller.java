@@ -309,7 +309,8 @@ public class J2SDKUpdateInstaller extends JFrame {
 			// The same chooser serves all three Browse buttons, so it opens showing the last
 			// selection made for any field.
 			returnVal = getJFileChooser1().showDialog(getJDialog1(), "Select");
-			if (getJFileChooser1().getSelectedFile() != null)
+			if (returnVal == JFileChooser.APPROVE_OPTION
+					&& getJFileChooser1().getSelectedFile() != null)
 				getJTextField2().setText(
 						getJFileChooser1().getSelectedFile().toString());
 		} catch (Throwable ivjExc) {
@@ -329,7 +330,8 @@ public class J2SDKUpdateInstaller extends JFrame {
 		int returnVal = 0;
 		try {
 			returnVal = getJFileChooser1().showDialog(getJDialog1(), "Select");
-			if (getJFileChooser1().getSelectedFile() != null)
+			if (returnVal == JFileChooser.APPROVE_OPTION
+					&& getJFileChooser1().getSelectedFile() != null)
 				getJTextField3().setText(
 						getJFileChooser1().getSelectedFile().toString());
 		} catch (Throwable ivjExc) {
@@ -394,7 +396,8 @@ public class J2SDKUpdateInstaller extends JFrame {
 		int returnVal = 0;
 		try {
 			returnVal = getJFileChooser1().showDialog(getJDialog1(), "Select");
-			if (getJFileChooser1().getSelectedFile() != null)
+			if (returnVal == JFileChooser.APPROVE_OPTION
+					&& getJFileChooser1().getSelectedFile() != null)
 				getJTextField1().setText(
 						getJFileChooser1().getSelectedFile().toString());
 		} catch (Throwable ivjExc) {
