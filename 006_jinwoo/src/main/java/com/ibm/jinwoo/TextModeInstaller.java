@@ -41,8 +41,8 @@ public class TextModeInstaller
      */
     public TextModeInstaller (String[] args)
     {
-    	// Fewer than three arguments throw here and are caught below, which still reaches the
-    	// thread start with null files.
+    	// Fewer than three arguments throw here and are caught below, which returns before the
+    	// thread start.
     	try {
             //  ***** Check for parameter values *******
 	        javaDir = new File(args[0]);
@@ -115,9 +115,10 @@ public class TextModeInstaller
 	            System.exit(1);
 	        }
         } catch (Exception e)  {
-			// Exceptions, such as a failure to open trace.log, print and fall through to the
+			// Exceptions, such as a failure to open trace.log, print and return before the
 			// thread start below.
 			e.printStackTrace(System.out);
+			return;
         }
         
         // Start the Java 2 SDK upgrade processing thread
