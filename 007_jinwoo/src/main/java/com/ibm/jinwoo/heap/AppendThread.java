@@ -288,6 +288,7 @@ public class AppendThread extends Thread {
 				while(i>0 && sorted[i] == sorted[i-1]){
 					i--;
 				}				
+				if (i == 0) break;
 				i--;
 			}
 			return;	
@@ -358,7 +359,7 @@ public class AppendThread extends Thread {
 					jt.append("TotalSize\t[Size]\tNumberOfChildObject\tAddress\n");
 					for (i=sameTypes[0].length-1; i >= 0; i--) {
 						jt.append(
-							numberFormatter.format(sameTypes[0][i]) +
+							numberFormatter.format(hi.getTotal((int)sameTypes[1][i])) +
 							"\t[" +
 							numberFormatter.format(hi.getSize((int)sameTypes[1][i])) +
 							"]\t"							
@@ -545,6 +546,7 @@ public class AppendThread extends Thread {
 				while(i>0 && sorted[i] == sorted[i-1]){
 					i--;
 				}		
+				if (i == 0) break;
 				i--;
 			}
 			return;	
@@ -621,6 +623,7 @@ public class AppendThread extends Thread {
 				while(i>0 && sorted[i] == sorted[i-1]){
 					i--;
 				}		
+				if (i == 0) break;
 				i--;
 			}
 			return;	
