@@ -19,8 +19,6 @@ public class ChartDialog extends JDialog
 	 */
 	public ChartDialog()
 	{
-		// Only this constructor calls initialize(); the owner-taking constructors below leave the
-		// content pane and chart panel unbuilt.
 		super();
 		initialize();
 	}
@@ -31,6 +29,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Dialog owner)
 	{
 		super(owner);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -40,6 +39,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Dialog owner, String title)
 	{
 		super(owner, title);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -50,6 +50,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Dialog owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -59,6 +60,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Dialog owner, boolean modal)
 	{
 		super(owner, modal);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -67,6 +69,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Frame owner)
 	{
 		super(owner);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -76,6 +79,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Frame owner, String title)
 	{
 		super(owner, title);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -86,6 +90,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Frame owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+		initialize();
 	}
 	/**
 	 * ChartDialog constructor comment.
@@ -95,6 +100,7 @@ public class ChartDialog extends JDialog
 	public ChartDialog(Frame owner, boolean modal)
 	{
 		super(owner, modal);
+		initialize();
 	}
 	/**
 	 * Return the ChartPanel1 property value.
