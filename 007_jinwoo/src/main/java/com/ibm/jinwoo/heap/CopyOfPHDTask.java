@@ -1729,8 +1729,8 @@ public class CopyOfPHDTask {
 			} else if (refsSize == 1) {
 				gap = ((long)dis.readShort() << shift);
 			} else if (refsSize == 2) {
-				// This int shift is done in int before widening to long.
-				gap = (dis.readInt() << shift);
+				// The int is widened to long before the shift.
+				gap = ((long)dis.readInt() << shift);
 			} else {
 				gap = (dis.readLong() << shift);
 			}
