@@ -89,13 +89,19 @@ public class FileTask {
             } catch (IOException ex1) {
                 HeapInfo.addRow2TableModel("Heap dump file name", "" + file.getAbsoluteFile(), tm);
             }
-            jp.setPath(file.getAbsolutePath());
+            if (jp != null) {
+                jp.setPath(file.getAbsolutePath());
+            }
             fileFormat = "IBM TEXT Heap Dump";
-            jp.setFileFormat(fileFormat);
+            if (jp != null) {
+                jp.setFileFormat(fileFormat);
+            }
             Date fileDate = new Date(file.lastModified());
             fileTime = DateFormat.getDateInstance(DateFormat.LONG).format(fileDate) + " ,"
                     + DateFormat.getTimeInstance(DateFormat.MEDIUM).format(fileDate);
-            jp.setFileTime(fileTime);
+            if (jp != null) {
+                jp.setFileTime(fileTime);
+            }
 
             // This local shadows the FileTask field of the same name. The local is reset for pass
             // 2, while the field keeps the pass 1 count that is reported later as "Total Entries".
@@ -118,7 +124,9 @@ public class FileTask {
             try {
                 //read in the first line
                 fileSize = file.length();
-                jp.setFileSize(fileSize);
+                if (jp != null) {
+                    jp.setFileSize(fileSize);
+                }
                 DataInputStream in = new DataInputStream(file);
                 line = in.readLine();
                 lineNumber += 1;
@@ -316,11 +324,13 @@ public class FileTask {
                                 if (line.startsWith("0x0x")) {
                                     // The index advances only after the address parses. A line
                                     // that fails here leaves no gap in the array.
-                                    getHeapInfo().setAddress(index++, FindAddressView
-                                            .getStringToLong(line.substring(2, i)));
+                                    long addr = FindAddressView
+                                            .getStringToLong(line.substring(2, i));
+                                    getHeapInfo().setAddress(index++, addr);
                                 } else {
-                                    getHeapInfo().setAddress(index++, FindAddressView
-                                            .getStringToLong(line.substring(0, i)));
+                                    long addr = FindAddressView
+                                            .getStringToLong(line.substring(0, i));
+                                    getHeapInfo().setAddress(index++, addr);
                                 }
                                 //get rid of sizes
                                 String str = line.substring(line
