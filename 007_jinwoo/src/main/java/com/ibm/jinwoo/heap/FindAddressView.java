@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 public class FindAddressView extends JDialog {
@@ -260,11 +261,10 @@ public class FindAddressView extends JDialog {
 		// the found object.
 		if(((SearchTableModel)om).sortedArrary == null){
 			((SearchTableModel)om).sortedArrary = new long[2][1];
-			// For this kind of heap the row is filled with total and pointer, which are still 0
-			// here.
+			// For this kind of heap the total is left at 0 and the row holds the found index.
 			if(hi.isHav()){
 				((SearchTableModel)om).sortedArrary[0][0] = total;
-				((SearchTableModel)om).sortedArrary[1][0] = pointer;
+				((SearchTableModel)om).sortedArrary[1][0] = index;
 			} else {
 				((SearchTableModel)om).sortedArrary[0][0] = hi.getTotal(index);
 				((SearchTableModel)om).sortedArrary[1][0] = index;
@@ -289,8 +289,10 @@ public class FindAddressView extends JDialog {
 						// An editable combo fires "comboBoxEdited" when Enter is pressed in it,
 						// which runs the search just as the Find button does.
 						if(e.getActionCommand().equals("comboBoxEdited")){
-							find_ActionPerformed();
-							FindAddressView.this.dispose();
+							java.awt.Window w = SwingUtilities.getWindowAncestor(ivjAddressField);
+							FindAddressView v = (w instanceof FindAddressView) ? (FindAddressView) w : FindAddressView.this;
+							v.find_ActionPerformed();
+							v.dispose();
 						}
 					}
 				});
@@ -442,6 +444,7 @@ public class FindAddressView extends JDialog {
 		 // given the prefix.
 		 if(!s.startsWith("0x") && !s.startsWith("0X") && !s.matches("[0-9]+"))
 				s ="0x" + s;
+		 if(s.matches("[0-9]+")) return Long.parseLong(s);
 		long l=0;
 		int digit=0;
 		int e=0;
