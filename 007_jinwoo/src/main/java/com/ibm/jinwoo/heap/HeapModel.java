@@ -156,7 +156,7 @@ public class HeapModel implements TreeModel {
 		long c;
 		long max = 0;
 		int idx = -1;
-		int numberOfChild = getChildCount(p);
+		int numberOfChild = getChildCount((long)p.getIndex());
 		if(numberOfChild == -1) {
 			return -1;
 		}
