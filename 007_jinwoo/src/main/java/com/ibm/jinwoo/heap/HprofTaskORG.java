@@ -195,8 +195,10 @@ public class HprofTaskORG {
 			HeapInfo.addRow2TableModel("Heap dump file name", (new StringBuilder()).append(file.getAbsoluteFile()).toString(), tm);
 		}
     
-    jp.setFileSize(file.length());
-    jp.setPath(file.getAbsolutePath());
+    if (jp != null) {
+      jp.setFileSize(file.length());
+      jp.setPath(file.getAbsolutePath());
+    }
   	
     // first pass
     if (debug) 
@@ -370,8 +372,10 @@ public class HprofTaskORG {
       }
       String fileFormat = "HPROF " + sig;
 
-      jp.setFileFormat(fileFormat);
-      jp.setVersion("Unknown");
+      if (jp != null) {
+        jp.setFileFormat(fileFormat);
+        jp.setVersion("Unknown");
+      }
       
 			sizeOfID = dis.bufferedReadInt();
 			HeapInfo.addRow2TableModel("Size of identifiers", sizeOfID + " bytes", tm);
@@ -391,7 +395,8 @@ public class HprofTaskORG {
       String fileTime = DateFormat.getDateInstance(1).format(fileDate) + " ," + DateFormat.getTimeInstance(2).format(fileDate);
       getHeapInfo().setDumpInfo((new StringBuilder()).append(getHeapInfo().getDumpInfo()).append("Timestamp: ").append(fileTime).append("\n").toString());
 			HeapInfo.addRow2TableModel("Timestamp", fileTime, tm);
-      jp.setFileTime(fileTime);
+      if (jp != null)
+        jp.setFileTime(fileTime);
       if (debug)
         System.out.println((new StringBuilder()).append("size of ID=").append(sizeOfID).append(" timestamp=").append(new Date(timestamp)).toString());
       
