@@ -108,16 +108,16 @@ public class HprofTxtTask {
         tm.addColumn("Property");
         tm.addColumn("Value");
 
-       	jp.setVersion("Unknown");
+       	if (jp != null) jp.setVersion("Unknown");
        	fileFormat = "HPROF ASCII";
-		jp.setFileFormat(fileFormat);
+		if (jp != null) jp.setFileFormat(fileFormat);
 
 		try {
 			HeapInfo.addRow2TableModel("Heap dump file name", new StringBuilder().append(file.getAbsoluteFile().getCanonicalPath()).toString(), tm);
-        	jp.setPath(file.getAbsolutePath());
+        	if (jp != null) jp.setPath(file.getAbsolutePath());
         	Date fileDate = new Date(file.lastModified());
         	fileTime = DateFormat.getDateInstance(DateFormat.LONG).format(fileDate) + " ," + DateFormat.getTimeInstance(DateFormat.MEDIUM).format(fileDate);
-        	jp.setFileTime(fileTime);
+        	if (jp != null) jp.setFileTime(fileTime);
 		} catch (IOException e1) {
 			HeapInfo.addRow2TableModel("Heap dump file name", new StringBuilder().append(file.getAbsoluteFile()).toString(), tm);
 		}
@@ -142,7 +142,7 @@ public class HprofTxtTask {
 		int end=0;
 		 try{
 			 fileSize = file.length();
-			 jp.setFileSize(fileSize);
+			 if (jp != null) jp.setFileSize(fileSize);
 			 DataInputStream in = new DataInputStream(file);
 
 			 line = in.readLine();
@@ -262,7 +262,7 @@ public class HprofTxtTask {
 		//pass 2 store all addresses
 		statMessage = "Loading address of heap node";
 		overall = 10; 
-		if(!isHeadless()){
+		if(!isHeadless() && jp != null){
 			jp.getJProgressBar1().setMaximum((int)totalNodes);
 			jp.getJProgressBar1().setStringPainted(true);
 		}
@@ -653,7 +653,7 @@ public class HprofTxtTask {
 		overall = 73;
 		statMessage = "Analyzing pure roots";
 		current = 0;
-		if(!isHeadless()) 
+		if(!isHeadless() && jp != null) 
 			jp.getJProgressBar1().setMaximum(getHeapInfo().getAddressLength());
 		
 		getHeapInfo().reorg();
@@ -715,7 +715,7 @@ public class HprofTxtTask {
 	     current = 0;
 	     
 	     i=0;
-	     if(!isHeadless()) 
+	     if(!isHeadless() && jp != null) 
 	    	 jp.getJProgressBar1().setMaximum(realRoot.length+rv.size());
 	     
 	     for(int l=0; l<realRoot.length; l++) {
@@ -754,7 +754,7 @@ public class HprofTxtTask {
 	     overall = 90;
 	     statMessage = "Calculating total heap size";
 	     current = 0;
-	     if(!isHeadless()) 
+	     if(!isHeadless() && jp != null) 
 	    	 jp.getJProgressBar1().setMaximum(getHeapInfo().getAddressLength());
 	     
   		if(getHeapInfo().getNumberOfFinalizerObject()>0){
@@ -784,7 +784,7 @@ public class HprofTxtTask {
         
         
 	    if(!isHeadless()) {
-	    	jp.dispose();
+	    	if (jp != null) jp.dispose();
 	    	hi.showAnalysisView(tm, ha);
 	   }else{
 		   System.out.println("Heap dump file name : " + file.getAbsoluteFile()+"\n");
