@@ -314,7 +314,7 @@ public class PHDTask {
             } else if (refsSize == 1) {
                 gap = dis.readShort() << shift;
             } else if (refsSize == 2) {
-                gap = dis.readInt() << shift;
+                gap = (long)dis.readInt() << shift;
             } else {
                 gap = dis.readLong() << shift;
             }
@@ -496,7 +496,7 @@ public class PHDTask {
             long[] refs=null;
             int properties = 0;
             Hashtable classTable=new Hashtable();
-            jp.setPath(filePath);
+            if (jp != null) jp.setPath(filePath);
             Date d;
             if (file != null) {
             	d = new Date(file.lastModified());
@@ -505,9 +505,9 @@ public class PHDTask {
             } else {
             	d = new Date(uc.getLastModified());
             }
-            jp.setFileSize(fileSize);
+            if (jp != null) jp.setFileSize(fileSize);
             fileTime = DateFormat.getDateInstance(DateFormat.LONG).format(d)+" ,"+DateFormat.getTimeInstance(DateFormat.MEDIUM).format(d);
-            jp.setFileTime(fileTime);
+            if (jp != null) jp.setFileTime(fileTime);
             try{
                 int tag;
                 // A remote stream is read through a reader that is also given os for ofile. The
@@ -547,7 +547,7 @@ public class PHDTask {
                 }
                 version=dis.readInt();  temp+=4;
                 fileFormat = "IBM "+header+", PHD Format Version "+version;
-                jp.setFileFormat(fileFormat);
+                if (jp != null) jp.setFileFormat(fileFormat);
                 // Only versions 4 to 6 are accepted. Version 5 scales deltas by 4 instead of 8.
                 if (version < 4 || version > 6) {
                 	throw new Exception("unsupported version: " + version);
@@ -595,7 +595,7 @@ public class PHDTask {
                             break;
                         case FULL_VERSION:
                             sdkFullVersion = dis.readUTF();
-                            jp.setVersion(sdkFullVersion);
+                            if (jp != null) jp.setVersion(sdkFullVersion);
                             temp+=sdkFullVersion.length();
                             // This flag changes how primitive array records with size field 3 are
                             // read in both passes: a 4-byte delta and a 4-byte length are read
@@ -1199,6 +1199,7 @@ public class PHDTask {
                                     }
                                     result=ct.nameIndex;
                                 }else{
+                                	if(version>=6 && (properties&8)==8) dis.readUnsignedInt();
                                 	result=-1;
                                 }
                                 hi.setNameKey( index, result);
