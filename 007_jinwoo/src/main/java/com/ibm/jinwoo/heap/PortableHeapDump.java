@@ -317,6 +317,7 @@ public class PortableHeapDump {
 			// Must be reset, or the first record's gap would be added to the last address from
 			// pass one.
 			lastAddress = 0;
+			classAddressCacheIndex = 0;
 
 			EOF=false;
 			skipHeader(dis);
@@ -525,7 +526,7 @@ public class PortableHeapDump {
 			case 1:
 				return lastAddress + (dis.readShort()<<3);
 			case 2:
-				return lastAddress + (dis.readInt()<<3);
+				return lastAddress + ((long) dis.readInt()<<3);
 			case 3:
 				long l = lastAddress + (dis.readLong()<<3);
 			return l;
