@@ -95,24 +95,23 @@ public class SuspectTask {
 	        int index;
 	        for (int i=suspectList[0].length-1;i>=0;i--) {
 	        	if (hi.isAddress64()) {
-	        		// Stored addresses are offsets from the base address. binarySearch needs the
-	        		// address array in ascending order, and a negative result means the suspect's
-	        		// address is not in the table.
-	        		index = Arrays.binarySearch(hi.getAddressLong(), suspectList[1][i]-hi.getBaseAddress());
+	        		// The stored suspect keys are object indexes, so they are used directly as the
+	        		// index into the heap tables.
+	        		index = (int) suspectList[1][i];
 	        	} else {
-	        		index = Arrays.binarySearch(hi.getAddress(), (int) (suspectList[1][i]-hi.getBaseAddress()));
+	        		index = (int) suspectList[1][i];
 	        	}
 	        	
 				if (index >=0) {
 					aSuspect = new JMenuItem( "  " + numberFormatter.format(suspectList[0][i])
 											+" ("+100*suspectList[0][i]/hi.getHeapSize()+"%) " +
 											hi.getName(index));
+					ht.hf.leakMenu.add(aSuspect);
+					aSuspect.addActionListener(ht.hf);
+					// The bookmark key is the formatted size text alone. Two suspects whose sizes
+					// format the same share one key, and the later one replaces the earlier.
+					ht.hf.leakBookMark.put(	"  " + numberFormatter.format(suspectList[0][i]), new Long(suspectList[1][i]));
 				}
-				ht.hf.leakMenu.add(aSuspect);
-				aSuspect.addActionListener(ht.hf);
-				// The bookmark key is the formatted size text alone. Two suspects whose sizes
-				// format the same share one key, and the later one replaces the earlier.
-				ht.hf.leakBookMark.put(	"  " + numberFormatter.format(suspectList[0][i]), new Long(suspectList[1][i]));
 	        }
 	        ht.hf.leakMenu.setEnabled(true);
 	        ht.compileMenuItem.setEnabled(false);
