@@ -41,13 +41,13 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 	private int[] selectedPie = null;	// indicate which chips should be exploded
 	
 	/**
-	 * Static, so every new Pie rebuilds this table and all instances share the latest one.
+	 * Built once per Pie, with one colour for each slice.
 	 */
-	private static Color colorTable[];
+	private Color colorTable[];
 	/**
-	 * Static and rebuilt on each paint, so it is shared across instances like colorTable.
+	 * Rebuilt on each paint, one gradient for each entry of colorTable.
 	 */
-	private static RadialGradientPaint[] paint;
+	private RadialGradientPaint[] paint;
 	
 	private long values[];
 	
