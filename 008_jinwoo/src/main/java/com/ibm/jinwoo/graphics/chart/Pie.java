@@ -110,15 +110,17 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
     originalLabels = labels;
     this.command = command;
     this.total = total;
+    float sum = 0;
     for (int i = 0; i < values.length; i++)
     {
       sumTotal += values[i];
+      sum += values[i];
     }
     // A total of 0 means "use the sum", so slices always add up to a full circle.
     if (total == 0)
     {
-      this.total = sumTotal;
-      total = sumTotal;
+      this.total = sum;
+      total = sum;
     }
     // Label boxes are sized by labels.length, and the drawing loops use that length as the slice
     // count. Labels and values are therefore expected to be the same length.
