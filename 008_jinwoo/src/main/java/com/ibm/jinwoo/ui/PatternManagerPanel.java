@@ -437,8 +437,8 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 		}
 
 		JDialog dialog = new JDialog(traceAnalyzer);
-		fc.showDialog(dialog, "Export");
-		File file = fc.getSelectedFile();
+		int returnVal = fc.showDialog(dialog, "Export");
+		File file = (returnVal == JFileChooser.APPROVE_OPTION) ? fc.getSelectedFile() : null;
 		if (file == null) {
 			JOptionPane.showMessageDialog(traceAnalyzer, "File is not selected.", "Export", JOptionPane.INFORMATION_MESSAGE);
 			return;
