@@ -37,8 +37,8 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 	String amount[];
 	private Shape[] pies;
 	private int[] selectedPie = null;
-	private static Color[] colorTable;
-	private static RadialGradientPaint[] paint;
+	private Color[] colorTable;
+	private RadialGradientPaint[] paint;
 	private long[] values;
 	private String[] labels;
 	private String[] originalLabels;
@@ -54,8 +54,8 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 	private ThreadFrame threadFrame = null;
 	String state;
 	/**
-	 * colorTable is static, so this replaces colors for every Pie instance; it is set after the
-	 * delegated constructor, which has just rebuilt the shared table.
+	 * Uses the given colors in place of the generated table, so cTable should hold at least
+	 * values.length entries.
 	 */
 	public Pie(long[] values, String[] labels, long total,String[] toolTip, Color[] cTable){
 		this(values,labels,total, toolTip);
@@ -81,7 +81,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 			else this.labels[i] = labels[i] + " ("+ df.format(values[i]) + " threads / " + df.format(values[i]*100f/total)+"%)";
 		}
 		addMouseListener(this);
-		Pie.colorTable = new Color[values.length];
+		colorTable = new Color[values.length];
 		buildColorTable(colorTable, values.length);
 		if(toolTip != null){
 			// Each tooltip line becomes an HTML line break under the slice label, so the tooltip
@@ -569,7 +569,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 				Rectangle2D rect = getMySpot(g, j2, radius, area);
 				int collide = collides(rect);
 				if(collide != -1){
-					if(labelRect[j2+1] == null ) continue;
+					if((j2+1) >= labelRect.length || labelRect[j2+1] == null ) continue;
 					rect = new Rectangle2D.Float((float)rect.getX(), (float) labelRect[j2+1].getY()- (float)labelRect[j2+1].getHeight() - 2, (float) rect.getWidth(), (float)rect.getHeight());
 				}
 				labelRect[j2] = rect;
