@@ -201,7 +201,7 @@ public class KeyStorePanel extends JPanel {
 	 */
 	public boolean checkParameters() {
 		String fileName = (String) getFileComboBox().getSelectedItem();
-		if (fileName == null) {
+		if (fileName == null || fileName.length() == 0) {
 			JOptionPane.showMessageDialog(dialog, "Please specify a new key store file", "Key Store error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
