@@ -175,7 +175,12 @@ public class SSLConnection {
 							if(existingCert==null)
 							{
 								keystore.setCertificateEntry(alias, cert);
-								saveKeyStore(keystore, keystoreFile,keystorePassword);
+								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
+								{
+									keystore.deleteEntry(alias);
+									JOptionPane.showMessageDialog(frame, "The trust store could not be saved", "Certificate import error" , JOptionPane.ERROR_MESSAGE);
+									return;
+								}
 								X509Certificate[] certificate=getCertArray(keystore);
 								certificateListPanel.setCertificate(certificate);
 								JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", was successfully imported", "Import Certificate" , JOptionPane.INFORMATION_MESSAGE);
@@ -440,10 +445,15 @@ public class SSLConnection {
 	}
 	public static void saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
 	{
+		storeKeyStore(keystore,keystoreFile,keystorePassword);
+	}
+	private static boolean storeKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
+	{
 		try {
 			FileOutputStream out=new FileOutputStream(new File(keystoreFile));
 			keystore.store(out,keystorePassword);
 			out.close();
+			return true;
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
@@ -453,6 +463,7 @@ public class SSLConnection {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	protected static boolean exportCertificate(X509Certificate certificate,String fileName)
 	{
@@ -582,7 +593,7 @@ public class SSLConnection {
 		String title = "Start Client @ Server:"+ address+ " Port:"+ port;
 		JInternalFrame frame=new JInternalFrame(title, true, true, true, true);
 		frame.setSize(700,700);
-		frame.setFrameIcon(new ImageIcon(sslSocket.getClass().getResource("/connect.gif")));
+		frame.setFrameIcon(new ImageIcon(SSLConnection.class.getResource("/connect.gif")));
 		ServerStatus connectionPanel=new ServerStatus();
 		
 		JPanel panel=new JPanel();
