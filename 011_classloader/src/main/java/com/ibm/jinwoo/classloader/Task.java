@@ -138,7 +138,6 @@ class Task extends SwingWorker<SSLSocket, Void> implements ActionListener {
 	    if(sec>=Analyzer.prefs.getInt("timeout", 10)) {
 			timer.stop();
 			cancel(true);
-			done();
 		} else {
 			setProgress(sec);
 		}
