@@ -226,6 +226,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
 							}
 							leftOver = leftOver
 									+ new String(buffer, pos, i - pos + 1, "UTF-8");
+							pos = i + 1;
 							empty = true;
 						}
 					} else {
@@ -327,6 +328,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
 							}
 							leftOver = leftOver
 									+ new String(buffer, pos, i - pos + 1);
+							pos = i + 1;
 							empty = true;
 						}
 					} else {
