@@ -490,21 +490,23 @@ public class ChartEngine {
 			}
 			// Pixel rows are measured from the plot top at y=40, so r1 and r2 are fractions from
 			// the top. The smaller fraction trims yw and the larger one, taken from the bottom as
-			// 1 - r, raises yb. yb is computed from the range after yw has already been trimmed.
+			// 1 - r, raises yb. Both bounds are computed from the range before trimming.
 			if (precisionZoomY1 > 0 && precisionZoomY2 > 0) {
 				float total = dimension.height - 40 - 50;
 				float r1 = ((float) (precisionZoomY1 - 40) / total);
 				float r2 = ((float) (precisionZoomY2 - 40) / total);
+				long h = yw - yb;
+				long h2 = yw2 - yb2;
 				if (r1 < r2) {
-					yw -= (yw - yb) * r1;
-					yb += (yw - yb) * (1 - r2);
-					yw2 -= (yw2 - yb2) * r1;
-					yb2 += (yw2 - yb2) * (1 - r2);
+					yw -= h * r1;
+					yb += h * (1 - r2);
+					yw2 -= h2 * r1;
+					yb2 += h2 * (1 - r2);
 				} else {
-					yw -= (yw - yb) * r2;
-					yb += (yw - yb) * (1 - r1);
-					yw2 -= (yw2 - yb2) * r2;
-					yb2 += (yw2 - yb2) * (1 - r1);
+					yw -= h * r2;
+					yb += h * (1 - r1);
+					yw2 -= h2 * r2;
+					yb2 += h2 * (1 - r1);
 				}
 			}
 			// The precision zoom is a one-shot request, cleared after it has been applied.
@@ -890,9 +892,7 @@ public class ChartEngine {
 					yb2 = oldyb2;
 				if (yw == 0)
 					yw = oldyw;
-				// The right top bound is also divided by the zoom ratio. For example, ratio 2
-				// halves yw2 again after the trim above.
-				yw2 /= (zoomY / oldZoomY);
+				// The right top bound keeps the trimmed value, like the left one.
 				if (yw2 == 0)
 					yw2 = oldyw2;
 				if (debug)
