@@ -76,12 +76,12 @@ public void zoom(int precisionZoomX1,int precisionZoomX2) {
 		repaint();
 }
         public void released(java.awt.event.MouseEvent e) {       
-                if (inDrag){
+                if (inDrag && oldXD >= 0){
                         // The range is passed as sample indices, not pixels. pressedIndex is above
                         // oldXD when the drag went leftwards.
                         zoom(pressedIndex,oldXD);
-                        inDrag=false;
                 }
+                inDrag=false;
 		// Clearing pressedX makes later drag events draw nothing until the next press.
 		pressedX = -1;
 		pressedY = -1;
@@ -343,7 +343,7 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
         // inDrag is set on every drag event, before the press check. It tells released to zoom to
         // the selected range.
         inDrag = true;
-        if (pressedX < 0)
+        if (pressedX < 0 || pressedIndex < 0)
                 return;
         ce.center = e.getX();
         if (ce.center > ce.dimension.width-ce.rightMargin)
