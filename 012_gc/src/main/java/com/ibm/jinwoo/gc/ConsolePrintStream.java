@@ -28,10 +28,19 @@ public class ConsolePrintStream extends PrintStream{
 	public ConsolePrintStream(OutputStream out, boolean autoFlush) {
 		super(out, autoFlush);
 	}
-	public ConsolePrintStream(JTextArea text) {
-		// The pipe only satisfies the superclass. The overridden methods never write to it, so
-		// nothing needs to read from it.
-		super(new PipedOutputStream());
+	public ConsolePrintStream(final JTextArea text) {
+		// The overridden methods append directly; any other write reaches this stream, which
+		// appends the bytes to the same text area.
+		super(new OutputStream() {
+			public void write(int b) {
+				text.append(String.valueOf((char) b));
+				text.setCaretPosition(text.getDocument().getLength());
+			}
+			public void write(byte[] b, int off, int len) {
+				text.append(new String(b, off, len));
+				text.setCaretPosition(text.getDocument().getLength());
+			}
+		});
 		this.text = text;
 	}
 	/**
