@@ -2221,8 +2221,9 @@ public class ControlPanel extends JPanel {
 			}
 		}
 		
-		// cp is read here outside the try block, so cp must be set before initialize runs.
-		if (cp.ce.cfg.autoY) {
+		// cp is read here outside the try block and is null with the no-arg constructor, so it is
+		// checked before use.
+		if (cp != null && cp.ce.cfg.autoY) {
 			// initConnections has already registered the item listener, so this setSelected fires
 			// itemStateChanged. That runs jCheckBoxAutoYAdjust_ItemStateChanged, which disables
 			// the Y zoom buttons as well. The two calls below set the same state directly, and the
