@@ -331,7 +331,7 @@ public class FileTaskJ9 {
 						// A new triggering element starts: tenured and nursery lines that follow
 						// are "before" values until the next <gc> sets afterGC again.
 						FileTaskJ9.this.afterGC = false;
-						i = line.indexOf("\" id=\"");
+						i = line.indexOf(" id=\"");
 						if (i != -1) {
 							secondIdx = line.indexOf("\" timestamp=\"");
 							if (secondIdx != -1) {
@@ -339,7 +339,7 @@ public class FileTaskJ9 {
 										.parseInt(line
 												.substring(
 														i
-																+ "\" id=\""
+																+ " id=\""
 																		.length(),
 														secondIdx));
 								// The bound check guards against an enclosing element that has no
@@ -716,7 +716,8 @@ public class FileTaskJ9 {
 						}
 						start = i;
 					}
-				} else if (i + 1 == FileTaskJ9.this.gcInfo.free.length) {
+				}
+				if (i + 1 == FileTaskJ9.this.gcInfo.free.length) {
 					if (!hasOOM(start, i)) {
 						trend = trend + "<li>" + getTrend(start, i) + "</li>";
 					}
