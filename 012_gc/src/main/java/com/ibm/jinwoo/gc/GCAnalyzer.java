@@ -4349,7 +4349,7 @@ private JButton getDefaultToolBarButton() {
                             }
 
                            if(cfg.font != null) {
-                               getJComboBoxFont().setSelectedItem(""+cfg.font.getFontName());
+                               getJComboBoxFont().setSelectedItem(""+cfg.font.getFamily());
                                // Both branches are written so the checkbox matches the saved font
                                // even if it was already selected.
                                if(cfg.font.isBold()) getJCheckBoxBold().setSelected(true); else getJCheckBoxBold().setSelected(false);
@@ -7576,7 +7576,7 @@ private JButton getDefaultToolBarButton() {
 				break;
 			}
 		}
-		if (f < 0 || t < 0) {
+		if (f < 0 || t < 0 || f > t) {
 			JOptionPane.showMessageDialog(this, "Cannot find any record between the specified start and end time", "Timestamp Error", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
