@@ -326,7 +326,7 @@ String option;
 	public void threadAnalysis(String[] inputFileName, Properties prop, String outputHTMLFileName) {
 		
 		String cvsFileName=null;
-		if(prop.getProperty("CVS")=="") cvsFileName=outputHTMLFileName;	
+		if("".equals(prop.getProperty("CVS"))) cvsFileName=outputHTMLFileName;	
 		if ( cfg==null){
 			cfg=new Configuration();
 		}
@@ -356,7 +356,7 @@ String option;
 			 "<BR>" +		
 			outputString+"</html>";	
 		
-		if(prop.getProperty("CVS")=="") return;
+		if("".equals(prop.getProperty("CVS"))) return;
 		else{
 			File outputFile=new File(outputHTMLFileName);
 			Writer output = null;
