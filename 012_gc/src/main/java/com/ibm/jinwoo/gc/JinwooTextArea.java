@@ -94,6 +94,8 @@ public class JinwooTextArea extends JTextArea implements KeyListener,MouseWheelL
 		 String s = null;
 		 int start;
 		setVerticalScrollBar(bar);
+		// Later bar moves are measured from the bar's value at opening.
+		barLocation = bar.getValue();
 		
 		try {
 			bufferedFile = new BufferedRandomAccessFile(file,"r");
