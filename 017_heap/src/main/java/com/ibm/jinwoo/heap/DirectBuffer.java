@@ -629,9 +629,10 @@ public class DirectBuffer
 		}
 		else
 		{
+			parts = get();
 			s = (short)getShort();
 			i = (int)(getInt() & 0xFFFFFFFFL);
-			size = (long)((i & 0xFFFFFFFFL) | ((long)((int)s & 0x0000FFFF) << 32) | (((long)b & 0x03) << 48));
+			size = (long)((i & 0xFFFFFFFFL) | ((long)((int)s & 0x0000FFFF) << 32) | (((long)parts & 0xFFL) << 48) | (((long)b & 0x03) << 56));
 		}
 		
 		return size;
