@@ -22,8 +22,7 @@ public class DropProgressDialog extends JDialog {
 	private JPanel ivjJDialogContentPane = null;
 	private JLabel ivjProgress = null;
 /**
- * Only the no-argument, single-owner constructors call initialize; the others leave the content
- * pane empty and the listener unregistered.
+ * Every constructor calls initialize to build the content pane and register the listener.
  */
 public DropProgressDialog()
 {
@@ -36,12 +35,15 @@ public DropProgressDialog(Dialog owner) {
 }
 public DropProgressDialog(Dialog owner, String title) {
 	super(owner, title);
+	initialize();
 }
 public DropProgressDialog(Dialog owner, String title, boolean modal) {
 	super(owner, title, modal);
+	initialize();
 }
 public DropProgressDialog(Dialog owner, boolean modal) {
 	super(owner, modal);
+	initialize();
 }
 public DropProgressDialog(Frame owner) {
 	super(owner);
@@ -49,12 +51,15 @@ public DropProgressDialog(Frame owner) {
 }
 public DropProgressDialog(Frame owner, String title) {
 	super(owner, title);
+	initialize();
 }
 public DropProgressDialog(Frame owner, String title, boolean modal) {
 	super(owner, title, modal);
+	initialize();
 }
 public DropProgressDialog(Frame owner, boolean modal) {
 	super(owner, modal);
+	initialize();
 }
 /**
  * Forwards a text change of the progress label as a "progressText" property change.
