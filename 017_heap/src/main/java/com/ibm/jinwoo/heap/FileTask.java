@@ -211,7 +211,7 @@ public class FileTask {
 			// 10%
 			statMessage = "Loading address of heap node";
 			overall = 10;
-			if (!isHeadless) {
+			if (!isHeadless && jp != null) {
 				jp.getJProgressBar1().setMaximum((int) nodeCounter);
 				jp.getJProgressBar1().setStringPainted(true);
 			}
@@ -583,7 +583,7 @@ public class FileTask {
 			current = 0;
 			
 			// reorganize
-			if (!isHeadless()) {
+			if (!isHeadless() && jp != null) {
 				jp.getJProgressBar1().setMaximum(hi.getAddressLength());
 			}
 			
@@ -651,7 +651,7 @@ public class FileTask {
 			current = 0;
 			
 			count2 = 0;
-			if (!isHeadless()) {
+			if (!isHeadless() && jp != null) {
 				jp.getJProgressBar1().setMaximum(roots.length + pseudoRoots.size());
 			}
 			for (int i = 0; i < roots.length; i++) {
@@ -718,11 +718,11 @@ public class FileTask {
 			
 			totalSize = 0;
 			count = 0;
-			if (!isHeadless) {
+			if (!isHeadless && jp != null) {
 				jp.getJProgressBar1().setMaximum(hi.getAddressLength());
 			}
 			for (int i = 0; i < hi.getSize().length; i++) {
-				// The array flag in the size's high bit is added to this sum as stored.
+				// getSize(i) strips the array flag in the size's high bit before it is added here.
 				totalSize += hi.getSize(i);
 				if (hi.isFinalizer(i)) {
 					count++;
@@ -770,7 +770,7 @@ public class FileTask {
 			}
 			
 			if (!isHeadless()) {
-				jp.dispose();
+				if (jp != null) jp.dispose();
 				
 				HeapFrame hf = new HeapFrame("Analysis of " + file.getName(), hi);
 				hf.setFrameIcon(new ImageIcon( getClass().getResource( "/ha.gif" )));
