@@ -857,7 +857,7 @@ public class Hav {
 				leakName=new String[hi.suspectList.length];
 			}
 			
-			long[][] sl=null;
+			long[][] sl=new long[2][0];
 			// binarySearch below needs sl[0] sorted. sl[1] keeps each address's position in
 			// suspectList, so a hit maps back to its slot.
 			if(hi.suspectList != null && hi.suspectList.length != 0){
@@ -1773,15 +1773,15 @@ public class Hav {
 				byte16 = raf.readShort();
 				headerData = (0xffff & byte16) | (0x00ff & byte8) << 16 | (val & 0x0f) << 24;
 			} else if ((val & 0xF8) == 0xF0) {
-				headerData = (0xffffffffL & raf.readInt()) | (val & 0x07) << 32;
+				headerData = (0xffffffffL & raf.readInt()) | (long) (val & 0x07) << 32;
 			} else if ((val & 0xFC) == 0xF8) {
 				byte8 = raf.readByte();
-				headerData = (0xffffffffL & raf.readInt()) | (0x00ff & byte8) << 32 | (val & 0x03) << 40;
+				headerData = (0xffffffffL & raf.readInt()) | (long) (0x00ff & byte8) << 32 | (long) (val & 0x03) << 40;
 			} else {
 				byte8 = raf.readByte();
 				byte16 = raf.readShort();
-				headerData = (0xffffffffL & raf.readInt()) | (0xffff & byte16) << 32 | (0x00ff & byte8) << 40
-						| (val & 0x03) << 48;
+				headerData = (0xffffffffL & raf.readInt()) | (long) (0xffff & byte16) << 32 | (long) (0x00ff & byte8) << 48
+						| (long) (val & 0x03) << 56;
 			}
 		} else {
 			if (val == 0x7f) {
@@ -2208,7 +2208,6 @@ public class Hav {
 		}else{
 			heapBuffer.rewind();
 			heapBuffer.position(location);
-			heapBuffer.read();
 			heapBuffer.read();
 			heapBuffer.read();
 			heapBuffer.read();
@@ -2746,9 +2745,14 @@ public int getNChildCache(long location){
 			signature.flip();
 			fc.read(header);
 			header.flip();
+			if(header.get()==1){
+				setLongAddress();
+			}
 			int leakLength = header.getInt();
 			if(leakLength != 0){
 				hi.suspectList=new long[leakLength];
+				hi.suspectTotalList=new long[leakLength];
+				hi.suspectNameList=new String[leakLength];
 			}
 			hi.setHeapSize(header.getLong());
 			spos = header.getLong();
@@ -2763,14 +2767,30 @@ public int getNChildCache(long location){
 			long address;
 			
 			
+			int leakNameLength=0;
 			if(leakLength != 0){
-				ByteBuffer leakBuffer=ByteBuffer.allocateDirect(8*leakLength);
+				ByteBuffer leakBuffer=ByteBuffer.allocateDirect(8*2*leakLength);
 				fc.read(leakBuffer);
 				leakBuffer.flip();
 				for(i=0; i<leakLength;i++){
 					address=leakBuffer.getLong();
 					hi.suspectList[i]=address;
+					hi.suspectTotalList[i]=leakBuffer.getLong();
 					System.out.println("leak="+address);
+				}
+				ByteBuffer one=ByteBuffer.allocate(1);
+				for(i=0; i<leakLength;i++){
+					StringBuffer leakName=new StringBuffer();
+					while(true){
+						one.clear();
+						fc.read(one);
+						one.flip();
+						byte c=one.get();
+						leakNameLength++;
+						if(c==0)break; // end of string
+						leakName.append((char)c);
+					}
+					hi.suspectNameList[i]=leakName.toString();
 				}
 			}
 			i=0;
@@ -2783,7 +2803,7 @@ public int getNChildCache(long location){
 				sbuffer.append((char)b);
 			hi.setDumpInfo(sbuffer.toString());
 			System.out.println("pointerSize="+pointerSize + " addressSize="+addressSize +"headersize=" + headerSizeDumpInfo + " sigSize=" + sigSize + " spos=" + spos + " pos=" + pos + " nonRoot=" + nonRoot);
-			headerSizeDumpInfo+=sigSize + length + leakLength*8;
+			headerSizeDumpInfo+=sigSize + length + leakLength*8*2 + leakNameLength;
 			rd = headerSizeDumpInfo;
 			stringBuffer = fc.map(FileChannel.MapMode.READ_ONLY,
 					(long)rd,
@@ -2826,7 +2846,7 @@ public int getNChildCache(long location){
 					}
 
 				}else{
-					return (long)hc.getTotalSize();
+					return (long)hc.getTotalSize()+hc.getSize();
 				}
 			} else {
 				heapBuffer.position(location); 
@@ -2919,7 +2939,7 @@ public int getSize(long location){
 					return address;
 				}else{
 					
-					return hc.getAddress();
+					return hc.getAddress()+hi.getBaseAddress();
 				}
 			} else {
 				heapBuffer.rewind();
@@ -2939,6 +2959,7 @@ public int getSize(long location){
 		long address = -1;
 
 			try {
+				synchronized (raf) {
 				raf.seek(getHeapBaseLocation());
 				for (int i=0; i < hi.getTotalLength(); i++) {
 					address = raf.getFilePointer()-getHeapBaseLocation();
@@ -2949,6 +2970,7 @@ public int getSize(long location){
 					array[1][i] = address;
 					readName(raf); // name
 					raf.readInt(); // child
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
