@@ -217,6 +217,7 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
             // the file's lock to keep other readers from moving it mid-scan.
             synchronized(lbb) {
             try {
+                long target = hi.getHav().getAddress(addr) - hi.getBaseAddress();
                 hi.getHav().raf.seek(hi.getHav().getHeapBaseLocation());
                 // walk the entries; addr ends up as the offset of the matching entry
                 for (int i = 0; i < hi.getHav().getNumberOfEntries(); i++) {
@@ -224,7 +225,7 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
                     // start of that entry relative to the heap base.
                     addr = hi.getHav().raf.getFilePointer() - hi.getHav().getHeapBaseLocation();
                     long loc = hi.getHav().read(lbb);
-                    if (loc == hi.getHav().getAddress(addr)) {
+                    if (loc == target) {
                         found = true;
                         // consume the rest of the entry
                         hi.getHav().read(lbb);
