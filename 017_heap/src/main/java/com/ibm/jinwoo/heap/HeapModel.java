@@ -344,7 +344,7 @@ public class HeapModel implements TreeModel {
 												// The 32-bit offset is masked after widening so it
 												// is read as unsigned. Without the mask, offsets at
 												// or above 2^31 would become negative.
-												long childLoc = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffff;
+												long childLoc = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffffL;
 
 												hi.getHav().raf.seek(childLoc + hi.getHav().getHeapBaseLocation());
                                                 name = hi.getHav().read(hi.getHav().raf); // get name
@@ -368,7 +368,7 @@ public class HeapModel implements TreeModel {
 													// that follow.
 													total = hi.getHav().read(hi.getHav().raf) + hi.getHav().read(hi.getHav().raf);
 													nameLoc = hi.getHav().readName(hi.getHav().raf);
-													parent = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffff;
+													parent = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffffL;
                                                     // The stored parent is a pointer to a record. The
                                                     // parent's location is the first value read at that
                                                     // record.
