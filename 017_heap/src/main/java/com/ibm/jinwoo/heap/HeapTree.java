@@ -1025,7 +1025,11 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
 
 
             jt.setModel(tableModel);
-            internalFrame.JScrollPaneSetViewportView(jt);
+            if (node.isHav()) {
+                internalFrame.JScrollPaneSetViewportView(ta);
+            } else {
+                internalFrame.JScrollPaneSetViewportView(jt);
+            }
             internalFrame.pack();
 
             ha.getJDesktopPane1().add(internalFrame);
@@ -1165,7 +1169,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
                             dd = hi.getHav().read(hi.getHav().raf);
                             hi.getHav().readName(hi.getHav().raf);
 
-                            dd = hi.getHav().raf.readInt() & 0xffffffff;
+                            dd = hi.getHav().raf.readInt() & 0xffffffffL;
 
                             hi.getHav().raf.seek(dd + hi.getHav().getHeapBaseLocation());
 
@@ -1333,7 +1337,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
                         dd = hi.getHav().read(hi.getHav().raf);
                         hi.getHav().readName(hi.getHav().raf);
 
-                        dd = hi.getHav().raf.readInt() & 0xffffffff;
+                        dd = hi.getHav().raf.readInt() & 0xffffffffL;
                         E = hi.getHav().raf.getFilePointer();
 
                         hi.getHav().raf.seek(dd + hi.getHav().getHeapBaseLocation());
