@@ -394,8 +394,7 @@ public JDialogOption(Frame owner, boolean modal) {
 
   /**
    * Builds the content pane with a null layout, so every child relies on its own setBounds. It
-   * then loads the settings from ha.cfg. A null ha or a null cfg.workingDir throws here, and
-   * handleException reports it.
+   * then loads the settings from ha.cfg. A null ha throws here, and handleException reports it.
    */
   private JPanel getJDialogContentPane1() {
     if (ivjJDialogContentPane1 == null) {
@@ -431,7 +430,8 @@ public JDialogOption(Frame owner, boolean modal) {
           case 1 : getMotifRadioButton().setSelected(true); break;
           case 2 : getSystemRadioButton().setSelected(true); break;
         }
-        getDefaultPath().setText(ha.cfg.workingDir.getAbsolutePath());
+        if (ha.cfg.workingDir != null)
+          getDefaultPath().setText(ha.cfg.workingDir.getAbsolutePath());
         getVerboseCheckBox().setSelected(ha.cfg.verbose);
         getSaveCheckBox().setSelected(ha.cfg.save);
         getJCheckBoxRecent().setSelected(ha.cfg.recent);
