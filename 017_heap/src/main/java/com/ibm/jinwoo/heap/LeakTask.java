@@ -216,9 +216,8 @@ public class LeakTask {
 			long nameAddress = hi.getHav().getNameAddress(maxindex); 
 			HeapCache biggerChild = null;
 
-			// maxindex, maxTotal and nameAddress are set once from the start node and never change
-			// in this loop; only n moves down. Every child is therefore measured against the start
-			// node's total, and runs are matched against the start node's class name.
+			// maxindex, maxTotal and nameAddress follow n down the tree, so every child is measured
+			// against its own parent's total, and runs are matched against the parent's class name.
 			do {
 				if ( (biggerChild = hm.getBiggestRealChildHavObjectFirstChild(n)) == null) break;
 				
@@ -236,7 +235,7 @@ public class LeakTask {
 				}
 				
 				
-				// A run starts when the biggest child has the start node's class name.
+				// A run starts when the biggest child has its parent's class name.
 				// leakingIndex marks where the run began, lastIndex holds the latest matching
 				// child, and count holds the number of matches.
 				if (maxindex != -1 && nameAddress == biggerChild.getNameLocation())
@@ -267,6 +266,9 @@ public class LeakTask {
 				}
 				n.setLocation(biggerChild.getLocation());
 				if (biggerChild == null) n.setIndex(-1);
+				maxindex = biggerChild.getLocation();
+				maxTotal = biggerChild.getTotalSize();
+				nameAddress = biggerChild.getNameLocation();
 			} while (true);
 			
 			// A run still open when the walk ends gets the same RATIO test.
