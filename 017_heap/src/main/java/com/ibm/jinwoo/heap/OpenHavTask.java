@@ -215,7 +215,8 @@ public class OpenHavTask {
 				// Bookmarks and suspects of frames opened during loading still refer to archive
 				// locations, so they must be remapped. If caching failed, addressIndex is null and
 				// no remapping can be done.
-				if (((Hav) hi.getHav()).notifyList.size() == 0) {
+				if (addressIndex == null
+						|| ((Hav) hi.getHav()).notifyList.size() == 0) {
 					hi.backgroundThread = null;
 					return; //nothing to do, so just return
 				}
