@@ -977,6 +977,7 @@ public class PHDTask {
 				else {
 					ex.printStackTrace();
 				}
+				return;
 			}
 			// After sorting, a node's position in this array is its index everywhere else. The
 			// name keys, sizes, child lists, parents and totals are all indexed by sorted position
@@ -1631,6 +1632,7 @@ public class PHDTask {
 				else {
 					ex.printStackTrace();
 				}
+				return;
 			}
 
 			getHeapInfo().setBits(new byte[getHeapInfo().getAddressLength()]);
@@ -1901,7 +1903,7 @@ public class PHDTask {
 					break;
 
 				case 2 : //int:
-					la = lastAddress + (dis.readInt() << shift);
+					la = lastAddress + ((long) dis.readInt() << shift);
 					break;
 
 				case 3 : //long:
@@ -2013,7 +2015,7 @@ public class PHDTask {
 			} else if (refsSize == 1) {
 				gap = dis.readShort() << shift;
 			} else if (refsSize == 2) {
-				gap = dis.readInt() << shift;
+				gap = (long) dis.readInt() << shift;
 			} else {
 				gap = dis.readLong() << shift;
 			}
