@@ -132,7 +132,11 @@ public class ParentSearch extends Thread
 				}
 			}
 
-			// With no parents, sortedArrary stays null and the length read below throws.
+			// With no parents, sortedArrary is given empty rows so the table is still filled.
+			if(result <= 0)
+			{
+				mytableModel.sortedArrary = new long[2][0];
+			}
 			if(result >0)
 			{
 				int pos = 0;
