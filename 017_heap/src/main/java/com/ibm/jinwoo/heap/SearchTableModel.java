@@ -274,10 +274,10 @@ public class SearchTableModel extends AbstractTableModel {
 				else
 					return numberFormatter.format(hi.getChildLength((int) modelArray[1][num]));
 			} else if (column == 3) {
-				if (hi.getParentsList()[(int) sortedArrary[1][num]] == null)
+				if (hi.getParentsList()[(int) modelArray[1][num]] == null)
 					return numberFormatter.format(0);
 				else
-					return numberFormatter.format(hi.getParentsList()[(int) sortedArrary[1][num]].length);
+					return numberFormatter.format(hi.getParentsList()[(int) modelArray[1][num]].length);
 			} else if (column == 5) {
 				if (hi.isAddress64()==true)
 					return "0x" + Long.toHexString(hi.getAddress((int) modelArray[1][num]));
