@@ -149,11 +149,13 @@ public class SuspectTask {
                                 + (100 * suspects[0][j]) / hi.getHeapSize()
                                 + "%) "
                                 + hi.getName(index));
+                    } else {
+                        menuItem = null;
                     }
                 }
 
-                // When the binary search misses, menuItem still holds the previous suspect's item,
-                // or null on the first pass, and that value is what gets added here.
+                // When the binary search misses, menuItem is null and the suspect is skipped.
+                if (menuItem != null) {
                 ht.hf.leakMenu.add(menuItem);
 
                 menuItem.addActionListener(ht.hf);
@@ -162,6 +164,7 @@ public class SuspectTask {
                 ht.hf.leakBookMark.put(
                     "  " + numberFormatter.format(suspects[0][j]),
                     new Long(suspects[1][j]));
+                }
 
             }
 
