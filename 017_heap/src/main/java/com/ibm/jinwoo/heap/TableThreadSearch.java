@@ -143,9 +143,9 @@ public class TableThreadSearch extends Thread
 				if (r1 >= 0)
 				{
 					exp = reg;
-					// Only '*' is rewritten to ".*"; other regex characters in the name keep their
-					// regex meaning.
-					reg = replace(reg, '*', ".*");
+					// Only '*' is rewritten to ".*"; other characters in the name are matched
+					// literally.
+					reg = "\\Q" + replace(reg, '*', "\\E.*\\Q") + "\\E";
 					isReg = true;
 				}
 
