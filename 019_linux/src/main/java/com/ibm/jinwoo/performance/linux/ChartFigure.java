@@ -452,8 +452,9 @@ public class ChartFigure extends Figure {
 				lx = newLx;
 				rx = newRx;
 				
-				// Unlike the centering branch, no fallback is applied here. If no sample
-				// qualifies, ir and il keep their previous values.
+				// As in the centering branch, if no sample qualifies, ir falls back to the
+				// last index and il falls back to 0.
+				ir = cd.getSize() - 1;
 				for(int i = 0; i <= cd.getSize() - 1; i++) {
 					if(cd.getTimeStamp(i) >= rx) {
 						ir = i;
@@ -461,6 +462,7 @@ public class ChartFigure extends Figure {
 					}
 				}
 				
+				il = 0;
 				for(int i = cd.getSize() - 1; i >= 0; i--) {
 					if(cd.getTimeStamp(i) <= lx) {
 						il = i;
@@ -469,6 +471,8 @@ public class ChartFigure extends Figure {
 				}
 				
 				oldZoom = zoom;
+			} else {
+				zoom = oldZoom;
 			}
 		}
 		
