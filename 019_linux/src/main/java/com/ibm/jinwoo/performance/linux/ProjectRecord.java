@@ -200,14 +200,23 @@ public class ProjectRecord {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Commas, tabs and quotes are all delimiters, so quoted CSV fields come out without
-		// quotes; getProcessID and getThreadID read data by header index.
-		StringTokenizer st = new StringTokenizer(line, ",\t\"");
+		// Commas and tabs separate fields and quotes are dropped, so quoted CSV fields come out
+		// without quotes and empty fields keep their place; getProcessID and getThreadID read
+		// data by header index.
+		StringTokenizer st = new StringTokenizer(line, ",\t", true);
 		data = new String[this.header.length];
 		int j = 0;
-		while (st.hasMoreTokens()) {
-			data[j] = st.nextToken().trim();
-			j++;
+		if (data.length > 0)
+			data[0] = "";
+		while (st.hasMoreTokens() && j < data.length) {
+			String tok = st.nextToken();
+			if (tok.equals(",") || tok.equals("\t")) {
+				j++;
+				if (j < data.length)
+					data[j] = "";
+			} else {
+				data[j] = tok.replace("\"", "").trim();
+			}
 		}
 		String id = null;
 		ThreadDump td = null;
