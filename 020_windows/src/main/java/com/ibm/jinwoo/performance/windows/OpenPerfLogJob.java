@@ -105,6 +105,7 @@ public class OpenPerfLogJob extends Job {
 			if (isPerflog(fileNames[i])) {
 				index = i;
 				s = processPerfLog(monitor, fileNames[i]);
+				if (s == Status.CANCEL_STATUS) return s;
 				break;
 			}
 		}
@@ -144,6 +145,9 @@ public class OpenPerfLogJob extends Job {
 			 return true;
 		}
 		catch (Exception e) { e.printStackTrace(); return false; }
+		finally {
+			if (br != null) try { br.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 
 	}
 	
@@ -286,7 +290,9 @@ public class OpenPerfLogJob extends Job {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-		}	
+		} finally {
+			if (raf != null) try { raf.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 		String[] stringList = new String[headerList.size()];
 		for (int i=0;i<headerList.size();i++) {
 			stringList[i] = (String)headerList.get(i);
@@ -576,6 +582,9 @@ public class OpenPerfLogJob extends Job {
 		 catch (Exception e) {
 			e.printStackTrace();
 			return Status.OK_STATUS;
+		}
+		finally {
+			if (in != null) try { in.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 		// The loop only ends with line null, so the dump is added whenever the second pass
 		// finishes without an exception.
