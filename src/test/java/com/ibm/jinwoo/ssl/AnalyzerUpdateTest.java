@@ -96,7 +96,7 @@ public class AnalyzerUpdateTest {
 		standIn.stop();
 		Analyzer.main(new String[0]);
 		frame = StandIn.frame(Analyzer.TOOL_NAME);
-		assertTrue(StandIn.console(frame).contains("java.net.ConnectException"));
+		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("java.net.ConnectException"), "the error in the console");
 		assertNoMessage();
 	}
 

@@ -323,9 +323,9 @@ public class Analyzer {
 				}
 			}
 		};
-		// run() executes doInBackground and done on the calling thread rather than on a worker
-		// thread. The constructor therefore waits for the page fetch to finish.
-		worker.run();
+		// execute() runs doInBackground on a worker thread and done on the event thread, so the
+		// constructor does not wait for the page fetch to finish.
+		worker.execute();
 	}
 
 
@@ -1084,11 +1084,12 @@ public class Analyzer {
 		if (returnValue != null) {
 			// Connect runs only when "Start" is pressed and updateComboBoxes accepts the input.
 			// Validation also records the host and trust store for later reuse in the combo boxes.
-			if (option[0].equals(returnValue)) {
-				if (updateComboBoxes(clientConnectPanel))
+			while (option[0].equals(returnValue)) {
+				if (updateComboBoxes(clientConnectPanel)) {
 					connect((String) clientConnectPanel.getProtocolComboBox().getSelectedItem(), (String) clientConnectPanel.getServerComboBox().getSelectedItem(), (Integer) clientConnectPanel.getPort().getValue(), (String) clientConnectPanel.getKeyAlgComboBox().getSelectedItem(), (String) clientConnectPanel.getKeyStoreTypeComboBox().getSelectedItem(), (String) clientConnectPanel.getKeyStoreComboBox().getSelectedItem(), clientConnectPanel.getKeyStorePasswordField().getPassword(), (String) clientConnectPanel.getTrustAlgComboBox().getSelectedItem(), (String) clientConnectPanel.getTrustStoreTypeComboBox().getSelectedItem(), (String) clientConnectPanel.getTrustStoreComboBox().getSelectedItem(), clientConnectPanel.getTrustStorePasswordField().getPassword(),
 							clientConnectPanel.getClientAuthCheckBox().isSelected());
-				else {
+					return;
+				} else {
 					dialog.setVisible(true);
 					returnValue = (String) optionPane.getValue();
 				}
@@ -1780,13 +1781,14 @@ public class Analyzer {
 		dialog.setVisible(true);
 		String returnValue = (String) optionPane.getValue();
 		if (returnValue != null) {
-			if (option[0].equals(returnValue)) {
+			while (option[0].equals(returnValue)) {
 				// Host runs only when "Start" is pressed and the key store, plus the trust store
 				// when client authentication is on, are non-empty.
-				if (updateComboBoxes(serverPanel))
+				if (updateComboBoxes(serverPanel)) {
 					host((String) serverPanel.getProtocolComboBox().getSelectedItem(), (Integer) serverPanel.getPort().getValue(), (String) serverPanel.getKeyAlgComboBox().getSelectedItem(), (String) serverPanel.getKeyStoreTypeComboBox().getSelectedItem(), (String) serverPanel.getKeyStoreComboBox().getSelectedItem(), serverPanel.getKeyStorePasswordField().getPassword(), (String) serverPanel.getTrustAlgComboBox().getSelectedItem(), (String) serverPanel.getTrustStoreTypeComboBox().getSelectedItem(), (String) serverPanel.getTrustStoreComboBox().getSelectedItem(), serverPanel.getTrustStorePasswordField().getPassword(),
 							serverPanel.getClientAuthCheckBox().isSelected());
-				else {
+					return;
+				} else {
 					dialog.setVisible(true);
 					returnValue = (String) optionPane.getValue();
 				}
