@@ -78,8 +78,10 @@ public class CertPanel extends JPanel	{
 		if (certTable == null) {
 			certTable = new JTable(dataModel);
 			certTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-            // Column 0 is narrowed to roughly the width of a checkbox.
-            certTable.getColumnModel().getColumn(0).setMaxWidth(20);
+            // When the Add column is shown, column 0 is narrowed to roughly the width of a checkbox.
+            if(checkBox != null) {
+                certTable.getColumnModel().getColumn(0).setMaxWidth(20);
+            }
             certTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
 				public void valueChanged(ListSelectionEvent event) {
@@ -126,10 +128,10 @@ public class CertPanel extends JPanel	{
         	return true;
         }
         public String getColumnName(int col) {
-            return columnName[col];
+            return columnName[checkBox == null ? col + 1 : col];
         }
 
-        public int getColumnCount() { return columnName.length; }
+        public int getColumnCount() { return checkBox == null ? columnName.length - 1 : columnName.length; }
         public int getRowCount() {
             return cert.length; 
         }
