@@ -45,6 +45,7 @@ public class KeyListPanel extends JPanel {
 	 */
 	public KeyListPanel() {
 		super();
+		this.alias = new String[0];
 		initialize();
 	}
 
@@ -169,7 +170,9 @@ public class KeyListPanel extends JPanel {
 				}
 			});
 			// Select first row as default.
-			jTable.setRowSelectionInterval(0, 0);
+			if (jTable.getRowCount() > 0) {
+				jTable.setRowSelectionInterval(0, 0);
+			}
 
 		}
 
