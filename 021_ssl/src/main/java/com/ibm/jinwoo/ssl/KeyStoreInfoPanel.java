@@ -77,8 +77,8 @@ public class KeyStoreInfoPanel extends JPanel
     }
 
     /**
-     * setKeyStore must run before initialize. The three JLists copy their lists once, when first
-     * created, so filling the lists later would not change what they show. The text fields are
+     * setKeyStore runs before initialize here. The three JLists copy their lists when first
+     * created, and a later setKeyStore sets their contents again. The text fields are
      * created on demand by their getters, and initialize then adds those same instances.
      */
     public KeyStoreInfoPanel(KeyStore keystore)
@@ -433,6 +433,22 @@ public class KeyStoreInfoPanel extends JPanel
                     System.out.println(key + "=" + value);
                 }
             }
+        }
+        if (signatureAlgorithmsList != null)
+        {
+            signatureAlgorithmsList.setListData(getSignatureList().toArray(new String[getSignatureList().size()]));
+        }
+        if (cipherAlgorithmsList != null)
+        {
+            cipherAlgorithmsList.setListData(getCipherList().toArray(new String[getCipherList().size()]));
+        }
+        if (mdAlgorithmsList != null)
+        {
+            mdAlgorithmsList.setListData(getMdList().toArray(new String[getMdList().size()]));
+        }
+        if (jTable != null && keys != null)
+        {
+            ((AbstractTableModel) jTable.getModel()).fireTableDataChanged();
         }
     }
 
