@@ -101,7 +101,7 @@ public class SSLConnection {
 		SSLSocket socket = null;
 		int port=443;
 		String hostname="localhost";
-		SSLContext sc = SSLContext.getInstance("SSLv3");
+		SSLContext sc = SSLContext.getInstance("TLS");
 
 		if (trustAll) {	 // This is the simplest case - we will accept 
 			// whatever the server presents.
@@ -167,7 +167,11 @@ public class SSLConnection {
 							if(existingCert==null)
 							{
 								keystore.setCertificateEntry(alias, cert);
-								saveKeyStore(keystore, keystoreFile,keystorePassword);
+								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
+								{
+									JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", could not be saved to "+keystoreFile, "Certificate import error" , JOptionPane.ERROR_MESSAGE);
+									return;
+								}
 								X509Certificate[] certificate=getCertArray(keystore);
 								certificateListPanel.setCertificate(certificate);
 								JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", was successfully imported", "Import Certificate" , JOptionPane.INFORMATION_MESSAGE);
@@ -444,6 +448,18 @@ public class SSLConnection {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+	private static boolean storeKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
+	{
+		try {
+			FileOutputStream out=new FileOutputStream(new File(keystoreFile));
+			keystore.store(out,keystorePassword);
+			out.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 	protected static boolean exportCertificate(X509Certificate certificate,String fileName)
