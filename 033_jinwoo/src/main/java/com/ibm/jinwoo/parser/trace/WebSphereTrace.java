@@ -142,7 +142,8 @@ public class WebSphereTrace {
 
 	/**
 	 * Returns the entries of a map sorted by their values. Entries with equal
-	 * values are treated as duplicates by the set.
+	 * values are ordered by key when the keys are Comparable; otherwise they
+	 * are treated as duplicates by the set.
 	 * 
 	 * @param map
 	 *            the map whose entries will be sorted
@@ -152,9 +153,13 @@ public class WebSphereTrace {
 	public static <K, V extends Comparable<? super V>> SortedSet<Map.Entry<K, V>> getSortedSetByValues(Map<K, V> map) {
 		SortedSet<Map.Entry<K, V>> sortedTreeSet = new TreeSet<Map.Entry<K, V>>(new Comparator<Map.Entry<K, V>>() {
 			@Override
+			@SuppressWarnings("unchecked")
 			public int compare(Map.Entry<K, V> e1, Map.Entry<K, V> e2) {
-				// Only values are compared; keys play no part in ordering or duplicate detection.
-				return (e1.getValue()).compareTo(e2.getValue());
+				// Values are compared first; Comparable keys break ties between equal values.
+				int res = (e1.getValue()).compareTo(e2.getValue());
+				if (res == 0 && e1.getKey() instanceof Comparable)
+					res = ((Comparable<Object>) e1.getKey()).compareTo(e2.getKey());
+				return res;
 			}
 		});
 		sortedTreeSet.addAll(map.entrySet());
