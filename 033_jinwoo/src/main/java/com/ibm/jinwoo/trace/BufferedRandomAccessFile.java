@@ -76,7 +76,13 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         while (true) {
             if (empty == true) {
                 bufferSize = read(buffer);
-                if (bufferSize == -1) return null; // No more data truly.
+                if (bufferSize == -1) { // No more data truly.
+                    if (leftOver == null) return null;
+                    line = leftOver;
+                    filePosition = getFilePointer();
+                    leftOver = null;
+                    return line;
+                }
                 pos = 0;
                 empty = false;
             }
