@@ -1,7 +1,6 @@
 package com.ibm.jinwoo.trace;
 
 import java.io.OutputStream;
-import java.io.PipedOutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JTextArea;
@@ -25,8 +24,16 @@ public class ConsolePrintStream extends PrintStream {
     public ConsolePrintStream(OutputStream s, boolean flush) {
         super(s, flush);
     }
-    public ConsolePrintStream(JTextArea j) {
-        super(new PipedOutputStream());
+    public ConsolePrintStream(final JTextArea j) {
+        super(new OutputStream() {
+            public void write(int b) {
+                write(new byte[] { (byte) b }, 0, 1);
+            }
+            public void write(byte[] b, int off, int len) {
+                j.append(new String(b, off, len));
+                j.setCaretPosition(j.getDocument().getLength());
+            }
+        });
         text = j;
     }
     /**
