@@ -521,8 +521,9 @@ public class CustomFrame extends JInternalFrame {
         String line = null;
         String resultSet = "<html>";
 
+        BufferedRandomAccessFile in = null;
         try {
-            BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "r");
+            in = new BufferedRandomAccessFile(file, "r");
 
             // Move back to the start of the line containing the position
             long pointer = lineNumber;
@@ -560,6 +561,13 @@ public class CustomFrame extends JInternalFrame {
         } catch (Exception e) {
             System.out.println("Exception while reading line " + numberFormatter.format(lineNumber) + " : " + line + " in " + file.getName());
             ta.handleException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         // The text goes into the document, and the returned string is always "<html></html>".
