@@ -50,13 +50,19 @@ public CustomMethodFrame(String title) {
 }
 public CustomMethodFrame(String keyword, Trace trace) {
     super(keyword);
+    this.keyword = keyword;
     this.trace = trace;
+    KeywordRecord kr = (KeywordRecord)trace.customKeyword.get(keyword);
+    if (kr != null) stats = kr.stats;
     initialize();
 }
 public CustomMethodFrame(String keyword, Trace trace, TraceAnalyzer ta) {
     super(keyword);
+    this.keyword = keyword;
     this.trace = trace;
     this.ta = ta;
+    KeywordRecord kr = (KeywordRecord)trace.customKeyword.get(keyword);
+    if (kr != null) stats = kr.stats;
     initialize();
 }
 /**
@@ -306,8 +312,9 @@ private String putLines(File file, long lineNumber, long extract, String threadI
     long lines = 0;
     String line = null;
     String rt = "<html>";
+    BufferedRandomAccessFile raf = null;
     try {
-        BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file, "r");
+        raf = new BufferedRandomAccessFile(file, "r");
         // Move back to the start of the line containing the given file position.
         long i = lineNumber;
         // Scan backward byte by byte to the start of the line containing the offset.
@@ -333,6 +340,14 @@ private String putLines(File file, long lineNumber, long extract, String threadI
     } catch (Exception e) {
     	System.out.println("Exception while reading line "+numberFormatter.format(lineNumber)+" : "+line+" in "+file.getName());
     	ta.handleException(e);
+    } finally {
+        if (raf != null) {
+            try {
+                raf.close();
+            } catch (Exception ce) {
+                handleException(ce);
+            }
+        }
     }
     return rt + "</html>";
 }
