@@ -370,8 +370,9 @@ public class GapFrame extends javax.swing.JInternalFrame {
 		
 		StyledDocument d = getTraceJTextPane().getStyledDocument();
 		
+		BufferedRandomAccessFile braf = null;
 		try {
-			BufferedRandomAccessFile braf = new BufferedRandomAccessFile(file, "r");
+			braf = new BufferedRandomAccessFile(file, "r");
 			
 			// seek back to the start of the line containing the given file pointer
 			long currentPointer = lineNumber;
@@ -425,6 +426,13 @@ public class GapFrame extends javax.swing.JInternalFrame {
 					+ " in "
 					+ file.getName());
 			ta.handleException(e);
+		} finally {
+			if (braf != null) {
+				try {
+					braf.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		formattedLines += "</html>";
 		return formattedLines;
