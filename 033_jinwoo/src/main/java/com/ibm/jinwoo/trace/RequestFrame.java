@@ -349,7 +349,7 @@ private String putLines(File file, long filePointer, long lines, String threadID
 	getTraceJTextPane().setText("");
 	StyledDocument styledDocument = getTraceJTextPane().getStyledDocument();
 
-	BufferedRandomAccessFile in;
+	BufferedRandomAccessFile in = null;
 	long n = 0;
 	String line = null;
 	try {
@@ -394,6 +394,13 @@ private String putLines(File file, long filePointer, long lines, String threadID
 						   " : " + line +
 						   " in " + file.getName());
 		ta.handleException(e);
+	} finally {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (Exception closeException) {
+			}
+		}
 	}
 	t = t + "</html>";
 	return t;
