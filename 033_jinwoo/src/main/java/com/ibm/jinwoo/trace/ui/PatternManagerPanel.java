@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.regex.PatternSyntaxException;
 
@@ -237,12 +238,11 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 				// Before a server repository is loaded, the box has no effect.
 				if (serverScrollPane != null) {
 					if (chckbxHideServerRepository.isSelected()) {
-						remove(serverScrollPane);
+						splitPane.remove(serverScrollPane);
 						validate();
 					} else {
-						// The pane is added to this panel's NORTH slot, not back into the split
-						// pane it was first placed in.
-						add(serverScrollPane, BorderLayout.NORTH);
+						// The pane is put back at the top of the split pane it was first placed in.
+						splitPane.setTopComponent(serverScrollPane);
 						validate();
 					}
 				}
@@ -424,10 +424,9 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 		String newKey = key;
 		if (dest.containsKey(key + ".menu")) {
 			// The existing pattern is kept, and nothing is copied, only when both the entry and
-			// exit expressions match exactly. A key with ".menu" but no ".entry" in dest would
-			// make equals throw here.
-			if (dest.getProperty(key + ".entry").equals(src.getProperty(key + ".entry")) &&
-				dest.getProperty(key + ".exit").equals(src.getProperty(key + ".exit"))) {
+			// exit expressions match exactly. A missing expression matches only another missing one.
+			if (Objects.equals(dest.getProperty(key + ".entry"), src.getProperty(key + ".entry")) &&
+				Objects.equals(dest.getProperty(key + ".exit"), src.getProperty(key + ".exit"))) {
 				return;
 			} else {
 				// On a clash with different expressions, the first free numeric suffix is used. If
