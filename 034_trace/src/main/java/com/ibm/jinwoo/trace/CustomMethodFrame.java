@@ -414,8 +414,9 @@ public class CustomMethodFrame extends javax.swing.JInternalFrame {
 		String line = null;
 		String resultSet = "<html>";
 
+		BufferedRandomAccessFile in = null;
 		try {
-			BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "r");
+			in = new BufferedRandomAccessFile(file, "r");
 			// Move back to the start of the line containing the given position
 			for (long pointer = lineNumber - 1; pointer >= 0; pointer--) {
 				in.seek(pointer);
@@ -448,6 +449,14 @@ public class CustomMethodFrame extends javax.swing.JInternalFrame {
 					+ numberFormatter.format(lineNumber) + " : " + line
 					+ " in " + file.getName());
 			ta.handleException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ce) {
+					handleException(ce);
+				}
+			}
 		}
 		return resultSet + "</html>";
 	}
