@@ -110,6 +110,7 @@ public class DescriptionEditor extends AbstractCellEditor implements
 			Object value, boolean isSelected, int row, int column) {
 		this.row = row;
 		this.column = column;
+		this.value = null;
 		// Cell values must be Strings.
 		text = (String) value;
 
