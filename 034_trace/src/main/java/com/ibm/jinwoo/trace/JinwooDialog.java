@@ -172,6 +172,14 @@ public void setInitialMnemonic(String initialMnemonic) {
             // they are.
             reset();
           }
+          else if (typedText.length() == 0) {
+            JOptionPane.showMessageDialog(JinwooDialog.this,
+              "Please enter a name.\n",
+              "Try again",
+              JOptionPane.ERROR_MESSAGE);
+            typedText = null;
+            nameField.requestFocusInWindow();
+          }
           else if (PatternManagerFrame.exists(keywords, typedText)) {
             // The dialog stays open on a duplicate so the user can type again.
             nameField.selectAll();
