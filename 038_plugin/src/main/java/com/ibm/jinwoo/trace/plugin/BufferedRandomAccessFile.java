@@ -108,7 +108,10 @@ public class BufferedRandomAccessFile extends RandomAccessFile
 
 				if (bufferSize == -1)
 				{
-					return null;
+					r = leftOver;
+					leftOver = null;
+					filePosition = getFilePointer();
+					return r;
 				}
 
 				pos = 0;
