@@ -205,7 +205,7 @@ public class ChartPanel extends JPanel
 			
 			if (cData.timestamp < lx) lx = cData.timestamp;
 			
-			cData = (ChartData) serverData.charts.get(serverData.data.size() - 1);
+			cData = (ChartData) serverData.charts.get(serverData.charts.size() - 1);
 			
 			if (cData.timestamp > rx) rx = cData.timestamp;
 			
