@@ -158,7 +158,7 @@ private void initialize() {
 		    }
 			}
 		// Entries before startDate or after endDate are left out of the counts and charts.
-		if (( d.before ( startDate ))|| (d.after ( endDate))) continue;
+		if ((( startDate != null ) && d.before ( startDate ))|| (( endDate != null ) && d.after ( endDate))) continue;
 		    populateData ( tempServer, log );
 	    }
 	}
@@ -273,7 +273,10 @@ private void initialize() {
 	  else
 	      jp.setName ( "Failed connections" );
 	  jp.setLayout ( new BorderLayout() );
-	  cp = new ChartPanel ( jp, serverNames, serverRecord, type, startDate, endDate);
+	  if (( startDate == null ) || ( endDate == null ))
+	      cp = new ChartPanel ( jp, serverNames, serverRecord, type );
+	  else
+	      cp = new ChartPanel ( jp, serverNames, serverRecord, type, startDate, endDate);
 	  jp.add ( "Center", cp );
 	  return jp;
       }
