@@ -393,8 +393,9 @@ public class ErrorFrame extends javax.swing.JInternalFrame {
     StyledDocument doc = getTraceJTextPane().getStyledDocument();
     String line = null;
     String out = "<html>";
+    BufferedRandomAccessFile br = null;
     try {
-      BufferedRandomAccessFile br = new BufferedRandomAccessFile(file, "r");
+      br = new BufferedRandomAccessFile(file, "r");
       // Seek to the beginning of the row
       for (long isp = row - 1; isp >= 0; isp--) {
         br.seek(isp);
@@ -428,6 +429,13 @@ public class ErrorFrame extends javax.swing.JInternalFrame {
           + numberFormatter.format(row) + " : " + line + " in "
           + file.getName());
       ta.handleException(e);
+    } finally {
+      if (br != null) {
+        try {
+          br.close();
+        } catch (Exception ex) {
+        }
+      }
     }
     out += "</html>";
     // Returns only "<html></html>"; the real output goes into the text pane.
