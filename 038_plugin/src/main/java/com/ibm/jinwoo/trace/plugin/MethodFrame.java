@@ -366,6 +366,7 @@ public static void main(java.lang.String[] args) {
 
     try {		    	
             BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file,"r");
+            try {
             long startPos=line;
             
             // move back to the start of the line containing the file pointer
@@ -397,6 +398,9 @@ public static void main(java.lang.String[] args) {
                 }
             }
 
+            } finally {
+              raf.close();
+            }
 		} catch(Exception e) {
       // Reports the adjusted line-start offset, not the original one.
       System.out.println("Exception while reading line "+this.numberFormatter.format(line)+" : "+str+" in "+file.getName());
