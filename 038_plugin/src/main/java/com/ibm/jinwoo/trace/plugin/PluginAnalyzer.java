@@ -1082,7 +1082,7 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 	
 	private void connEtoM32(ActionEvent e) {
 		try {
-			this.dispose();
+			this.pluginAnalyzer_WindowClosing(null);
 		} catch (Throwable ivjExc) {
 			handleException(ivjExc);
 		}
