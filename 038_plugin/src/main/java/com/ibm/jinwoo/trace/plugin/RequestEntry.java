@@ -63,6 +63,7 @@ public class RequestEntry {
         if (start < 0) return url;
         int end = url.substring(start + URI.length())
           .lastIndexOf("'");
+        if (end < 0) return null;
         end = start + end;
         return url.substring(start + URI.length(), end + URI.length());
     }
