@@ -536,8 +536,9 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 		StyledDocument doc = getTraceJTextPane().getStyledDocument();
 		int currentIndex = 0;
 		RequestResult currentElement = null;
+		BufferedRandomAccessFile in = null;
 		try {
-			BufferedRandomAccessFile in = new BufferedRandomAccessFile (aFile, "r");
+			in = new BufferedRandomAccessFile (aFile, "r");
 
 			// move back to the beginning of the line containing startPosition
 			long currentPointer = startPosition;
@@ -554,8 +555,8 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 				if (res.indexOf(threadID) < 0) continue;
 				if (res == null) break;
 				if (res != null) {
-			    	currentElement = (RequestResult) rData.summary.get(currentIndex);
-			    	if (currentElement.actualString.indexOf(res) >= 0) {
+			    	currentElement = currentIndex < rData.summary.size() ? (RequestResult) rData.summary.get(currentIndex) : null;
+			    	if (currentElement != null && currentElement.actualString.indexOf(res) >= 0) {
 						doc.insertString(doc.getLength(), res + newline, attribs[1]);
 						
 						currentIndex++;
@@ -569,6 +570,13 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 		} catch (Exception ee) {
 			System.out.println ("Exception while reading line "+numberFormatter.format (startPosition)+" : "+res +" in "+aFile.getName());
 			ta.handleException(ee);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 		result += "</html>";
 		return result;
