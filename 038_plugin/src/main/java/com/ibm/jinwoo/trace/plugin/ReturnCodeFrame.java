@@ -735,9 +735,10 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 		String line = null;
 		String totalLines = "<html>";
 		int index = 0;
+		BufferedRandomAccessFile rdr = null;
 
 		try {
-			BufferedRandomAccessFile rdr = new BufferedRandomAccessFile(file, "r");
+			rdr = new BufferedRandomAccessFile(file, "r");
 			// Walk backwards from startPos to the previous '\n' so that readLine starts on a whole
 			// line. If no newline is found before offset 0, startPos is left unchanged.
 			long startTmpPos = startPos;
@@ -776,8 +777,8 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 					// Summary entries are matched in order. A trace line is bold only if it occurs
 					// within the current entry's actualString, and that match advances to the next
 					// entry.
-					RequestResult e = (RequestResult) data.summary.get(index);
-					if (e.actualString.indexOf(line) >= 0) {
+					RequestResult e = index < data.summary.size() ? (RequestResult) data.summary.get(index) : null;
+					if (e != null && e.actualString.indexOf(line) >= 0) {
 						doc.insertString(doc.getLength(), line + EOL, prefixAttr[1]);
 						index++;
 						// When the next entry has the same actualString, it is consumed too, so
@@ -798,6 +799,13 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 		} catch (Exception x) {
 			System.out.println("Exception while reading line " + numberFormatter.format(startPos) + " : " + line + " in " + file.getName());
 			ta.handleException(x);
+		} finally {
+			if (rdr != null) {
+				try {
+					rdr.close();
+				} catch (Exception x) {
+				}
+			}
 		}
 		totalLines = totalLines + "</html>";
 		return totalLines;
