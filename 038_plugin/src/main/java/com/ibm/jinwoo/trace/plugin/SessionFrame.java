@@ -480,8 +480,9 @@ private String putLines(File file, long fileStart, long fileEnd, String threadID
 	
 	String str = null;
 	String htmlStr = "<html>";
+	BufferedRandomAccessFile rfile = null;
 try {
-	BufferedRandomAccessFile rfile = new BufferedRandomAccessFile(file, "r");
+	rfile = new BufferedRandomAccessFile(file, "r");
 	long startXX = 0L;
 	long startX = fileStart;
 	long endX = fileEnd;
@@ -512,10 +513,10 @@ try {
 		if (str.indexOf(threadID) < 0) continue;
 		
 		if (str != null) {
-			   RequestResult rrTemp = (RequestResult)request.summary.get(ri);
+			   RequestResult rrTemp = ri < request.summary.size() ? (RequestResult)request.summary.get(ri) : null;
 				// The test is whether the summary text contains the whole trace line, not the
 				// other way round.
-				if (rrTemp.actualString.indexOf(str) >= 0) {
+				if (rrTemp != null && rrTemp.actualString.indexOf(str) >= 0) {
 					
 					doc.insertString(doc.getLength(), str+crlf, attributesMatch[1]);
 					ri++;
@@ -537,6 +538,8 @@ try {
 } catch (Exception e) {
 	System.out.println("Exception while reading line " + SessionFrame.numberFormatter.format(fileStart) + " : " + str + " in " + file.getName());
 	ta.handleException(e);
+} finally {
+	if (rfile != null) try { rfile.close(); } catch (Exception ex) {}
 }
 	htmlStr += "</html>";
 	return htmlStr;
@@ -657,6 +660,7 @@ public void valueChanged(TreeSelectionEvent p1) {
         	RequestResult rr = (RequestResult)listModel.get(firstIndex);
         	JTextPane pane = getTraceJTextPane();
         	// move the caret to the selected summary line in the trace
+        	if (getTraceJTextPane().getText().indexOf(rr.actualString) < 0) return;
         	if (getTraceJTextPane().getText().indexOf(rr.actualString) > pane.getDocument().getLength()-1) {
         		getTraceJTextPane().setCaretPosition(pane.getDocument().getLength()-1);
         	} else 	getTraceJTextPane().setCaretPosition(getTraceJTextPane().getText().indexOf(rr.actualString));
