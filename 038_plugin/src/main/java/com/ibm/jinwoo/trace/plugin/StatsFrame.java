@@ -377,8 +377,9 @@ public StatsFrame(JTable aTable) {
     getTraceJTextPane().setText(""); 
     StyledDocument doc = getTraceJTextPane().getStyledDocument();
 
+    BufferedRandomAccessFile input = null;
     try {
-      BufferedRandomAccessFile input = new BufferedRandomAccessFile(file, "r");
+      input = new BufferedRandomAccessFile(file, "r");
 
       long startLineNumber = lineNumber;
 
@@ -422,6 +423,13 @@ public StatsFrame(JTable aTable) {
     } catch (Exception e) {
       System.out.println ("Exception while reading line " + numberFormatter.format(lineNumber) + " : " + inputLine + " in " + file.getName());			
       ta.handleException(e);
+    } finally {
+      if (input != null) {
+        try {
+          input.close();
+        } catch (Exception ex) {
+        }
+      }
     }
     return s + "</html>";
   }
