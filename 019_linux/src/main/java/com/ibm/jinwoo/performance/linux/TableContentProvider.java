@@ -83,13 +83,10 @@ public class TableContentProvider implements IStructuredContentProvider {
 			long loc = ((FilePointerEntry) pr.entryList.get(index)).getLocation();
 			raf.seek(loc);
 			String line = raf.readLine();
-			StringTokenizer st = new StringTokenizer(line, ",\t\"");
+			String[] fields = line.replace("\"", "").split("[,\t]", -1);
 			data = new String[pr.header.length];
-			int j = 0;
-			while (st.hasMoreTokens()) {
-				data[j] = st.nextToken().trim();
-				j++;
-			}
+			for (int j = 0; j < fields.length && j < data.length; j++)
+				data[j] = fields[j].trim();
 			performanceDataList.clear();
 			String id = null;
 			for (int i = 0; i < pr.header.length; i++) {
