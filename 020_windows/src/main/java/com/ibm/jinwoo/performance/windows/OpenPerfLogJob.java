@@ -197,9 +197,9 @@ public class OpenPerfLogJob extends Job {
 					pageColumnList.clear();
 					virtualColumnList.clear();
 				    filePointer = raf.getFilePointer();
-					// Quotes, commas and tabs are all delimiters, so a field that is completely
-					// empty yields no token. Column indices stay aligned with data rows only while
-					// every field yields one token.
+					// Quotes, commas and tabs are all delimiters, so a header field that is completely
+					// empty yields no token. Data rows keep their empty fields, so column indices stay
+					// aligned with them while every header field yields one token.
 					st = new StringTokenizer(line, ",\t\"");
 					index = 0;						
 					while (st.hasMoreTokens()){
@@ -230,12 +230,7 @@ public class OpenPerfLogJob extends Job {
 				else {
 					if (monitor.isCanceled()) return Status.CANCEL_STATUS;
 					monitor.subTask("Parsing line #"+(lineNumber++));
-					st = new StringTokenizer(line, ",\t\"");
-					record = new String[st.countTokens()];
-					index=0;
-					while (st.hasMoreTokens()){					
-						record[index++] = st.nextToken();
-					}//end while
+					record = line.replace("\"", "").split("[,\t]", -1);
 					// The first field must match timeStampFormat, or the parse exception ends the
 					// whole file.
 					dt = timeStampFormat.parse(record[0]);
