@@ -133,6 +133,7 @@ public class OpenPerfLogJob extends Job {
     			perflogIndex = i;
 	    		// process it first.
 	    		status = processPsLog(monitor, fileNames[i]);
+	    		if ( status == Status.CANCEL_STATUS) return status;
 	    		break;
 	    	}
     	}
@@ -175,6 +176,8 @@ public class OpenPerfLogJob extends Job {
 	    	}	    	
     	} catch ( Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		if ( br != null) try { br.close(); } catch ( Exception e) { e.printStackTrace(); }
     	}
     	return false;
     }
@@ -523,6 +526,8 @@ public class OpenPerfLogJob extends Job {
 			
 		} catch ( Exception e) {
 			e.printStackTrace();
+		} finally {
+			if ( raf != null) try { raf.close(); } catch ( Exception e) { e.printStackTrace(); }
 		}
 		
 		String [] stringList = new String[headerList.size()];
@@ -801,6 +806,8 @@ public class OpenPerfLogJob extends Job {
 		} catch ( Exception e) {
 			e.printStackTrace();
 			return Status.OK_STATUS;
+		} finally {
+			if ( in != null) try { in.close(); } catch ( Exception e) { e.printStackTrace(); }
 		}
 		
 		if (( line != null) && ( !line.startsWith(javacoreSignature))) {
