@@ -199,6 +199,12 @@ public class ProjectRecord {
 			line = raf.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				raf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Commas and tabs separate fields and quotes are dropped, so quoted CSV fields come out
 		// without quotes and empty fields keep their place; getProcessID and getThreadID read
