@@ -69,6 +69,28 @@ public class PerfmonLogTest {
 	}
 
 	@Test
+	public void emptyCellKeepsItsColumn() throws Exception {
+		// java/1 has an empty cell (nothing between the commas) at the first point
+		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon-empty.csv" }, DIR);
+		job.schedule();
+		job.join();
+		ProjectRecord pr = Application.getProjectRecord(Application.getID());
+		assertEquals(2, pr.getEntryList().size());
+		assertEquals(10, ((FilePointerEntry) pr.getEntryList().get(0)).getCpu());
+		assertEquals(2, pr.performanceDataList.size());
+		PerformanceData t1 = pr.performanceDataList.get(1);
+		assertEquals(10f, t1.getCpu(), 0.001f);
+		assertEquals(4660, t1.getProcessID());
+		assertEquals(1236, t1.getThreadID());
+		// the point's thread table reads the same line
+		TableContentProvider content = new TableContentProvider();
+		content.updateModel(pr, 0, null, 0);
+		PerformanceData p1 = (PerformanceData) content.getElements(null)[1];
+		assertEquals(0f, p1.getCpu(), 0.001f);
+		assertEquals(1236, p1.getThreadID());
+	}
+
+	@Test
 	public void perfmonWithJ9Javacore() throws Exception {
 		OpenPerfLogJob job = new OpenPerfLogJob(new String[] { "perfmon.csv", "javacore.20261212.100012.4660.0001.txt" }, DIR);
 		job.schedule();
