@@ -135,6 +135,20 @@ public class SendRequestActionTest {
 	}
 
 	@Test
+	public void soapFaultIsSaved() throws Exception {
+		// a request that is not XML: the service answers HTTP 500 with a SOAP Fault
+		IFile file = file("fault.xml", "not xml".getBytes("UTF-8"), project());
+		whenDialogOpens(Display.getDefault(), new String[] { url, "urn:getQuote", "text/xml; charset=utf-8" }, "OK");
+		try {
+			new SendRequestAction().sendRequest(file);
+		} catch (IllegalStateException e) {
+			// opening the new file in an editor needs a running workbench (not here)
+		}
+		byte[] response = created.get("fault.xml_response.xml");
+		assertTrue(response != null && new String(response, "UTF-8").contains("<faultcode>soapenv:Client</faultcode>"));
+	}
+
+	@Test
 	public void clearHistory() throws Exception {
 		Display display = Display.getDefault();
 		URLDialog.savePreferences("url", new String[] { url });
