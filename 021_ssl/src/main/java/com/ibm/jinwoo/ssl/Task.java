@@ -139,11 +139,10 @@ class Task extends SwingWorker<SSLSocket, Void> implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		sec++;
 		// Once the elapsed seconds reach the "timeout" preference (default 10), the worker is
-		// cancelled and done() is called directly, so done() can run twice.
+		// cancelled; SwingWorker then calls done() itself.
 		if(sec >= Analyzer.prefs.getInt("timeout", 10)) {
 			timer.stop();
 			cancel(true);
-			done();
 		}
 		else
 			setProgress(sec);
