@@ -368,9 +368,9 @@ public class ClientConnectPanel  extends JPanel implements ConnectPanel{
 	public JComboBox getProtocolComboBox() {
 		if (protocolComboBox == null) {
 			protocolComboBox = new JComboBox<>(OptionsPanel.sslProtocol);
-			// Same rule as the store types. A saved protocol, or the "SSLv3" fallback, that is not
+			// Same rule as the store types. A saved protocol, or the "TLS" fallback, that is not
 			// listed in OptionsPanel.sslProtocol leaves the first entry selected.
-			String value = Analyzer.prefs.get("protocol", "SSLv3");
+			String value = Analyzer.prefs.get("protocol", "TLS");
 			protocolComboBox.setSelectedItem(value);
 		}
 		return protocolComboBox;
