@@ -396,7 +396,7 @@ public class ServerConnectPanel extends JPanel implements ConnectPanel {
 			protocolComboBox = new JComboBox(OptionsPanel.sslProtocol);
 			// A non-editable JComboBox ignores a stored value that is not in
 			// OptionsPanel.sslProtocol, so the first entry stays selected.
-			protocolComboBox.setSelectedItem(Analyzer.prefs.get("protocol", "SSLv3"));
+			protocolComboBox.setSelectedItem(Analyzer.prefs.get("protocol", "TLS"));
 		}
 		return protocolComboBox;
 	}
