@@ -2122,7 +2122,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		dialog.setVisible(true);
 	    String returnValue = (String)(optionPane.getValue());
 	    if (returnValue != null) {
-		    if (option[0].equals( returnValue)) {
+		    while (option[0].equals( returnValue)) {
 		    	// Connecting happens only when updateComboBoxes accepts the entries; otherwise the
 		    	// same dialog is shown again.
 		    	if (updateComboBoxes(clientConnectPanel)) {
@@ -2140,6 +2140,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		    		  clientConnectPanel.getTrustStorePasswordField().getPassword(),
 		    		  clientConnectPanel.getClientAuthCheckBox().isSelected()
 		    		);
+		    		return;
 		    	} else {
 				  dialog.setVisible(true);
 				  returnValue = (String)(optionPane.getValue());
@@ -2765,14 +2766,14 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			return;
 		
 		// host() is only called after the panel's required fields pass updateComboBoxes.
-		if (option[0].equals(returnValue)){			
+		while (option[0].equals(returnValue)){			
 			boolean updated=updateComboBoxes(serverPanel);
 			if (updated){
 				host((String)serverPanel.getProtocolComboBox().getSelectedItem(),(Integer)serverPanel.getPort().getValue(),(String)serverPanel.getKeyAlgComboBox().getSelectedItem(),(String)serverPanel.getKeyStoreTypeComboBox().getSelectedItem(),(String)serverPanel.getKeyStoreComboBox().getSelectedItem(),serverPanel.getKeyStorePasswordField().getPassword(),(String)serverPanel.getTrustAlgComboBox().getSelectedItem(),(String)serverPanel.getTrustStoreTypeComboBox().getSelectedItem(),(String)serverPanel.getTrustStoreComboBox().getSelectedItem(),serverPanel.getTrustStorePasswordField().getPassword(),serverPanel.getClientAuthCheckBox().isSelected());	
+				return;
 			}else{
 				dialog.setVisible(true);
 				returnValue=(String)pane.getValue();
-				return;
 			}
 		}
 	}
