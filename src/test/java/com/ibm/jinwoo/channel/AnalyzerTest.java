@@ -438,6 +438,13 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void exceptionLineEndingInItsBracketIsScanned() throws Exception {
+		// the last line (no timestamp) holds "Exception" and its only ']' is its last character
+		TraceSetTableModel model = openSet(new File(DIR, "bracket.log"));
+		assertEquals("1", model.getValueAt(0, 3));
+	}
+
+	@Test
 	public void helpAboutLicenseAndConsole() throws Exception {
 		onEdt(new Callable<Void>() {
 			public Void call() {
