@@ -9,9 +9,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,6 +22,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.logging.Handler;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -354,6 +358,29 @@ public class AnalyzerTest {
 		assertEquals("collector/logs/server1/native_stderr.log", r.fileName);
 		assertEquals(18, r.classes);
 		assertTrue(messages.get(0).contains("Select a native standard error log"));
+	}
+
+	@Test
+	public void collectorJarWithAWasTraceParsesTheChosenEntry() throws Exception {
+		File dir = Files.createTempDirectory("collector").toFile();
+		dir.deleteOnExit();
+		File jar = new File(dir, "was-collector.jar");
+		jar.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar))) {
+			zip.putNextEntry(new ZipEntry("collector/config/cells/c1/nodes/n1/servers/server1/server.xml"));
+			zip.write("<server/>".getBytes());
+			zip.putNextEntry(new ZipEntry("collector/logs/server1/native_stderr.log"));
+			zip.write(Files.readAllBytes(new File(DIR, "was-trace.log").toPath()));
+		}
+		analyzer.openFile(jar);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return analyzer.fileListTableModel.getRowCount() == 1;
+			}
+		});
+		AnalysisRecord r = analyzer.fileListTableModel.getRecord(0);
+		assertEquals(5, r.classes);
+		assertEquals("/opt/apps/shop.ear/shop.war/WEB-INF/lib/shop.jar", r.classJarTable.get("com.example.shop.Cart"));
 	}
 
 	@Test
