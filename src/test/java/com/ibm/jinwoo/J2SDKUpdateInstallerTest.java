@@ -121,6 +121,42 @@ public class J2SDKUpdateInstallerTest {
 	}
 
 	@Test
+	public void cancelledChooserLeavesItsPathEmpty() throws Exception {
+		later(() -> button(installer, "I agree").doClick());
+		JDialog paths = pathDialog();
+		File sdk = dir.newFolder("java");
+		java.util.List<javax.swing.AbstractButton> browse = new java.util.ArrayList<>();
+		find(paths, javax.swing.AbstractButton.class, b -> {
+			if ("Browse".equals(b.getText())) {
+				browse.add(b);
+			}
+			return false;
+		});
+		// one path is chosen, then the next Browse is cancelled
+		for (int i = 0; i < 2; i++) {
+			javax.swing.AbstractButton b = browse.get(i);
+			later(() -> b.doClick());
+			Window chooserDialog = waitForWindow(w -> w != paths && find(w, JFileChooser.class, c -> true) != null, "chooser " + i);
+			JFileChooser chooser = find(chooserDialog, JFileChooser.class, c -> true);
+			boolean approve = i == 0;
+			onEdt(() -> {
+				if (approve) {
+					chooser.setSelectedFile(sdk);
+					chooser.approveSelection();
+				} else {
+					chooser.cancelSelection();
+				}
+			});
+			waitUntil(() -> !chooserDialog.isShowing(), "chooser closed " + i);
+		}
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			texts.add(field(paths, i).getText());
+		}
+		assertEquals(1, java.util.Collections.frequency(texts, sdk.getPath()));
+	}
+
+	@Test
 	public void upgradeWithMissingSdkFolderShowsTheErrorDialog() throws Exception {
 		later(() -> button(installer, "I agree").doClick());
 		JDialog paths = pathDialog();
