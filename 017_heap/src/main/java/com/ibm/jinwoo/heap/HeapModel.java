@@ -406,7 +406,7 @@ public class HeapModel implements TreeModel {
 															name = hi.getHav().read(hi.getHav().raf); // get name
   															total = hi.getHav().read(hi.getHav().raf) + hi.getHav().read(hi.getHav().raf);
 															nameLoc = hi.getHav().readName(hi.getHav().raf);
-															parent = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffff;
+															parent = ((long) hi.getHav().raf.readInt()) & 0x00000000ffffffffL;
   															hi.getHav().raf.seek(parent + hi.getHav().getHeapBaseLocation());
                                                             parent = hi.getHav().read(hi.getHav().raf); 
 															if (parent == node.getLocation()) {
