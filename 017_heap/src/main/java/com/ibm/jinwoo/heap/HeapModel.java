@@ -442,7 +442,7 @@ public class HeapModel implements TreeModel {
 					return -1;
 				}
 				 			
-				int size =getChildCount(node);
+				int size =getChildCount((long) node.getIndex());
 				long biggest = 0;
 		 		int nodeIndex = -1; 
 				if (size == -1) return -1;
