@@ -368,7 +368,7 @@ public class PHDTask {
 						int byteOffset = tag & 3;
 
 						if (sov78432 && (byteOffset == 3)) {
-							address = lastAddress + (dis.readInt() << shift);
+							address = lastAddress + ((long) dis.readInt() << shift);
 							len = dis.readInt();
 							bytesRead += 8;
 						} else {
@@ -770,7 +770,7 @@ public class PHDTask {
 						int byteOffset = tag & 3;
 
 						if (sov78432 && (byteOffset == 3)) {
-							address = lastAddress + (dis.readInt() << shift);
+							address = lastAddress + ((long) dis.readInt() << shift);
 							len = dis.readInt();
 						} else {
 							address = getRelativeAddress(byteOffset);
@@ -1211,7 +1211,7 @@ public class PHDTask {
 						int byteOffset = tag & 3;
 
 						if (sov78432 && (byteOffset == 3)) {
-							address = lastAddress + (dis.readInt() << shift);
+							address = lastAddress + ((long) dis.readInt() << shift);
 							len = dis.readInt();
 						} else {
 							address = getRelativeAddress(byteOffset);
