@@ -673,7 +673,7 @@ public class PHDTask {
                             int size = tag & 3;
                             long length = 0;
                             if(sov78432 && size==3){
-                            	address = lastAddress + (dis.readInt() << shift);
+                            	address = lastAddress + ((long)dis.readInt() << shift);
                             	length=dis.readInt();tag=8;
                             }else{
                             address = getRelativeAddress(size);
@@ -1115,7 +1115,7 @@ public class PHDTask {
                             int size = tag & 3;
                             long length = 0;
                             if(sov78432 && size==3){
-                                address = lastAddress + (dis.readInt() << shift);
+                                address = lastAddress + ((long)dis.readInt() << shift);
                                 length=dis.readInt();
                             }else{
                             	address = getRelativeAddress(size);
