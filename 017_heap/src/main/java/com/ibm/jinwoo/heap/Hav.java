@@ -2982,6 +2982,7 @@ public int getSize(long location){
 		long address = -1;
 
 			try {
+				synchronized (raf) {
 				raf.seek(getHeapBaseLocation());
 				for (int i=0; i < hi.getTotalLength(); i++) {
 					address = raf.getFilePointer()-getHeapBaseLocation();
@@ -2993,6 +2994,7 @@ public int getSize(long location){
 					readName(raf); // name
 					raf.readInt(); // child
 				}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3003,6 +3005,7 @@ public int getSize(long location){
 		long address = -1;
 
 			try {
+				synchronized (raf) {
 				raf.seek(getHeapBaseLocation());
 				for (int i=0; i < hi.getTotalLength(); i++) {
 					address = raf.getFilePointer()-getHeapBaseLocation();
@@ -3012,6 +3015,7 @@ public int getSize(long location){
 					read(raf); // total
 					readName(raf); // name
 					raf.readInt(); // child
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3028,6 +3032,7 @@ public int getSize(long location){
 		long pos=-1;
 
 			try {
+				synchronized (raf) {
 				raf.seek(getHeapBaseLocation());
 				for (int i=0; i < hi.getTotalLength(); i++) {
 					address = raf.getFilePointer()-getHeapBaseLocation();
@@ -3045,6 +3050,7 @@ public int getSize(long location){
 					raf.seek(currentLocation);
 
 				}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3055,6 +3061,7 @@ public int getSize(long location){
 		long address = -1;
 
 			try {
+				synchronized (raf) {
 				raf.seek(getHeapBaseLocation());
 				for (int i=0; i < hi.getTotalLength(); i++) {
 					address = raf.getFilePointer()-getHeapBaseLocation();
@@ -3064,6 +3071,7 @@ public int getSize(long location){
 					array[0][i] = 0x3fffffffffffffffL & readName(raf); // name
 					array[1][i] = address;
 					raf.readInt(); // child
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
