@@ -1861,14 +1861,14 @@ public class Hav {
 				headerData = (0xffff & byte16) | (0x00ff & byte8) << 16 | (val & 0x03) << 24
 						| (long) (val & 0xC0) << 56;
 			} else if ((val & 0x3E) == 0x3C) {
-				headerData = (0xffffffffL & raf.readInt()) | (val & 0x01) << 32 | (long) (val & 0xC0) << 56;
+				headerData = (0xffffffffL & raf.readInt()) | (long) (val & 0x01) << 32 | (long) (val & 0xC0) << 56;
 			} else if ((val & 0x3F) == 0x3E) {
 				byte8 = raf.readByte();
-				headerData = (0xffffffffL & raf.readInt()) | (0x00ff & byte8) << 32 | (long) (val & 0xC0) << 56;
+				headerData = (0xffffffffL & raf.readInt()) | (long) (0x00ff & byte8) << 32 | (long) (val & 0xC0) << 56;
 			} else {
 				byte8 = raf.readByte();
 				byte16 = raf.readShort();
-				headerData = (0xffffffffL & raf.readInt()) | (0xffff & byte16) << 32 | byte8 << 48
+				headerData = (0xffffffffL & raf.readInt()) | (long) (0xffff & byte16) << 32 | (long) (0x00ff & byte8) << 48
 						| (long) (val & 0xC0) << 56;
 			}
 		} else {
