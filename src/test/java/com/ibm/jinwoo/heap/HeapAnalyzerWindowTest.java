@@ -152,6 +152,28 @@ public class HeapAnalyzerWindowTest {
 		assertEquals(-1, type[0]);
 	}
 
+	/** A value in the eight-byte form of the viewer encoding reads back whole, and the next one after it. */
+	@Test
+	public void largeValueReadsBackFromViewerEncoding() throws Exception {
+		long big = (1L << 56) + (1L << 48) + 5;
+		DirectBuffer b = new DirectBuffer();
+		b.allocateDirect(9);
+		b.write(big).write(1);
+		b.flip();
+		assertEquals(big, b.read());
+		assertEquals(1, b.read());
+		b.rewind();
+		File f = new File(Gui.dir, "values.bin");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+		out.getChannel().write(b.getBuffer(0));
+		out.close();
+		java.io.RandomAccessFile raf = new java.io.RandomAccessFile(f, "r");
+		Hav hav = new Hav(new HeapInfo());
+		assertEquals(big, hav.read(raf));
+		assertEquals(1, hav.read(raf));
+		raf.close();
+	}
+
 	@Test
 	public void compressedDumpIsRefused() throws Exception {
 		File gz = new File(Gui.dir, "dump.txt.gz");
