@@ -3692,10 +3692,9 @@ String getTrend(int x, int y) {
                     // has been reported.
                     start = intI;
                 }
-            } else {
+            }
                 // The last run has no later drop to close it, so it is reported when the loop
-                // reaches the final entry. This branch is only reached when the final entry does
-                // not itself start a new run.
+                // reaches the final entry.
                 if (intI + 1 == gi.free.length) {
                     if (!hasOOM(start, intI)) {
                         tempString += "<li>" + getTrend(start, intI) + "</li>";
@@ -3901,7 +3900,6 @@ String getTrend(int x, int y) {
                         s += oomMessage;
                     }
                 }
-            }
             // nGC is updated only after the run check, so the next entry is compared with this
             // entry's id.
             nGC = gi.ngc[intI];
@@ -6123,7 +6121,7 @@ String getTrend(int x, int y) {
           }
           start = i;
         }
-      }else
+      }
       if (i+1 == gi.free.length)
       {
         // last entry
@@ -7394,7 +7392,8 @@ String getTrend(int x, int y) {
 					}
 					start = i;
 				}//if
-			} else if ( i + 1 == gi.free.length ) {
+			}
+			if ( i + 1 == gi.free.length ) {
 				if ( !hasOOM(start, i) ) {
 					trend += "<li>" + getTrend(start, i) + "</li>";
 				}
@@ -8237,7 +8236,7 @@ String getTrend(int x, int y) {
                     }
                     start = i;
                 }
-            } else {
+            }
                 // The last record has no following boundary, so its set is closed here over
                 // start..i, the range including record i itself.
                 if (i+1 == gi.free.length) { 
@@ -8308,7 +8307,6 @@ String getTrend(int x, int y) {
                         summary = summary + "<TR><TD>" + "#"+(++cycle) + " " + (getTimeStamp(start, i, "<BR>")) + "<TD>No Java heap exhaustion found." + ohString + "<TD>" + getTrendAnalysis(start, i) +  "<BR>" + getTrendAnalysisPerm(start, i);
                     } 
                 }
-            }
             // Remembered for the boundary check on the next record.
             nGC = gi.ngc[i];
             // Records that start a set are left out of the maximum and 100 % overhead counts.
@@ -9462,7 +9460,8 @@ String getTrend(int x, int y) {
 					}
 					start = i;
 				}				
-			} else if( i+1 == gi.free.length ) {
+			}
+			if( i+1 == gi.free.length ) {
 				if( hasOOM(start, i) == false ) {
 					trend = trend + "<li>" + getTrend(start, i) + "</li>";
 				}
@@ -10850,7 +10849,8 @@ String getTrend(int x, int y) {
 					// The next segment starts at the entry whose number went down.
 					start = i;
 				}
-			} else if ((i + 1) == gi.free.length) {
+			}
+			if ((i + 1) == gi.free.length) {
 				if (!hasOOM (start, i)) {
 					trend = trend + "<li>" + getTrend (start, i) + "</li>";
 				}
@@ -12340,7 +12340,7 @@ String getTrend(int x, int y) {
 					}
 					start = i;
 				}		
-			} else {
+			}
 				// The last collection closes the final cycle, which is reported from start to i
 				// inclusive.
 				if (i + 1 == gi.free.length) {
@@ -12440,7 +12440,6 @@ String getTrend(int x, int y) {
 						}
 					}
 				}
-			}
 			nGC = gi.ngc[i];
 
 			// Overhead is sampled only where isStartPoint is false. A value of exactly 100 is also
