@@ -122,4 +122,13 @@ public class GCLogParserTest {
 		assertEquals(1, task.gi.free.length);
 		assertEquals(1, task.gi.numberOfSet);
 	}
+
+	@Test
+	public void oneCollectionLogGetsItsSummaryRow() throws Exception {
+		File one = dir.newFile("one.log");
+		Files.write(one.toPath(), Files.readAllLines(sample("sov142.log").toPath()).subList(0, 9));
+		task.processSov(one, cfg, true, null, "out.csv");
+		assertTrue(task.gi.summary.contains("<TR><TD>#1 "));
+	}
+
 }
