@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -131,4 +132,16 @@ public class GCLogParserTest {
 		assertTrue(task.gi.summary.contains("<TR><TD>#1 "));
 	}
 
+	@Test
+	public void loneCarriageReturnAtBufferEndIsReadOnce() throws Exception {
+		File f = dir.newFile("cr.log");
+		byte[] b = new byte[BufferedRandomAccessFile.DEFAULT_BUFFER_SIZE + 2];
+		Arrays.fill(b, (byte) 'a');
+		b[b.length - 3] = '\r';
+		b[b.length - 1] = '\n';
+		Files.write(f.toPath(), b);
+		try (BufferedRandomAccessFile in = new BufferedRandomAccessFile(f, "r")) {
+			assertEquals(b.length - 1, in.readLineBuffered().length());
+		}
+	}
 }
