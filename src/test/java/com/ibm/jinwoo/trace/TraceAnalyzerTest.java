@@ -385,6 +385,17 @@ public class TraceAnalyzerTest {
 	}
 
 	@Test
+	public void aLastLineWithoutNewlineEndsItsGapAtItsOwnOffset() throws Exception {
+		File last = tmp.newFile("last.log");
+		String first = "[12/12/26 10:00:00:000 UTC] 0000001a WebContainer  > handleRequest Entry\n";
+		Files.writeString(last.toPath(), first + "[12/12/26 10:00:03:000 UTC] 0000001a WebContainer  < handleRequest Exit");
+		Trace t = parse(0, last.getPath());
+		assertEquals(1, t.gapVector.size());
+		assertEquals(3000, ((GapData) t.gapVector.get(0)).gap);
+		assertEquals(first.length(), ((GapData) t.gapVector.get(0)).filePointer2);
+	}
+
+	@Test
 	public void anEmptyWebSphereTraceIsListedWithoutResults() throws Exception {
 		Trace t = parse(0, tmp.newFile("empty.log").getPath());
 		assertNull(t.first);
