@@ -392,8 +392,9 @@ private String putLines(File file_name, long start_offset, long num_of_lines, St
 	getTraceJTextPane().setText("");
 	StyledDocument doc = getTraceJTextPane().getStyledDocument();
 	
+	BufferedRandomAccessFile in = null;
 	try {
-		BufferedRandomAccessFile in = new BufferedRandomAccessFile(file_name, "r");
+		in = new BufferedRandomAccessFile(file_name, "r");
 
 		// move back to the start of the line containing start_offset
 		long offset = start_offset;
@@ -435,6 +436,15 @@ private String putLines(File file_name, long start_offset, long num_of_lines, St
 		// stays in the pane.
 		System.out.println("Exception while reading line " + numberFormatter.format(start_offset) + " : " + returnString + " in " + file_name.getName());
 		ta.handleException(e);
+	}
+	finally {
+		if (in != null) {
+			try {
+				in.close();
+			}
+			catch (Exception e) {
+			}
+		}
 	}
 
 	lineString=lineString+"</html>";
