@@ -345,8 +345,9 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
     long counter = 0;
     String line = null;
     String resultSet = "<html>";
+    BufferedRandomAccessFile in = null;
     try {
-      BufferedRandomAccessFile in = new BufferedRandomAccessFile(file,"r");
+      in = new BufferedRandomAccessFile(file,"r");
       // lineNumber holds a byte offset into the file, not a line count.
       long pointer = lineNumber;
       // Move back to the start of the line containing the pointer
@@ -380,6 +381,13 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
       // Text inserted before the failure stays in the pane.
       System.out.println("Exception while reading line "+numberFormatter.format(lineNumber)+" : "+line+" in "+file.getName());
       ta.handleException(e);
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+        }
+      }
     }
     return resultSet+"</html>";
   }
