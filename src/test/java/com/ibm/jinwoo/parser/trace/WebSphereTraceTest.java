@@ -41,6 +41,15 @@ public class WebSphereTraceTest {
 	}
 
 	@Test
+	public void filesWithTheSameFirstTimeStampAreAllKept() throws Exception {
+		File a = trace("server1.log", "[3/5/24 9:00:00:000 UTC] 00000001 TraceLog I one");
+		File b = trace("server2.log", "[3/5/24 9:00:00:000 UTC] 00000001 TraceLog I two");
+		SortedSet<Map.Entry<File, java.util.Date>> sorted = WebSphereTrace.sortFiles(new File[] { a, b },
+				new SimpleDateFormat("M/d/yy HH:mm:ss:SSS z"), false, null);
+		assertEquals(2, sorted.size());
+	}
+
+	@Test
 	public void customFormatReplacesTheGivenOne() throws Exception {
 		File a = trace("a.log", "[2024-03-05 10:00:00] b");
 		File b = trace("b.log", "[2024-03-04 10:00:00] a");
