@@ -262,6 +262,7 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 								result = listModel.get(selectedIndex);
 								
 								JTextPane pane = getTraceJTextPane();
+								if (getTraceJTextPane().getText().indexOf(((RequestResult)result).actualString) < 0) return;
 								if (getTraceJTextPane().getText().indexOf(((RequestResult)result).actualString) > (pane.getDocument().getLength() - 1))
 									getTraceJTextPane().setCaretPosition(pane.getDocument().getLength() - 1);
 								else
