@@ -308,6 +308,7 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 								// Jump the trace pane to the first occurrence of the chosen
 								// summary entry's text. An offset past the last character is
 								// clamped to the final position.
+								if (getTraceJTextPane().getText().indexOf(result.actualString) < 0) return;
 								if (getTraceJTextPane().getText().indexOf(result.actualString) > jtp.getDocument().getLength() - 1) {
 									getTraceJTextPane().setCaretPosition(jtp.getDocument().getLength() - 1);
 								} else {
