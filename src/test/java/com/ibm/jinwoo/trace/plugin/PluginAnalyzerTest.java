@@ -316,6 +316,17 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void lastLineWithoutNewlineIsRead() throws Exception {
+		// the sample ends with its second error line; here that line has no newline after it
+		File log = tmp.newFile("http_plugin.log");
+		byte[] b = java.nio.file.Files.readAllBytes(LOG.toPath());
+		java.nio.file.Files.write(log.toPath(), java.util.Arrays.copyOf(b, b.length - 1));
+		open(CFG, log);
+		selectRows();
+		assertEquals(2, rows(analyze("Error", "Error Analysis")));
+	}
+
+	@Test
 	public void requestListShowsEveryRequest() throws Exception {
 		open(CFG, LOG);
 		selectRows();
