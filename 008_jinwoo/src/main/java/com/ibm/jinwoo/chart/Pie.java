@@ -702,7 +702,7 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 					continue;
 				Rectangle2D rect = getMySpot(g, j, radius, area);
 				if (collides(rect) != -1) {// if collides, -> avoid by shifting.
-					if (labelRect[j + 1] == null)
+					if (j + 1 >= labelRect.length || labelRect[j + 1] == null)
 						continue;
 					rect = new Rectangle2D.Float((float) rect.getX(), (float) labelRect[j + 1].getY()
 							- (float) labelRect[j + 1].getHeight() - 2, (float) rect.getWidth(), (float) rect.getHeight());
