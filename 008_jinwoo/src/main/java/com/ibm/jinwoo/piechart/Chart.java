@@ -788,7 +788,7 @@ public class Chart extends JComponent implements MouseListener,
 
 					if (collide != -1) {
 
-						if (labelRect[j2 + 1] == null)
+						if (j2 + 1 >= labelRect.length || labelRect[j2 + 1] == null)
 							continue;
 
 						rect = new Rectangle2D.Float((float) rect.getX(),
