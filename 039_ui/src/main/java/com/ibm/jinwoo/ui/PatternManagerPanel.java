@@ -423,10 +423,8 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 		
 		
 		JDialog jd = new JDialog(traceAnalyzer);
-		// The chooser's dialog result is not checked. A previously selected file can still be
-		// returned after a cancel.
-		fc.showDialog(jd, "Export");
-		File f = fc.getSelectedFile();
+		int returnVal = fc.showDialog(jd, "Export");
+		File f = (returnVal == JFileChooser.APPROVE_OPTION) ? fc.getSelectedFile() : null;
 		
 		if (f == null) {
 			JOptionPane.showMessageDialog(traceAnalyzer, "File is not selected.", "Export", JOptionPane.INFORMATION_MESSAGE);
