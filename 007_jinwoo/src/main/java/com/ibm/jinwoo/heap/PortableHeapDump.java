@@ -573,7 +573,7 @@ public class PortableHeapDump {
 		for(int i=0; i<numRefs; i++) {
 			if(refsSize==0) gap = dis.readByte()<<3;
 			else if(refsSize==1) gap = dis.readShort()<<3;
-			else if(refsSize==2) gap = dis.readInt()<<3;
+			else if(refsSize==2) gap = (long) dis.readInt()<<3;
 			else gap = dis.readLong()<<3;
 
 			// Example: address 0x2000 with byte -2 gives 0x2000 - 16 = 0x1FF0.
