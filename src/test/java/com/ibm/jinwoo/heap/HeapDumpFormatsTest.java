@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
 
+import javax.swing.JTextArea;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -100,6 +102,17 @@ public class HeapDumpFormatsTest {
 		}
 		assertEquals(HeapDumps.NODES, nodes);
 		assertTrue(bigArrays >= HeapDumps.NODES);
+	}
+
+	@Test
+	public void objectsByChildCountListEveryObjectOnce() {
+		FileTask task = new FileTask(classic);
+		task.new ActualTask();
+		HeapInfo hi = task.getHeapInfo();
+		JTextArea out = new JTextArea();
+		// several childless objects form the smallest group; max is above the object count
+		new AppendThread(7, 100, out, hi).run();
+		assertEquals(hi.getAddressLength(), out.getText().split("\t0x", -1).length - 1);
 	}
 
 	@Test
