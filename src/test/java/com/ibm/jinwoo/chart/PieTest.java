@@ -43,4 +43,14 @@ public class PieTest {
 		}
 		assertEquals(expected, table.getRowCount());
 	}
+
+	@Test
+	public void totalAboveTheSumPaintsAllLabels() {
+		// slices end at 140 of 360 degrees; the long labels of the two top slices overlap
+		String label = "a label long enough to reach across the middle";
+		Pie pie = new Pie(new long[] { 11, 3 }, new String[] { label, label }, 36, null, 1);
+		pie.setSize(300, 300);
+		pie.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB).createGraphics());
+		assertNotNull(pie.labelRect[0]);
+	}
 }
