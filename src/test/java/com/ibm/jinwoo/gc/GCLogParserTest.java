@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -121,5 +122,26 @@ public class GCLogParserTest {
 		task.processJ9Merged(one, cfg, true, null, "out.csv");
 		assertEquals(1, task.gi.free.length);
 		assertEquals(1, task.gi.numberOfSet);
+	}
+
+	@Test
+	public void oneCollectionLogGetsItsSummaryRow() throws Exception {
+		File one = dir.newFile("one.log");
+		Files.write(one.toPath(), Files.readAllLines(sample("sov142.log").toPath()).subList(0, 9));
+		task.processSov(one, cfg, true, null, "out.csv");
+		assertTrue(task.gi.summary.contains("<TR><TD>#1 "));
+	}
+
+	@Test
+	public void loneCarriageReturnAtBufferEndIsReadOnce() throws Exception {
+		File f = dir.newFile("cr.log");
+		byte[] b = new byte[BufferedRandomAccessFile.DEFAULT_BUFFER_SIZE + 2];
+		Arrays.fill(b, (byte) 'a');
+		b[b.length - 3] = '\r';
+		b[b.length - 1] = '\n';
+		Files.write(f.toPath(), b);
+		try (BufferedRandomAccessFile in = new BufferedRandomAccessFile(f, "r")) {
+			assertEquals(b.length - 1, in.readLineBuffered().length());
+		}
 	}
 }

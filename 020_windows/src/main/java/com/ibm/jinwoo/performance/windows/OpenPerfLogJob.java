@@ -105,6 +105,7 @@ public class OpenPerfLogJob extends Job {
 			if (isPerflog(fileNames[i])) {
 				index = i;
 				s = processPerfLog(monitor, fileNames[i]);
+				if (s == Status.CANCEL_STATUS) return s;
 				break;
 			}
 		}
@@ -144,6 +145,9 @@ public class OpenPerfLogJob extends Job {
 			 return true;
 		}
 		catch (Exception e) { e.printStackTrace(); return false; }
+		finally {
+			if (br != null) try { br.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 
 	}
 	
@@ -193,9 +197,9 @@ public class OpenPerfLogJob extends Job {
 					pageColumnList.clear();
 					virtualColumnList.clear();
 				    filePointer = raf.getFilePointer();
-					// Quotes, commas and tabs are all delimiters, so a field that is completely
-					// empty yields no token. Column indices stay aligned with data rows only while
-					// every field yields one token.
+					// Quotes, commas and tabs are all delimiters, so a header field that is completely
+					// empty yields no token. Data rows keep their empty fields, so column indices stay
+					// aligned with them while every header field yields one token.
 					st = new StringTokenizer(line, ",\t\"");
 					index = 0;						
 					while (st.hasMoreTokens()){
@@ -226,12 +230,7 @@ public class OpenPerfLogJob extends Job {
 				else {
 					if (monitor.isCanceled()) return Status.CANCEL_STATUS;
 					monitor.subTask("Parsing line #"+(lineNumber++));
-					st = new StringTokenizer(line, ",\t\"");
-					record = new String[st.countTokens()];
-					index=0;
-					while (st.hasMoreTokens()){					
-						record[index++] = st.nextToken();
-					}//end while
+					record = line.replace("\"", "").split("[,\t]", -1);
 					// The first field must match timeStampFormat, or the parse exception ends the
 					// whole file.
 					dt = timeStampFormat.parse(record[0]);
@@ -286,7 +285,9 @@ public class OpenPerfLogJob extends Job {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-		}	
+		} finally {
+			if (raf != null) try { raf.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 		String[] stringList = new String[headerList.size()];
 		for (int i=0;i<headerList.size();i++) {
 			stringList[i] = (String)headerList.get(i);
@@ -576,6 +577,9 @@ public class OpenPerfLogJob extends Job {
 		 catch (Exception e) {
 			e.printStackTrace();
 			return Status.OK_STATUS;
+		}
+		finally {
+			if (in != null) try { in.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 		// The loop only ends with line null, so the dump is added whenever the second pass
 		// finishes without an exception.
