@@ -9790,7 +9790,7 @@ String getTrend(int x, int y) {
 		StringBuffer attr0 = new StringBuffer ("");
 		ArrayList<Attribute> attrList = new ArrayList<Attribute> ();
 		Attribute attribute = null;
-		boolean flag = false;
+		boolean shortIdPrefix = false;
 		// Parse the Verbose GC log, searching for lines which contain certain strings.
 		// The first pass only counts collections, messages and thread dumps to size the arrays.
 		try {
@@ -10204,13 +10204,13 @@ String getTrend(int x, int y) {
 						int ids = str.indexOf ("\" id=\"");
 						if (ids == -1) {
 							ids = str.indexOf (" id=\"");
-							flag = true;
+							shortIdPrefix = true;
 						} else {
 							gcCounter ++;
-							flag = false;
+							shortIdPrefix = false;
 						}
 						int length = 0;
-						if (flag) {
+						if (shortIdPrefix) {
 							length = " id=\"".length ();
 						} else {
 							length = "\" id=\"".length ();
@@ -12883,7 +12883,7 @@ String getTrend(int x, int y) {
 			StringBuffer sb = new StringBuffer("");
 
 			ArrayList attrList = new ArrayList();
-			boolean flag = false;
+			boolean shortIdPrefix = false;
 
 			// Every per-cycle array holds a single slot, and totalGC is then set to 0. Each cycle
 			// is parsed into index 0, written by writeCSV and cleared by reset.
@@ -13061,7 +13061,7 @@ String getTrend(int x, int y) {
 							}
 							return;
 						}
-						flag = false;
+						shortIdPrefix = false;
 						if (i != -1) {
 							// There are two attribute layouts. With totalBytesRequested, the id
 							// ends where that attribute starts and the request size runs up to
@@ -13179,18 +13179,18 @@ String getTrend(int x, int y) {
 						}
 						afterGC = false;
 						// The old style has the id after another attribute, as in `<af type="x"
-						// id="5" timestamp=…`. When no preceding quote is found, flag records the
+						// id="5" timestamp=…`. When no preceding quote is found, shortIdPrefix records the
 						// shorter ` id="` match so the right prefix length is skipped.
 						i = line.indexOf("\" id=\"");
-						flag = false;
+						shortIdPrefix = false;
 						if (i == -1) {
 							i = line.indexOf(" id=\"");
-							flag = true;
+							shortIdPrefix = true;
 						}
 						if (i != -1) {
 							j = line.indexOf("\" timestamp=\"");
 							if (j != -1) {
-								if (flag) {
+								if (shortIdPrefix) {
 									afNumber = Integer.parseInt(line.substring(i+" id=\"".length(), j));
 								} else {
 									afNumber = Integer.parseInt(line.substring(i+"\" id=\"".length(), j));
