@@ -8350,7 +8350,7 @@ String getTrend(int x, int y) {
             String pct = "";
             // Percent of the reserved maximum, skipped when no reserve header was seen. Example:
             // 48 MB used of 64 MB gives 75%.
-            if (maxPerm != 0) pct = (new StringBuilder()).append((long)(100*maxPermUsage/maxPerm)).append("% ").toString();
+            if (maxPerm != 0) pct = (new StringBuilder()).append(100*maxPermUsage/maxPerm).append("% ").toString();
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Permanent Generation usage</B></span> : " + numberFormatter.format(maxPermUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxPermUsageIndex])) + ")</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Permanent Generation usage</B></span> : " + numberFormatter.format(usagePermAll/(gi.total.length+1)) + " bytes </li>"; 
         }
@@ -8360,11 +8360,11 @@ String getTrend(int x, int y) {
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured+New Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
         } else {
             String pct = "";
-            if (maxTenured != 0) pct = (new StringBuilder()).append((long)(100*maxUsage/maxTenured)).append("% ").toString();
+            if (maxTenured != 0) pct = (new StringBuilder()).append(100*maxUsage/maxTenured).append("% ").toString();
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Tenured Generation usage</B></span> : " + numberFormatter.format(maxUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
             pct = "";
-            if (maxNew != 0) pct = (new StringBuilder()).append((long)(100*maxNewUsage/maxNew)).append("% ").toString();
+            if (maxNew != 0) pct = (new StringBuilder()).append(100*maxNewUsage/maxNew).append("% ").toString();
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum New Generation usage</B></span> : " + numberFormatter.format(maxNewUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxNewUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average New Generation usage</B></span> : " + numberFormatter.format(usageNewAll/(gi.total.length+1)) + " bytes </li>"; 
         }
@@ -10724,7 +10724,7 @@ String getTrend(int x, int y) {
 		Attribute [] attrArray = null;
 		if (attrList.size () > 0) {
 			attrArray = new Attribute [attrList.size ()];
-			attrArray = (Attribute []) attrList.toArray (attrArray);
+			attrArray = attrList.toArray (attrArray);
 		}
 		attrList = null;
 		current = 0;
@@ -10781,7 +10781,7 @@ String getTrend(int x, int y) {
 				maxUsageIndex = i;
 			}
 			
-			current = (int) (100 * i / gi.free.length);
+			current = 100 * i / gi.free.length;
 			// A collection number lower than the previous one starts a new segment, and a summary
 			// row is written for the entries since start. nGC begins far above any real number, so
 			// index 0 enters this branch but writes nothing. Example: ngc 1,2,3,1,2 gives segments
@@ -10972,7 +10972,7 @@ String getTrend(int x, int y) {
 			// Heap failures seen before any collection have index -1 and are left out of this
 			// list.
 			for (int i = 0; i < gi.outOfHeapSpace.length; i ++) {
-				current = (int) (100 * i / gi.outOfHeapSpace.length); 
+				current = 100 * i / gi.outOfHeapSpace.length; 
 				int oomIndex = gi.outOfHeapSpace [i];
 				if (oomIndex >= 0) {
 					if (isExhausted (oomIndex)) {
@@ -11017,7 +11017,7 @@ String getTrend(int x, int y) {
 					error.append("<BR><BR>");
 					break;
 				}
-				current = (int) (100 * i / gi.messages.length);
+				current = 100 * i / gi.messages.length;
 				int mIndex = gi.messages [i];
 				// A non-negative result is a row of Messages.message50, shown with its
 				// explanation, system action and user response where each is non-empty. Known
