@@ -2831,8 +2831,8 @@ public class ChartEngine {
 		// ArithmeticException. The 90 is the 40-pixel top band plus the 50-pixel bottom band. The
 		// value 0 maps to dimension.height - 50.
 		ratioX = ((float) (dimension.width - leftMargin - rightMargin)) / xw;
-		ratioY = ((float) (dimension.height - 90f)) / yw;
-		ratioY2 = ((float) (dimension.height - 90f)) / yw2;
+		ratioY = (dimension.height - 90f) / yw;
+		ratioY2 = (dimension.height - 90f) / yw2;
 
 		// The background is cleared only for the off-screen image. In headless mode the caller's
 		// Graphics keeps whatever it already holds.
