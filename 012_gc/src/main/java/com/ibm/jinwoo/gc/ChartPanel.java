@@ -603,7 +603,7 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
 				if (gi.type == 2) {
 					overhead = ce.getOverhead(oldX);
 				} else {
-			        	overhead = Math.round((float)(100f*ce.getCompleted(oldX)/(ce.getSince(oldX)+ce.getCompleted(oldX))));
+			        	overhead = Math.round(100f*ce.getCompleted(oldX)/(ce.getSince(oldX)+ce.getCompleted(oldX)));
 				}
 			}
 			g.setColor(ce.cfg.overhead);
@@ -778,7 +778,7 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
 			if (gi.type == 2) {
 				overhead = ce.getOverhead(i);
 			} else {
-				overhead = Math.round((float)(100f*ce.getCompleted(i)/(ce.getSince(i)+ce.getCompleted(i))));
+				overhead = Math.round(100f*ce.getCompleted(i)/(ce.getSince(i)+ce.getCompleted(i)));
 			}
 		}
 		g.setColor(ce.cfg.overhead);
