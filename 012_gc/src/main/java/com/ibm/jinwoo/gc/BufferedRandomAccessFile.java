@@ -234,7 +234,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
 							r = new String(buffer, pos, (i - pos), "UTF-8");
 							if ((i + 2) < bufferSize) {
 								pos = i + 2;
-								filePosition = super.getFilePointer() - (bufferSize - pos);;
+								filePosition = super.getFilePointer() - (bufferSize - pos);
 							} else {
 								empty = true;
 								filePosition = super.getFilePointer();
@@ -336,7 +336,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
 							r = new String(buffer, pos, (i - pos));
 							if ((i + 2) < bufferSize) {
 								pos = i + 2;
-								filePosition = super.getFilePointer() - (bufferSize - pos);;
+								filePosition = super.getFilePointer() - (bufferSize - pos);
 							} else {
 								empty = true;
 								filePosition = super.getFilePointer();
