@@ -273,7 +273,7 @@ public class ControlPanel extends JPanel {
 			cp.setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 			cp.ce.zoomCenter = true;
 		} else {
-		    cp.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));;
+		    cp.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			cp.ce.zoomCenter = false;
 		}
 		
@@ -2325,7 +2325,7 @@ public class ControlPanel extends JPanel {
 			cp.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			cp.ce.select = true;
 		} else {
-		    cp.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));;
+		    cp.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			cp.ce.select = false;
 		}
 		
