@@ -5099,9 +5099,9 @@ private JButton getDefaultToolBarButton() {
 				ivjJSliderLarge.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 				ivjJSliderLarge.setPaintTrack(true);
 				// Eleven labels, 0 to 500 every 50, share the 363 pixel slider width. The font
-				// below is 3 points in plain style (0 is Font.PLAIN).
+				// below is 3 points in plain style.
 				ivjJSliderLarge.setMajorTickSpacing(50);
-				ivjJSliderLarge.setFont(new Font("dialog", 0, 3));
+				ivjJSliderLarge.setFont(new Font("dialog", Font.PLAIN, 3));
 				ivjJSliderLarge.setMaximum(500);
 				ivjJSliderLarge.setMinorTickSpacing(10);
 			} catch (java.lang.Throwable ivjExc) {
