@@ -1,7 +1,6 @@
 package com.ibm.jinwoo.gc;
 
 import java.io.OutputStream;
-import java.io.PipedOutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JTextArea;
