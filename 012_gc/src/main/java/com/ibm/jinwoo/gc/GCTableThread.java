@@ -41,9 +41,9 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
       super();
    }
    
-   public GCTableThread(GCInfo h) {
+   public GCTableThread(GCInfo info) {
       this();
-      hi = h;
+      hi = info;
    }
 
    public GCTableThread(Runnable target) {
@@ -70,41 +70,41 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
       super(group, name);
    }
    
-   public GCTableThread(JTable j, GCInfo h) {
+   public GCTableThread(JTable table, GCInfo info) {
       this();
-      hi = h;
-      jt = j;
+      hi = info;
+      jt = table;
    }
    
-   public GCTableThread(JTable j, GCInfo h, GCAnalyzer gca) {
+   public GCTableThread(JTable table, GCInfo info, GCAnalyzer gca) {
       this();
-      hi = h;
-      jt = j;
+      hi = info;
+      jt = table;
       start = 0;
       end = hi.free.length - 1;
       this.gca = gca;
    }
    
-   public GCTableThread(JTable j, GCInfo h, GCAnalyzer gca, int start, int end) {
+   public GCTableThread(JTable table, GCInfo info, GCAnalyzer gca, int start, int end) {
       this();
-      hi = h;
-      jt = j;
+      hi = info;
+      jt = table;
       this.gca = gca;
       this.start = start;
       this.end = end;
    }
    
-   public GCTableThread(JTable j, GCInfo h, GCAnalyzer gca, HeapFrame hf) {
+   public GCTableThread(JTable table, GCInfo info, GCAnalyzer gca, HeapFrame hf) {
       this();
-      hi = h;
-      jt = j;
+      hi = info;
+      jt = table;
       start = 0;
       // If the first timestamp is later than the last, the timestamps wrap. In that case the table
       // ends before the first decrease. For example, timestamps 5, 7, 9, 2, 4 give end = 2.
-      if (h.timestamp[0] > h.timestamp[h.timestamp.length-1]) {
-         long prev = h.timestamp[0];
-         for (int i=0; i<h.timestamp.length; i++) {
-            if (prev > h.timestamp[i]) {
+      if (info.timestamp[0] > info.timestamp[info.timestamp.length-1]) {
+         long prev = info.timestamp[0];
+         for (int i=0; i<info.timestamp.length; i++) {
+            if (prev > info.timestamp[i]) {
                if (i > 0) {
                   end = i-1;
                } else {
@@ -112,7 +112,7 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
                }
                break;
             } else {
-               prev = h.timestamp[i];
+               prev = info.timestamp[i];
             }
          }
       } else {
@@ -123,15 +123,15 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
       this.hf = hf;
    }
    
-   public GCTableThread(JTable j, GCInfo h, GCAnalyzer gca, HeapFrame hf, int highlight) {
+   public GCTableThread(JTable table, GCInfo info, GCAnalyzer gca, HeapFrame hf, int highlight) {
       this();
-      hi = h;
-      jt = j;
+      hi = info;
+      jt = table;
       start = 0;
-      if (h.timestamp[0] > h.timestamp[h.timestamp.length-1]) {
-         long prev = h.timestamp[0];
-         for (int i=0; i<h.timestamp.length; i++) {
-            if (prev > h.timestamp[i]) {
+      if (info.timestamp[0] > info.timestamp[info.timestamp.length-1]) {
+         long prev = info.timestamp[0];
+         for (int i=0; i<info.timestamp.length; i++) {
+            if (prev > info.timestamp[i]) {
                if (i > 0) {
                   end = i-1;
                } else {
@@ -139,7 +139,7 @@ public class GCTableThread extends Thread implements ActionListener, ItemListene
                }
                break;
             } else {
-               prev = h.timestamp[i];
+               prev = info.timestamp[i];
             }
          }
       } else {
