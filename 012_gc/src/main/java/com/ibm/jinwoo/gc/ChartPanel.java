@@ -612,10 +612,10 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
     g.setColor(Color.gray);
 	int lineX = (int)((gi.timestamp[oldX]-ce.lx)*ce.ratioX)+ce.leftMargin;
 	g.drawLine(lineX,20,lineX,ce.dimension.height-50);
-	String s0 = "Time=" + ChartEngine.timeFormatter.format(new Date(gi.timestamp[oldX]));
-	String s1 = "GC=" + gi.ngc[oldX];
+	String timeLabel = "Time=" + ChartEngine.timeFormatter.format(new Date(gi.timestamp[oldX]));
+	String gcLabel = "GC=" + gi.ngc[oldX];
 	FontMetrics fontMetrics = g.getFontMetrics();
-	Rectangle2D bounds = fontMetrics.getStringBounds(s0, g);
+	Rectangle2D bounds = fontMetrics.getStringBounds(timeLabel, g);
 	int down0 = 0;
 	// A label that would run past the right margin is moved left by its own width, so it ends at
 	// the cursor line.
@@ -623,12 +623,12 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
 		down0 = (int) bounds.getWidth();
 	// The time label sits just below the top edge of the plot at y 20. The GC label sits on the
 	// bottom edge at height-50.
-	g.drawString(s0,lineX - down0,20 + 10);
-	Rectangle2D bounds1 = fontMetrics.getStringBounds(s1, g);
+	g.drawString(timeLabel,lineX - down0,20 + 10);
+	Rectangle2D bounds1 = fontMetrics.getStringBounds(gcLabel, g);
     int down1 = 0;
     if ((bounds1.getWidth()+lineX) > ce.dimension.width-ce.rightMargin)
         down1 = (int) bounds1.getWidth();
-    g.drawString(s1,lineX - down1,ce.dimension.height - 50);
+    g.drawString(gcLabel,lineX - down1,ce.dimension.height - 50);
 }
 	if (ce.free) {
 			g.setColor(ce.cfg.free);
@@ -787,19 +787,19 @@ public void mouseDragged(java.awt.event.MouseEvent e) {
     g.setColor(Color.gray);
 	int lineX = (int)((gi.timestamp[i]-ce.lx)*ce.ratioX)+ce.leftMargin;
 	g.drawLine(lineX,20,lineX,ce.dimension.height-50);
-	String s0 = "Time=" + ChartEngine.timeFormatter.format(new Date(gi.timestamp[i]));
-	String s1 = "GC=" + gi.ngc[i];
+	String timeLabel = "Time=" + ChartEngine.timeFormatter.format(new Date(gi.timestamp[i]));
+	String gcLabel = "GC=" + gi.ngc[i];
 	FontMetrics fontMetrics = g.getFontMetrics();
-	Rectangle2D bounds = fontMetrics.getStringBounds(s0, g);
+	Rectangle2D bounds = fontMetrics.getStringBounds(timeLabel, g);
 	int down0 = 0;
 	if ((bounds.getWidth()+lineX) > ce.dimension.width-ce.rightMargin) 
 		down0 = (int) bounds.getWidth();
-	g.drawString(s0,lineX - down0,20 + 10);
-	Rectangle2D bounds1 = fontMetrics.getStringBounds(s1, g);
+	g.drawString(timeLabel,lineX - down0,20 + 10);
+	Rectangle2D bounds1 = fontMetrics.getStringBounds(gcLabel, g);
     int down1 = 0;
     if ((bounds1.getWidth()+lineX) > ce.dimension.width-ce.rightMargin)
         down1 = (int) bounds1.getWidth();
-    g.drawString(s1,lineX - down1,ce.dimension.height - 50);
+    g.drawString(gcLabel,lineX - down1,ce.dimension.height - 50);
     // Remembered so the next move event can erase exactly this mark.
     oldX = i;
 }
