@@ -9867,14 +9867,14 @@ String getTrend(int x, int y) {
 			// Any exception ends processing. The message names the line number, which starts at 1,
 			// and the line text. In GUI mode the exception is also reported and the progress
 			// dialog closed.
-			String str2 = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-			System.out.println (str2);
+			String errorMessage = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+			System.out.println (errorMessage);
 			if (!headless) {
 				ha.handleException (e);
 				jp.dispose ();
 			}
 			done = true;
-			return str2 + "<BR>" + getStackTrace (e);
+			return errorMessage + "<BR>" + getStackTrace (e);
 		}
 		// With no collection counted, every per-collection array would be empty, so processing
 		// ends here.
@@ -10288,14 +10288,14 @@ String getTrend(int x, int y) {
 																	throw new ParseException ("", 0);
 																}
 															} catch (ParseException pe5) {
-																String str2 = "Date ParseException while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-																System.out.println (str2);
+																String errorMessage = "Date ParseException while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+																System.out.println (errorMessage);
 																if (!headless) {
 																	ha.handleException (pe4);
 																	jp.dispose ();
 																}
 																done = true;
-																return str2 + "<BR>" + getStackTrace (pe4);
+																return errorMessage + "<BR>" + getStackTrace (pe4);
 															}
 														}
 													}
@@ -10711,14 +10711,14 @@ String getTrend(int x, int y) {
 				gi.numberOfSet --;
 			}
 		} catch (Exception e) {
-			String str2 = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-			System.out.println (str2);
+			String errorMessage = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+			System.out.println (errorMessage);
 			if (!headless) {
 				ha.handleException (e);
 				jp.dispose ();
 			}
 			done = true;
-			return str2 + "<BR>" + getStackTrace (e);
+			return errorMessage + "<BR>" + getStackTrace (e);
 		}
 		// attrArray stays null when no attributes were seen, and returnPolicy is then given null.
 		Attribute [] attrArray = null;
