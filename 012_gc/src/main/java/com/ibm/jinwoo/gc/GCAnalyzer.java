@@ -354,23 +354,23 @@ private javax.swing.JTextField ivjJTextFieldHeight = null;
 private javax.swing.JTextField ivjJTextFieldWidth = null;
 private javax.swing.JButton ivjDefaultToolBarButton = null;
 private javax.swing.JToolBar ivjJToolBar1 = null;
-private javax.swing.JButton ivjJToolBarButton1 = null;
-private javax.swing.JButton ivjJToolBarButton2 = null;
-private javax.swing.JButton ivjJToolBarButton3 = null;
-private javax.swing.JButton ivjJToolBarButton4 = null;
-private javax.swing.JButton ivjJToolBarButton31 = null;
-private javax.swing.JButton ivjJToolBarButton32 = null;
-private javax.swing.JButton ivjJToolBarButton321 = null;
-private javax.swing.JButton ivjJToolBarButton3211 = null;
-private javax.swing.JButton ivjJToolBarButton322 = null;
-private javax.swing.JButton ivjJToolBarButton3221 = null;
-private javax.swing.JButton ivjJToolBarButton32211 = null;
-private javax.swing.JButton ivjJToolBarButton32212 = null;
-private javax.swing.JButton ivjJToolBarButton32213 = null;
-private javax.swing.JButton ivjJToolBarButton32214 = null;
-private javax.swing.JButton ivjJToolBarButton32215 = null;
-private javax.swing.JButton ivjJToolBarButton322151 = null;
-private javax.swing.JButton ivjJToolBarButton3221511 = null;
+private javax.swing.JButton ivjOpenSolarisToolBarButton = null;
+private javax.swing.JButton ivjOpenXverbosegcToolBarButton = null;
+private javax.swing.JButton ivjCloseToolBarButton = null;
+private javax.swing.JButton ivjCloseAllToolBarButton = null;
+private javax.swing.JButton ivjExitToolBarButton = null;
+private javax.swing.JButton ivjGraphViewAllToolBarButton = null;
+private javax.swing.JButton ivjGCViewAllToolBarButton = null;
+private javax.swing.JButton ivjGCViewPartToolBarButton = null;
+private javax.swing.JButton ivjGraphViewPartToolBarButton = null;
+private javax.swing.JButton ivjStatisticsToolBarButton = null;
+private javax.swing.JButton ivjUsageSummaryToolBarButton = null;
+private javax.swing.JButton ivjDurationSummaryToolBarButton = null;
+private javax.swing.JButton ivjAFSummaryToolBarButton = null;
+private javax.swing.JButton ivjOptionToolBarButton = null;
+private javax.swing.JButton ivjClearConsoleToolBarButton = null;
+private javax.swing.JButton ivjHelpToolBarButton = null;
+private javax.swing.JButton ivjAboutToolBarButton = null;
 private javax.swing.JToggleButton ivjJToggleButton1 = null;
 private javax.swing.JToggleButton ivjJToggleButton11 = null;
 private javax.swing.JLabel ivjJLabel4 = null;
@@ -618,43 +618,43 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoC27(e);
 			if (e.getSource() == GCAnalyzer.this.getDefaultToolBarButton()) 
 				connEtoC28(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton1()) 
+			if (e.getSource() == GCAnalyzer.this.getOpenSolarisToolBarButton()) 
 				connEtoC29(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton2()) 
+			if (e.getSource() == GCAnalyzer.this.getOpenXverbosegcToolBarButton()) 
 				connEtoC30(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton3()) 
+			if (e.getSource() == GCAnalyzer.this.getCloseToolBarButton()) 
 				connEtoC31(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton4()) 
+			if (e.getSource() == GCAnalyzer.this.getCloseAllToolBarButton()) 
 				connEtoC32(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton31()) 
+			if (e.getSource() == GCAnalyzer.this.getExitToolBarButton()) 
 				connEtoC33(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton321()) 
+			if (e.getSource() == GCAnalyzer.this.getGCViewAllToolBarButton()) 
 				connEtoC34(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton3211()) 
+			if (e.getSource() == GCAnalyzer.this.getGCViewPartToolBarButton()) 
 				connEtoM58(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32()) 
+			if (e.getSource() == GCAnalyzer.this.getGraphViewAllToolBarButton()) 
 				connEtoC35(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton322()) 
+			if (e.getSource() == GCAnalyzer.this.getGraphViewPartToolBarButton()) 
 				connEtoM59(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32211()) 
+			if (e.getSource() == GCAnalyzer.this.getUsageSummaryToolBarButton()) 
 				connEtoC36(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32212()) 
+			if (e.getSource() == GCAnalyzer.this.getDurationSummaryToolBarButton()) 
 				connEtoC37(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32213()) 
+			if (e.getSource() == GCAnalyzer.this.getAFSummaryToolBarButton()) 
 				connEtoC38(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32214()) 
+			if (e.getSource() == GCAnalyzer.this.getOptionToolBarButton()) 
 				connEtoM60(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton32215()) 
+			if (e.getSource() == GCAnalyzer.this.getClearConsoleToolBarButton()) 
 				connEtoM61(e);
 			if (e.getSource() == GCAnalyzer.this.getJToggleButton1()) 
 				connEtoC39(e);
 			if (e.getSource() == GCAnalyzer.this.getJToggleButton11()) 
 				connEtoC40(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton322151()) 
+			if (e.getSource() == GCAnalyzer.this.getHelpToolBarButton()) 
 				connEtoC41(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton3221511()) 
+			if (e.getSource() == GCAnalyzer.this.getAboutToolBarButton()) 
 				connEtoC42(e);
-			if (e.getSource() == GCAnalyzer.this.getJToolBarButton3221()) 
+			if (e.getSource() == GCAnalyzer.this.getStatisticsToolBarButton()) 
 				connEtoM62(e);
 		};
 	};
@@ -5356,30 +5356,30 @@ private JButton getDefaultToolBarButton() {
 				ivjJToolBar1.setName("JToolBar1");
 				// Add order is the on-screen order, and each addSeparator starts a new group.
 				ivjJToolBar1.add(getDefaultToolBarButton());
-				getJToolBar1().add(getJToolBarButton1(), getJToolBarButton1().getName());
-				getJToolBar1().add(getJToolBarButton2(), getJToolBarButton2().getName());
+				getJToolBar1().add(getOpenSolarisToolBarButton(), getOpenSolarisToolBarButton().getName());
+				getJToolBar1().add(getOpenXverbosegcToolBarButton(), getOpenXverbosegcToolBarButton().getName());
 				ivjJToolBar1.addSeparator();
-				getJToolBar1().add(getJToolBarButton3(), getJToolBarButton3().getName());
-				getJToolBar1().add(getJToolBarButton4(), getJToolBarButton4().getName());
-				getJToolBar1().add(getJToolBarButton31(), getJToolBarButton31().getName());
+				getJToolBar1().add(getCloseToolBarButton(), getCloseToolBarButton().getName());
+				getJToolBar1().add(getCloseAllToolBarButton(), getCloseAllToolBarButton().getName());
+				getJToolBar1().add(getExitToolBarButton(), getExitToolBarButton().getName());
 				ivjJToolBar1.addSeparator();
-				getJToolBar1().add(getJToolBarButton321(), getJToolBarButton321().getName());
-				getJToolBar1().add(getJToolBarButton3211(), getJToolBarButton3211().getName());
-				getJToolBar1().add(getJToolBarButton32(), getJToolBarButton32().getName());
-				getJToolBar1().add(getJToolBarButton322(), getJToolBarButton322().getName());
-				getJToolBar1().add(getJToolBarButton3221(), getJToolBarButton3221().getName());
+				getJToolBar1().add(getGCViewAllToolBarButton(), getGCViewAllToolBarButton().getName());
+				getJToolBar1().add(getGCViewPartToolBarButton(), getGCViewPartToolBarButton().getName());
+				getJToolBar1().add(getGraphViewAllToolBarButton(), getGraphViewAllToolBarButton().getName());
+				getJToolBar1().add(getGraphViewPartToolBarButton(), getGraphViewPartToolBarButton().getName());
+				getJToolBar1().add(getStatisticsToolBarButton(), getStatisticsToolBarButton().getName());
 				ivjJToolBar1.addSeparator();
-				getJToolBar1().add(getJToolBarButton32211(), getJToolBarButton32211().getName());
-				getJToolBar1().add(getJToolBarButton32212(), getJToolBarButton32212().getName());
-				getJToolBar1().add(getJToolBarButton32213(), getJToolBarButton32213().getName());
+				getJToolBar1().add(getUsageSummaryToolBarButton(), getUsageSummaryToolBarButton().getName());
+				getJToolBar1().add(getDurationSummaryToolBarButton(), getDurationSummaryToolBarButton().getName());
+				getJToolBar1().add(getAFSummaryToolBarButton(), getAFSummaryToolBarButton().getName());
 				ivjJToolBar1.addSeparator();
-				getJToolBar1().add(getJToolBarButton32214(), getJToolBarButton32214().getName());
-				getJToolBar1().add(getJToolBarButton32215(), getJToolBarButton32215().getName());
+				getJToolBar1().add(getOptionToolBarButton(), getOptionToolBarButton().getName());
+				getJToolBar1().add(getClearConsoleToolBarButton(), getClearConsoleToolBarButton().getName());
 				getJToolBar1().add(getJToggleButton1(), getJToggleButton1().getName());
 				getJToolBar1().add(getJToggleButton11(), getJToggleButton11().getName());
 				ivjJToolBar1.addSeparator();
-				getJToolBar1().add(getJToolBarButton322151(), getJToolBarButton322151().getName());
-				getJToolBar1().add(getJToolBarButton3221511(), getJToolBarButton3221511().getName());
+				getJToolBar1().add(getHelpToolBarButton(), getHelpToolBarButton().getName());
+				getJToolBar1().add(getAboutToolBarButton(), getAboutToolBarButton().getName());
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -5387,102 +5387,102 @@ private JButton getDefaultToolBarButton() {
 		return ivjJToolBar1;
 	}
 	/**
-	 * Return the JToolBarButton1 property value.
+	 * Return the OpenSolarisToolBarButton property value.
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJToolBarButton1() {
-		if (ivjJToolBarButton1 == null) {
+	private JButton getOpenSolarisToolBarButton() {
+		if (ivjOpenSolarisToolBarButton == null) {
 			try {
-				ivjJToolBarButton1 = new javax.swing.JButton();
-				ivjJToolBarButton1.setName("JToolBarButton1");
-				ivjJToolBarButton1.setToolTipText("Open Solaris/HP-UX verbosegc trace");
-				ivjJToolBarButton1.setText("");
-				ivjJToolBarButton1.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-				ivjJToolBarButton1.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+				ivjOpenSolarisToolBarButton = new javax.swing.JButton();
+				ivjOpenSolarisToolBarButton.setName("JToolBarButton1");
+				ivjOpenSolarisToolBarButton.setToolTipText("Open Solaris/HP-UX verbosegc trace");
+				ivjOpenSolarisToolBarButton.setText("");
+				ivjOpenSolarisToolBarButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+				ivjOpenSolarisToolBarButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 				// A missing image skips the zero margin set below.
-				ivjJToolBarButton1.setIcon(new ImageIcon(this.getClass().getResource("/openN.gif")));
-				ivjJToolBarButton1.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjOpenSolarisToolBarButton.setIcon(new ImageIcon(this.getClass().getResource("/openN.gif")));
+				ivjOpenSolarisToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJToolBarButton1;
+		return ivjOpenSolarisToolBarButton;
 	}
 	/**
-	 * Return the JToolBarButton2 property value.
+	 * Return the OpenXverbosegcToolBarButton property value.
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJToolBarButton2() {
-		if (ivjJToolBarButton2 == null) {
+	private JButton getOpenXverbosegcToolBarButton() {
+		if (ivjOpenXverbosegcToolBarButton == null) {
 			try {
-				ivjJToolBarButton2 = new javax.swing.JButton();
-				ivjJToolBarButton2.setName("JToolBarButton2");
-				ivjJToolBarButton2.setToolTipText("Open HP-UX Xverbosegc trace");
-				ivjJToolBarButton2.setText("");
-				ivjJToolBarButton2.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-				ivjJToolBarButton2.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-				ivjJToolBarButton2.setIcon(new ImageIcon(this.getClass().getResource("/openX.gif")));
-				ivjJToolBarButton2.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjOpenXverbosegcToolBarButton = new javax.swing.JButton();
+				ivjOpenXverbosegcToolBarButton.setName("JToolBarButton2");
+				ivjOpenXverbosegcToolBarButton.setToolTipText("Open HP-UX Xverbosegc trace");
+				ivjOpenXverbosegcToolBarButton.setText("");
+				ivjOpenXverbosegcToolBarButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+				ivjOpenXverbosegcToolBarButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+				ivjOpenXverbosegcToolBarButton.setIcon(new ImageIcon(this.getClass().getResource("/openX.gif")));
+				ivjOpenXverbosegcToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJToolBarButton2;
+		return ivjOpenXverbosegcToolBarButton;
 	}
 	/**
-	 * Return the JToolBarButton3 property value.
+	 * Return the CloseToolBarButton property value.
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJToolBarButton3() {
-		if (ivjJToolBarButton3 == null) {
+	private JButton getCloseToolBarButton() {
+		if (ivjCloseToolBarButton == null) {
 			try {
-				ivjJToolBarButton3 = new javax.swing.JButton();
-				ivjJToolBarButton3.setName("JToolBarButton3");
-				ivjJToolBarButton3.setToolTipText("Close Files");
-				ivjJToolBarButton3.setText("");
-				// Uses the same fixed 27 by 27 size as the toggle buttons. JToolBarButton1 and
-				// JToolBarButton2 set only a zero margin, so their size follows the icon.
-				ivjJToolBarButton3.setMaximumSize(new java.awt.Dimension(27, 27));
-				ivjJToolBarButton3.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-				ivjJToolBarButton3.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+				ivjCloseToolBarButton = new javax.swing.JButton();
+				ivjCloseToolBarButton.setName("JToolBarButton3");
+				ivjCloseToolBarButton.setToolTipText("Close Files");
+				ivjCloseToolBarButton.setText("");
+				// Uses the same fixed 27 by 27 size as the toggle buttons. OpenSolarisToolBarButton and
+				// OpenXverbosegcToolBarButton set only a zero margin, so their size follows the icon.
+				ivjCloseToolBarButton.setMaximumSize(new java.awt.Dimension(27, 27));
+				ivjCloseToolBarButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+				ivjCloseToolBarButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 				// A missing image skips the preferred size, margin and minimum size set below.
-				ivjJToolBarButton3.setIcon(new ImageIcon(this.getClass().getResource("/remove.gif")));
-				ivjJToolBarButton3.setPreferredSize(new java.awt.Dimension(27, 27));
-				ivjJToolBarButton3.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton3.setMinimumSize(new java.awt.Dimension(27, 27));
+				ivjCloseToolBarButton.setIcon(new ImageIcon(this.getClass().getResource("/remove.gif")));
+				ivjCloseToolBarButton.setPreferredSize(new java.awt.Dimension(27, 27));
+				ivjCloseToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjCloseToolBarButton.setMinimumSize(new java.awt.Dimension(27, 27));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJToolBarButton3;
+		return ivjCloseToolBarButton;
 	}
 
 	/**
 	 * Toolbar - Exit button 
 	 */
-	private JButton getJToolBarButton31() {
-		if (ivjJToolBarButton31 == null) {
+	private JButton getExitToolBarButton() {
+		if (ivjExitToolBarButton == null) {
 			try {
-				ivjJToolBarButton31 = new JButton();
-				ivjJToolBarButton31.setName("JToolBarButton31");
-				ivjJToolBarButton31.setToolTipText("Exit");
+				ivjExitToolBarButton = new JButton();
+				ivjExitToolBarButton.setName("JToolBarButton31");
+				ivjExitToolBarButton.setToolTipText("Exit");
 				// Icon-only button. The text positions below only matter if text is set later.
-				ivjJToolBarButton31.setText("");
+				ivjExitToolBarButton.setText("");
 				// Maximum, preferred and minimum sizes are all 27 x 27, so any layout that
 				// respects them keeps the button square. If you change one, change all three.
-				ivjJToolBarButton31.setMaximumSize(new java.awt.Dimension(
+				ivjExitToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton31.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton31.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjExitToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjExitToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 				// The leading slash resolves the name from the classpath root, not from this
 				// class's package.
-				ivjJToolBarButton31.setIcon(new ImageIcon(getClass().getResource("/close.gif")));
-				ivjJToolBarButton31.setPreferredSize(new java.awt.Dimension(
+				ivjExitToolBarButton.setIcon(new ImageIcon(getClass().getResource("/close.gif")));
+				ivjExitToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
 				// A zero margin lets the icon fill the 27-pixel button instead of being pushed out
 				// by the default insets.
-				ivjJToolBarButton31.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton31.setMinimumSize(new java.awt.Dimension(
+				ivjExitToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjExitToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				// If any step throws, the button has already been stored in the field. Later calls
@@ -5493,345 +5493,345 @@ private JButton getDefaultToolBarButton() {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton31;
+		return ivjExitToolBarButton;
 	}
 	/**
 	 * Toolbar - Graph view all button 
 	 */
-	private JButton getJToolBarButton32() {
-		if (ivjJToolBarButton32 == null) {
+	private JButton getGraphViewAllToolBarButton() {
+		if (ivjGraphViewAllToolBarButton == null) {
 			try {
-				ivjJToolBarButton32 = new JButton();
-				ivjJToolBarButton32.setName("JToolBarButton32");
-				ivjJToolBarButton32.setToolTipText("Graph View All");
-				ivjJToolBarButton32.setText("");
-				ivjJToolBarButton32.setMaximumSize(new java.awt.Dimension(
+				ivjGraphViewAllToolBarButton = new JButton();
+				ivjGraphViewAllToolBarButton.setName("JToolBarButton32");
+				ivjGraphViewAllToolBarButton.setToolTipText("Graph View All");
+				ivjGraphViewAllToolBarButton.setText("");
+				ivjGraphViewAllToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32.setIcon(new ImageIcon(getClass().getResource("/chart.gif")));
-				ivjJToolBarButton32.setPreferredSize(new java.awt.Dimension(
+				ivjGraphViewAllToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjGraphViewAllToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjGraphViewAllToolBarButton.setIcon(new ImageIcon(getClass().getResource("/chart.gif")));
+				ivjGraphViewAllToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32.setMinimumSize(new java.awt.Dimension(
+				ivjGraphViewAllToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjGraphViewAllToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32;
+		return ivjGraphViewAllToolBarButton;
 	}
 	/**
 	 * Toolbar - GC view all button 
 	 */
-	private JButton getJToolBarButton321() {
-		if (ivjJToolBarButton321 == null) {
+	private JButton getGCViewAllToolBarButton() {
+		if (ivjGCViewAllToolBarButton == null) {
 			try {
-				ivjJToolBarButton321 = new JButton();
-				ivjJToolBarButton321.setName("JToolBarButton321");
-				ivjJToolBarButton321.setToolTipText("GC View All");
-				ivjJToolBarButton321.setText("");
-				ivjJToolBarButton321.setMaximumSize(new java.awt.Dimension(
+				ivjGCViewAllToolBarButton = new JButton();
+				ivjGCViewAllToolBarButton.setName("JToolBarButton321");
+				ivjGCViewAllToolBarButton.setToolTipText("GC View All");
+				ivjGCViewAllToolBarButton.setText("");
+				ivjGCViewAllToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton321.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton321.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton321.setIcon(new ImageIcon(getClass().getResource("/list.gif")));
-				ivjJToolBarButton321.setPreferredSize(new java.awt.Dimension(
+				ivjGCViewAllToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjGCViewAllToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjGCViewAllToolBarButton.setIcon(new ImageIcon(getClass().getResource("/list.gif")));
+				ivjGCViewAllToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton321.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton321.setMinimumSize(new java.awt.Dimension(
+				ivjGCViewAllToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjGCViewAllToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton321;
+		return ivjGCViewAllToolBarButton;
 	}
 	/**
 	 * Toolbar - GC view part button 
 	 */
-	private JButton getJToolBarButton3211() {
-		if (ivjJToolBarButton3211 == null) {
+	private JButton getGCViewPartToolBarButton() {
+		if (ivjGCViewPartToolBarButton == null) {
 			try {
-				ivjJToolBarButton3211 = new JButton();
-				ivjJToolBarButton3211.setName("JToolBarButton3211");
-				ivjJToolBarButton3211.setToolTipText("GC View Part");
-				ivjJToolBarButton3211.setText("");
-				ivjJToolBarButton3211.setMaximumSize(new java.awt.Dimension(
+				ivjGCViewPartToolBarButton = new JButton();
+				ivjGCViewPartToolBarButton.setName("JToolBarButton3211");
+				ivjGCViewPartToolBarButton.setToolTipText("GC View Part");
+				ivjGCViewPartToolBarButton.setText("");
+				ivjGCViewPartToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3211.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton3211.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton3211.setIcon(new ImageIcon(getClass().getResource("/RecordSfl.gif")));
-				ivjJToolBarButton3211.setPreferredSize(new java.awt.Dimension(
+				ivjGCViewPartToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjGCViewPartToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjGCViewPartToolBarButton.setIcon(new ImageIcon(getClass().getResource("/RecordSfl.gif")));
+				ivjGCViewPartToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3211.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton3211.setMinimumSize(new java.awt.Dimension(
+				ivjGCViewPartToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjGCViewPartToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton3211;
+		return ivjGCViewPartToolBarButton;
 	}
 	/**
 	 * Toolbar - Graph view part button 
 	 */
-	private JButton getJToolBarButton322() {
-		if (ivjJToolBarButton322 == null) {
+	private JButton getGraphViewPartToolBarButton() {
+		if (ivjGraphViewPartToolBarButton == null) {
 			try {
-				ivjJToolBarButton322 = new JButton();
-				ivjJToolBarButton322.setName("JToolBarButton322");
-				ivjJToolBarButton322.setToolTipText("Graph View Part");
-				ivjJToolBarButton322.setText("");
-				ivjJToolBarButton322.setMaximumSize(new java.awt.Dimension(
+				ivjGraphViewPartToolBarButton = new JButton();
+				ivjGraphViewPartToolBarButton.setName("JToolBarButton322");
+				ivjGraphViewPartToolBarButton.setToolTipText("Graph View Part");
+				ivjGraphViewPartToolBarButton.setText("");
+				ivjGraphViewPartToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton322.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton322.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton322.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
-				ivjJToolBarButton322.setPreferredSize(new java.awt.Dimension(
+				ivjGraphViewPartToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjGraphViewPartToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjGraphViewPartToolBarButton.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
+				ivjGraphViewPartToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton322.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton322.setMinimumSize(new java.awt.Dimension(
+				ivjGraphViewPartToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjGraphViewPartToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton322;
+		return ivjGraphViewPartToolBarButton;
 	}
 	/**
 	 * Toolbar - Statistics button 
 	 */
-	private JButton getJToolBarButton3221() {
-		if (ivjJToolBarButton3221 == null) {
+	private JButton getStatisticsToolBarButton() {
+		if (ivjStatisticsToolBarButton == null) {
 			try {
-				ivjJToolBarButton3221 = new JButton();
-				ivjJToolBarButton3221.setName("JToolBarButton3221");
-				ivjJToolBarButton3221.setToolTipText("Statistics");
-				ivjJToolBarButton3221.setText("");
-				ivjJToolBarButton3221.setMaximumSize(new java.awt.Dimension(
+				ivjStatisticsToolBarButton = new JButton();
+				ivjStatisticsToolBarButton.setName("JToolBarButton3221");
+				ivjStatisticsToolBarButton.setToolTipText("Statistics");
+				ivjStatisticsToolBarButton.setText("");
+				ivjStatisticsToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3221.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton3221.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton3221.setIcon(new ImageIcon(getClass().getResource("/statistic.gif")));
-				ivjJToolBarButton3221.setPreferredSize(new java.awt.Dimension(
+				ivjStatisticsToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjStatisticsToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjStatisticsToolBarButton.setIcon(new ImageIcon(getClass().getResource("/statistic.gif")));
+				ivjStatisticsToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3221.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton3221.setMinimumSize(new java.awt.Dimension(
+				ivjStatisticsToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjStatisticsToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton3221;
+		return ivjStatisticsToolBarButton;
 	}
 	/**
 	 * Toolbar - Usage Summary button 
 	 */
-	private JButton getJToolBarButton32211() {
-		if (ivjJToolBarButton32211 == null) {
+	private JButton getUsageSummaryToolBarButton() {
+		if (ivjUsageSummaryToolBarButton == null) {
 			try {
-				ivjJToolBarButton32211 = new JButton();
-				ivjJToolBarButton32211.setName("JToolBarButton32211");
-				ivjJToolBarButton32211.setToolTipText("Usage Summary");
-				ivjJToolBarButton32211.setText("");
-				ivjJToolBarButton32211.setMaximumSize(new java.awt.Dimension(
+				ivjUsageSummaryToolBarButton = new JButton();
+				ivjUsageSummaryToolBarButton.setName("JToolBarButton32211");
+				ivjUsageSummaryToolBarButton.setToolTipText("Usage Summary");
+				ivjUsageSummaryToolBarButton.setText("");
+				ivjUsageSummaryToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32211.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32211.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32211.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
-				ivjJToolBarButton32211.setPreferredSize(new java.awt.Dimension(
+				ivjUsageSummaryToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjUsageSummaryToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjUsageSummaryToolBarButton.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
+				ivjUsageSummaryToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32211.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32211.setMinimumSize(new java.awt.Dimension(
+				ivjUsageSummaryToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjUsageSummaryToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32211;
+		return ivjUsageSummaryToolBarButton;
 	}
 	/**
 	 * Toolbar - Duration Summary button 
 	 */
-	private JButton getJToolBarButton32212() {
-		if (ivjJToolBarButton32212 == null) {
+	private JButton getDurationSummaryToolBarButton() {
+		if (ivjDurationSummaryToolBarButton == null) {
 			try {
-				ivjJToolBarButton32212 = new JButton();
-				ivjJToolBarButton32212.setName("JToolBarButton32212");
-				ivjJToolBarButton32212.setToolTipText("Duration Summary");
-				ivjJToolBarButton32212.setText("");
-				ivjJToolBarButton32212.setMaximumSize(new java.awt.Dimension(
+				ivjDurationSummaryToolBarButton = new JButton();
+				ivjDurationSummaryToolBarButton.setName("JToolBarButton32212");
+				ivjDurationSummaryToolBarButton.setToolTipText("Duration Summary");
+				ivjDurationSummaryToolBarButton.setText("");
+				ivjDurationSummaryToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32212.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32212.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32212.setIcon(new ImageIcon(getClass().getResource("/working_duration_template.gif")));
-				ivjJToolBarButton32212.setPreferredSize(new java.awt.Dimension(
+				ivjDurationSummaryToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjDurationSummaryToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjDurationSummaryToolBarButton.setIcon(new ImageIcon(getClass().getResource("/working_duration_template.gif")));
+				ivjDurationSummaryToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32212.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32212.setMinimumSize(new java.awt.Dimension(
+				ivjDurationSummaryToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjDurationSummaryToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32212;
+		return ivjDurationSummaryToolBarButton;
 	}
 	/**
 	 * Toolbar - AF Summary button 
 	 */
-	private JButton getJToolBarButton32213() {
-		if (ivjJToolBarButton32213 == null) {
+	private JButton getAFSummaryToolBarButton() {
+		if (ivjAFSummaryToolBarButton == null) {
 			try {
-				ivjJToolBarButton32213 = new JButton();
-				ivjJToolBarButton32213.setName("JToolBarButton32213");
-				ivjJToolBarButton32213.setToolTipText("AF Summary");
-				ivjJToolBarButton32213.setText("");
-				ivjJToolBarButton32213.setMaximumSize(new java.awt.Dimension(
+				ivjAFSummaryToolBarButton = new JButton();
+				ivjAFSummaryToolBarButton.setName("JToolBarButton32213");
+				ivjAFSummaryToolBarButton.setToolTipText("AF Summary");
+				ivjAFSummaryToolBarButton.setText("");
+				ivjAFSummaryToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32213.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32213.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32213.setIcon(new ImageIcon(getClass().getResource("/failed_ovr.gif")));
-				ivjJToolBarButton32213.setPreferredSize(new java.awt.Dimension(
+				ivjAFSummaryToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjAFSummaryToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjAFSummaryToolBarButton.setIcon(new ImageIcon(getClass().getResource("/failed_ovr.gif")));
+				ivjAFSummaryToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32213.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32213.setMinimumSize(new java.awt.Dimension(
+				ivjAFSummaryToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjAFSummaryToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32213;
+		return ivjAFSummaryToolBarButton;
 	}
 	/**
 	 * Toolbar - Option button 
 	 */
-	private JButton getJToolBarButton32214() {
-		if (ivjJToolBarButton32214 == null) {
+	private JButton getOptionToolBarButton() {
+		if (ivjOptionToolBarButton == null) {
 			try {
-				ivjJToolBarButton32214 = new JButton();
-				ivjJToolBarButton32214.setName("JToolBarButton32214");
-				ivjJToolBarButton32214.setToolTipText("Option");
-				ivjJToolBarButton32214.setText("");
-				ivjJToolBarButton32214.setMaximumSize(new java.awt.Dimension(
+				ivjOptionToolBarButton = new JButton();
+				ivjOptionToolBarButton.setName("JToolBarButton32214");
+				ivjOptionToolBarButton.setToolTipText("Option");
+				ivjOptionToolBarButton.setText("");
+				ivjOptionToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32214.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32214.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32214.setIcon(new ImageIcon(getClass().getResource("/options.gif")));
-				ivjJToolBarButton32214.setPreferredSize(new java.awt.Dimension(
+				ivjOptionToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjOptionToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjOptionToolBarButton.setIcon(new ImageIcon(getClass().getResource("/options.gif")));
+				ivjOptionToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32214.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32214.setMinimumSize(new java.awt.Dimension(
+				ivjOptionToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjOptionToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32214;
+		return ivjOptionToolBarButton;
 	}
 	/**
 	 * Toolbar - Clear Console button 
 	 */
-	private JButton getJToolBarButton32215() {
-		if (ivjJToolBarButton32215 == null) {
+	private JButton getClearConsoleToolBarButton() {
+		if (ivjClearConsoleToolBarButton == null) {
 			try {
-				ivjJToolBarButton32215 = new JButton();
-				ivjJToolBarButton32215.setName("JToolBarButton32215");
-				ivjJToolBarButton32215.setToolTipText("Clear Console");
-				ivjJToolBarButton32215.setText("");
-				ivjJToolBarButton32215.setMaximumSize(new java.awt.Dimension(
+				ivjClearConsoleToolBarButton = new JButton();
+				ivjClearConsoleToolBarButton.setName("JToolBarButton32215");
+				ivjClearConsoleToolBarButton.setToolTipText("Clear Console");
+				ivjClearConsoleToolBarButton.setText("");
+				ivjClearConsoleToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32215.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton32215.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton32215.setIcon(new ImageIcon(getClass().getResource("/clear.gif")));
-				ivjJToolBarButton32215.setPreferredSize(new java.awt.Dimension(
+				ivjClearConsoleToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjClearConsoleToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjClearConsoleToolBarButton.setIcon(new ImageIcon(getClass().getResource("/clear.gif")));
+				ivjClearConsoleToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton32215.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton32215.setMinimumSize(new java.awt.Dimension(
+				ivjClearConsoleToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjClearConsoleToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton32215;
+		return ivjClearConsoleToolBarButton;
 	}
 	/**
 	 * Toolbar - Help button 
 	 */
-	private JButton getJToolBarButton322151() {
-		if (ivjJToolBarButton322151 == null) {
+	private JButton getHelpToolBarButton() {
+		if (ivjHelpToolBarButton == null) {
 			try {
-				ivjJToolBarButton322151 = new JButton();
-				ivjJToolBarButton322151.setName("JToolBarButton322151");
-				ivjJToolBarButton322151.setToolTipText("Help");
-				ivjJToolBarButton322151.setText("");
-				ivjJToolBarButton322151.setMaximumSize(new java.awt.Dimension(
+				ivjHelpToolBarButton = new JButton();
+				ivjHelpToolBarButton.setName("JToolBarButton322151");
+				ivjHelpToolBarButton.setToolTipText("Help");
+				ivjHelpToolBarButton.setText("");
+				ivjHelpToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton322151.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton322151.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton322151.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
-				ivjJToolBarButton322151.setPreferredSize(new java.awt.Dimension(
+				ivjHelpToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjHelpToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjHelpToolBarButton.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
+				ivjHelpToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton322151.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton322151.setMinimumSize(new java.awt.Dimension(
+				ivjHelpToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjHelpToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton322151;
+		return ivjHelpToolBarButton;
 	}
 	/** 
 	 * Toolbar - About button 
 	 */
-	private JButton getJToolBarButton3221511() {
-		if (ivjJToolBarButton3221511 == null) {
+	private JButton getAboutToolBarButton() {
+		if (ivjAboutToolBarButton == null) {
 			try {
-				ivjJToolBarButton3221511 = new JButton();
-				ivjJToolBarButton3221511.setName("JToolBarButton3221511");
-				ivjJToolBarButton3221511.setToolTipText("About");
-				ivjJToolBarButton3221511.setText("");
-				ivjJToolBarButton3221511.setMaximumSize(new java.awt.Dimension(
+				ivjAboutToolBarButton = new JButton();
+				ivjAboutToolBarButton.setName("JToolBarButton3221511");
+				ivjAboutToolBarButton.setToolTipText("About");
+				ivjAboutToolBarButton.setText("");
+				ivjAboutToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3221511.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton3221511.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton3221511.setIcon(new ImageIcon(getClass().getResource("/about.gif")));
-				ivjJToolBarButton3221511.setPreferredSize(new java.awt.Dimension(
+				ivjAboutToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjAboutToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjAboutToolBarButton.setIcon(new ImageIcon(getClass().getResource("/about.gif")));
+				ivjAboutToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton3221511.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton3221511.setMinimumSize(new java.awt.Dimension(
+				ivjAboutToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjAboutToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton3221511;
+		return ivjAboutToolBarButton;
 	}
 	/**
 	 *  Toolbar - Close all files button
 	 */
-	private JButton getJToolBarButton4() {
-		if (ivjJToolBarButton4 == null) {
+	private JButton getCloseAllToolBarButton() {
+		if (ivjCloseAllToolBarButton == null) {
 			try {
-				ivjJToolBarButton4 = new JButton();
-				ivjJToolBarButton4.setName("JToolBarButton4");
-				ivjJToolBarButton4.setToolTipText("Close All Files");
-				ivjJToolBarButton4.setText("");
-				ivjJToolBarButton4.setMaximumSize(new java.awt.Dimension(
+				ivjCloseAllToolBarButton = new JButton();
+				ivjCloseAllToolBarButton.setName("JToolBarButton4");
+				ivjCloseAllToolBarButton.setToolTipText("Close All Files");
+				ivjCloseAllToolBarButton.setText("");
+				ivjCloseAllToolBarButton.setMaximumSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton4.setHorizontalTextPosition(SwingConstants.CENTER);
-				ivjJToolBarButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
-				ivjJToolBarButton4.setIcon(new ImageIcon(getClass().getResource("/remove_all.gif")));
-				ivjJToolBarButton4.setPreferredSize(new java.awt.Dimension(
+				ivjCloseAllToolBarButton.setHorizontalTextPosition(SwingConstants.CENTER);
+				ivjCloseAllToolBarButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+				ivjCloseAllToolBarButton.setIcon(new ImageIcon(getClass().getResource("/remove_all.gif")));
+				ivjCloseAllToolBarButton.setPreferredSize(new java.awt.Dimension(
 								27, 27));
-				ivjJToolBarButton4.setMargin(new java.awt.Insets(0, 0, 0, 0));
-				ivjJToolBarButton4.setMinimumSize(new java.awt.Dimension(
+				ivjCloseAllToolBarButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+				ivjCloseAllToolBarButton.setMinimumSize(new java.awt.Dimension(
 								27, 27));
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjJToolBarButton4;
+		return ivjCloseAllToolBarButton;
 	}
 	/**
 	 * Look and feel panel
@@ -6891,25 +6891,25 @@ private JButton getDefaultToolBarButton() {
 		getStatisticsMenuItem1().addActionListener(ivjEventHandler);
 		getOpenMenuItemXverbosegc().addActionListener(ivjEventHandler);
 		getDefaultToolBarButton().addActionListener(ivjEventHandler);
-		getJToolBarButton1().addActionListener(ivjEventHandler);
-		getJToolBarButton2().addActionListener(ivjEventHandler);
-		getJToolBarButton3().addActionListener(ivjEventHandler);
-		getJToolBarButton4().addActionListener(ivjEventHandler);
-		getJToolBarButton31().addActionListener(ivjEventHandler);
-		getJToolBarButton321().addActionListener(ivjEventHandler);
-		getJToolBarButton3211().addActionListener(ivjEventHandler);
-		getJToolBarButton32().addActionListener(ivjEventHandler);
-		getJToolBarButton322().addActionListener(ivjEventHandler);
-		getJToolBarButton32211().addActionListener(ivjEventHandler);
-		getJToolBarButton32212().addActionListener(ivjEventHandler);
-		getJToolBarButton32213().addActionListener(ivjEventHandler);
-		getJToolBarButton32214().addActionListener(ivjEventHandler);
-		getJToolBarButton32215().addActionListener(ivjEventHandler);
+		getOpenSolarisToolBarButton().addActionListener(ivjEventHandler);
+		getOpenXverbosegcToolBarButton().addActionListener(ivjEventHandler);
+		getCloseToolBarButton().addActionListener(ivjEventHandler);
+		getCloseAllToolBarButton().addActionListener(ivjEventHandler);
+		getExitToolBarButton().addActionListener(ivjEventHandler);
+		getGCViewAllToolBarButton().addActionListener(ivjEventHandler);
+		getGCViewPartToolBarButton().addActionListener(ivjEventHandler);
+		getGraphViewAllToolBarButton().addActionListener(ivjEventHandler);
+		getGraphViewPartToolBarButton().addActionListener(ivjEventHandler);
+		getUsageSummaryToolBarButton().addActionListener(ivjEventHandler);
+		getDurationSummaryToolBarButton().addActionListener(ivjEventHandler);
+		getAFSummaryToolBarButton().addActionListener(ivjEventHandler);
+		getOptionToolBarButton().addActionListener(ivjEventHandler);
+		getClearConsoleToolBarButton().addActionListener(ivjEventHandler);
 		getJToggleButton1().addActionListener(ivjEventHandler);
 		getJToggleButton11().addActionListener(ivjEventHandler);
-		getJToolBarButton322151().addActionListener(ivjEventHandler);
-		getJToolBarButton3221511().addActionListener(ivjEventHandler);
-		getJToolBarButton3221().addActionListener(ivjEventHandler);
+		getHelpToolBarButton().addActionListener(ivjEventHandler);
+		getAboutToolBarButton().addActionListener(ivjEventHandler);
+		getStatisticsToolBarButton().addActionListener(ivjEventHandler);
 	}
 
 	private void initialize() {
