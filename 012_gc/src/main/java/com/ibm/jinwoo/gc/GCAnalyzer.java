@@ -371,8 +371,8 @@ private javax.swing.JButton ivjOptionToolBarButton = null;
 private javax.swing.JButton ivjClearConsoleToolBarButton = null;
 private javax.swing.JButton ivjHelpToolBarButton = null;
 private javax.swing.JButton ivjAboutToolBarButton = null;
-private javax.swing.JToggleButton ivjJToggleButton1 = null;
-private javax.swing.JToggleButton ivjJToggleButton11 = null;
+private javax.swing.JToggleButton ivjStatusBarToggleButton = null;
+private javax.swing.JToggleButton ivjConsoleToggleButton = null;
 private javax.swing.JLabel ivjJLabel4 = null;
 private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 
@@ -646,9 +646,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoM60(e);
 			if (e.getSource() == GCAnalyzer.this.getClearConsoleToolBarButton()) 
 				connEtoM61(e);
-			if (e.getSource() == GCAnalyzer.this.getJToggleButton1()) 
+			if (e.getSource() == GCAnalyzer.this.getStatusBarToggleButton()) 
 				connEtoC39(e);
-			if (e.getSource() == GCAnalyzer.this.getJToggleButton11()) 
+			if (e.getSource() == GCAnalyzer.this.getConsoleToggleButton()) 
 				connEtoC40(e);
 			if (e.getSource() == GCAnalyzer.this.getHelpToolBarButton()) 
 				connEtoC41(e);
@@ -5296,54 +5296,54 @@ private JButton getDefaultToolBarButton() {
 		return ivjJTextFieldWidth;
 	}
 	/**
-	 * Return the JToggleButton1 property value.
+	 * Return the StatusBarToggleButton property value.
 	 * @return javax.swing.JToggleButton
 	 */
-	private JToggleButton getJToggleButton1() {
-		if (ivjJToggleButton1 == null) {
+	private JToggleButton getStatusBarToggleButton() {
+		if (ivjStatusBarToggleButton == null) {
 			try {
-				ivjJToggleButton1 = new javax.swing.JToggleButton();
-				ivjJToggleButton1.setName("JToggleButton1");
-				ivjJToggleButton1.setToolTipText("Status Bar");
-				ivjJToggleButton1.setText("");
+				ivjStatusBarToggleButton = new javax.swing.JToggleButton();
+				ivjStatusBarToggleButton.setName("JToggleButton1");
+				ivjStatusBarToggleButton.setToolTipText("Status Bar");
+				ivjStatusBarToggleButton.setText("");
 				// Equal minimum, preferred and maximum sizes keep the button at 27 by 27 in the
 				// toolbar instead of letting it stretch.
-				ivjJToggleButton1.setMaximumSize(new java.awt.Dimension(27, 27));
+				ivjStatusBarToggleButton.setMaximumSize(new java.awt.Dimension(27, 27));
 				// The leading slash resolves the image from the classpath root, not from this
 				// package. If the image is absent, getResource returns null and ImageIcon throws
 				// NullPointerException. The catch below then leaves the button in the field with
 				// no icon and without the size settings that follow.
-				ivjJToggleButton1.setIcon(new ImageIcon(this.getClass().getResource("/statusbar.gif")));
-				ivjJToggleButton1.setPreferredSize(new java.awt.Dimension(27, 27));
-				ivjJToggleButton1.setMinimumSize(new java.awt.Dimension(27, 27));
+				ivjStatusBarToggleButton.setIcon(new ImageIcon(this.getClass().getResource("/statusbar.gif")));
+				ivjStatusBarToggleButton.setPreferredSize(new java.awt.Dimension(27, 27));
+				ivjStatusBarToggleButton.setMinimumSize(new java.awt.Dimension(27, 27));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJToggleButton1;
+		return ivjStatusBarToggleButton;
 	}
 	/**
-	 * Return the JToggleButton11 property value.
+	 * Return the ConsoleToggleButton property value.
 	 * @return javax.swing.JToggleButton
 	 */
-	private JToggleButton getJToggleButton11() {
-		if (ivjJToggleButton11 == null) {
+	private JToggleButton getConsoleToggleButton() {
+		if (ivjConsoleToggleButton == null) {
 			try {
-				ivjJToggleButton11 = new javax.swing.JToggleButton();
-				ivjJToggleButton11.setName("JToggleButton11");
-				ivjJToggleButton11.setToolTipText("Console");
-				ivjJToggleButton11.setText("");
-				ivjJToggleButton11.setMaximumSize(new java.awt.Dimension(27, 27));
+				ivjConsoleToggleButton = new javax.swing.JToggleButton();
+				ivjConsoleToggleButton.setName("JToggleButton11");
+				ivjConsoleToggleButton.setToolTipText("Console");
+				ivjConsoleToggleButton.setText("");
+				ivjConsoleToggleButton.setMaximumSize(new java.awt.Dimension(27, 27));
 				// Uses the same classpath-root lookup as the status bar button. A missing image
 				// skips the size settings below.
-				ivjJToggleButton11.setIcon(new ImageIcon(this.getClass().getResource("/console_view.gif")));
-				ivjJToggleButton11.setPreferredSize(new java.awt.Dimension(27, 27));
-				ivjJToggleButton11.setMinimumSize(new java.awt.Dimension(27, 27));
+				ivjConsoleToggleButton.setIcon(new ImageIcon(this.getClass().getResource("/console_view.gif")));
+				ivjConsoleToggleButton.setPreferredSize(new java.awt.Dimension(27, 27));
+				ivjConsoleToggleButton.setMinimumSize(new java.awt.Dimension(27, 27));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJToggleButton11;
+		return ivjConsoleToggleButton;
 	}
 	/**
 	 * Return the JToolBar1 property value.
@@ -5375,8 +5375,8 @@ private JButton getDefaultToolBarButton() {
 				ivjJToolBar1.addSeparator();
 				getJToolBar1().add(getOptionToolBarButton(), getOptionToolBarButton().getName());
 				getJToolBar1().add(getClearConsoleToolBarButton(), getClearConsoleToolBarButton().getName());
-				getJToolBar1().add(getJToggleButton1(), getJToggleButton1().getName());
-				getJToolBar1().add(getJToggleButton11(), getJToggleButton11().getName());
+				getJToolBar1().add(getStatusBarToggleButton(), getStatusBarToggleButton().getName());
+				getJToolBar1().add(getConsoleToggleButton(), getConsoleToggleButton().getName());
 				ivjJToolBar1.addSeparator();
 				getJToolBar1().add(getHelpToolBarButton(), getHelpToolBarButton().getName());
 				getJToolBar1().add(getAboutToolBarButton(), getAboutToolBarButton().getName());
@@ -6905,8 +6905,8 @@ private JButton getDefaultToolBarButton() {
 		getAFSummaryToolBarButton().addActionListener(ivjEventHandler);
 		getOptionToolBarButton().addActionListener(ivjEventHandler);
 		getClearConsoleToolBarButton().addActionListener(ivjEventHandler);
-		getJToggleButton1().addActionListener(ivjEventHandler);
-		getJToggleButton11().addActionListener(ivjEventHandler);
+		getStatusBarToggleButton().addActionListener(ivjEventHandler);
+		getConsoleToggleButton().addActionListener(ivjEventHandler);
 		getHelpToolBarButton().addActionListener(ivjEventHandler);
 		getAboutToolBarButton().addActionListener(ivjEventHandler);
 		getStatisticsToolBarButton().addActionListener(ivjEventHandler);
