@@ -289,7 +289,7 @@ public class GCAnalyzerWindowTest {
 	@Test
 	public void partViewsOpenTheChosenCycle() throws Exception {
 		openJ9AndSelect();
-		for (String item : new String[] {"getGCViewPartMenuItem1", "getGraph_ViewMenuItem2"}) {
+		for (String item : new String[] {"getGCViewPartMenuItem1", "getGraphViewPartMenuItem1"}) {
 			JMenuItem menuItem = part(item);
 			// the part dialog is modal: it is answered while the menu action waits for it
 			SwingUtilities.invokeLater(menuItem::doClick);

@@ -288,8 +288,8 @@ private javax.swing.JButton ivjPartCancelButton = null;
 private javax.swing.JButton ivjPartOpenButton = null;
 private javax.swing.JScrollPane ivjPartListScrollPane = null;
 private javax.swing.JMenuItem ivjGCViewPartMenuItem1 = null;
-private javax.swing.JMenuItem ivjGraph_ViewMenuItem11 = null;
-private javax.swing.JMenuItem ivjGraph_ViewMenuItem2 = null;
+private javax.swing.JMenuItem ivjGraphViewPartMenuItem = null;
+private javax.swing.JMenuItem ivjGraphViewPartMenuItem1 = null;
 private javax.swing.JSlider ivjJSliderFrag = null;
 private javax.swing.JLabel ivjJLabelFrag = null;
 private javax.swing.JTextField ivjJTextFieldFrag = null;
@@ -588,9 +588,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoM36(e);
 			if (e.getSource() == GCAnalyzer.this.getGCViewPartMenuItem1()) 
 				connEtoM37(e);
-			if (e.getSource() == GCAnalyzer.this.getGraph_ViewMenuItem11()) 
+			if (e.getSource() == GCAnalyzer.this.getGraphViewPartMenuItem()) 
 				connEtoM38(e);
-			if (e.getSource() == GCAnalyzer.this.getGraph_ViewMenuItem2()) 
+			if (e.getSource() == GCAnalyzer.this.getGraphViewPartMenuItem1()) 
 				connEtoM39(e);
 			if (e.getSource() == GCAnalyzer.this.getCloseButton()) 
 				connEtoM40(e);
@@ -2814,7 +2814,7 @@ private JMenu getAnalysisMenu() {
 			ivjAnalysisMenu.add(getGC_ListMenuItem());
 			ivjAnalysisMenu.add(getGCViewPartMenuItem1());
 			ivjAnalysisMenu.add(getGraph_ViewMenuItem());
-			ivjAnalysisMenu.add(getGraph_ViewMenuItem2());
+			ivjAnalysisMenu.add(getGraphViewPartMenuItem1());
 			ivjAnalysisMenu.add(getStatisticsMenuItem());
 			ivjAnalysisMenu.add(getJSeparator1());
 			ivjAnalysisMenu.add(getDurationMenuItem());
@@ -3675,7 +3675,7 @@ private JButton getDefaultToolBarButton() {
 				ivjFileTableMenu.add(getGC_ListMenuItem1());
 				ivjFileTableMenu.add(getGCViewPartMenuItem());
 				ivjFileTableMenu.add(getGraph_ViewMenuItem1());
-				ivjFileTableMenu.add(getGraph_ViewMenuItem11());
+				ivjFileTableMenu.add(getGraphViewPartMenuItem());
 				ivjFileTableMenu.add(getStatisticsMenuItem1());
 				ivjFileTableMenu.add(getJSeparator3());
 				ivjFileTableMenu.add(getDurationMenuItem1());
@@ -4088,39 +4088,39 @@ private JButton getDefaultToolBarButton() {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private JMenuItem getGraph_ViewMenuItem11() {
-		if (ivjGraph_ViewMenuItem11 == null) {
+	private JMenuItem getGraphViewPartMenuItem() {
+		if (ivjGraphViewPartMenuItem == null) {
 			try {
-				ivjGraph_ViewMenuItem11 = new JMenuItem();
-				ivjGraph_ViewMenuItem11.setName("Graph_ViewMenuItem11");
-				ivjGraph_ViewMenuItem11.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
-				ivjGraph_ViewMenuItem11.setMnemonic('r');
-				ivjGraph_ViewMenuItem11.setText("Graph View Part");
+				ivjGraphViewPartMenuItem = new JMenuItem();
+				ivjGraphViewPartMenuItem.setName("Graph_ViewMenuItem11");
+				ivjGraphViewPartMenuItem.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
+				ivjGraphViewPartMenuItem.setMnemonic('r');
+				ivjGraphViewPartMenuItem.setText("Graph View Part");
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjGraph_ViewMenuItem11;
+		return ivjGraphViewPartMenuItem;
 	}
 	
 	/**
-	 * Return the Graph_ViewMenuItem2 property value.
+	 * Return the GraphViewPartMenuItem1 property value.
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private JMenuItem getGraph_ViewMenuItem2() {
-		if (ivjGraph_ViewMenuItem2 == null) {
+	private JMenuItem getGraphViewPartMenuItem1() {
+		if (ivjGraphViewPartMenuItem1 == null) {
 			try {
-				ivjGraph_ViewMenuItem2 = new JMenuItem();
-				ivjGraph_ViewMenuItem2.setName("Graph_ViewMenuItem2");
-				ivjGraph_ViewMenuItem2.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
-				ivjGraph_ViewMenuItem2.setMnemonic('r');
-				ivjGraph_ViewMenuItem2.setText("Graph View Part");
+				ivjGraphViewPartMenuItem1 = new JMenuItem();
+				ivjGraphViewPartMenuItem1.setName("Graph_ViewMenuItem2");
+				ivjGraphViewPartMenuItem1.setIcon(new ImageIcon(getClass().getResource("/chartPart.gif")));
+				ivjGraphViewPartMenuItem1.setMnemonic('r');
+				ivjGraphViewPartMenuItem1.setText("Graph View Part");
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjGraph_ViewMenuItem2;
+		return ivjGraphViewPartMenuItem1;
 	}
 	
 	/**
@@ -6870,8 +6870,8 @@ private JButton getDefaultToolBarButton() {
 		getPartCancelButton().addActionListener(ivjEventHandler);
 		getPartOpenButton().addActionListener(ivjEventHandler);
 		getGCViewPartMenuItem1().addActionListener(ivjEventHandler);
-		getGraph_ViewMenuItem11().addActionListener(ivjEventHandler);
-		getGraph_ViewMenuItem2().addActionListener(ivjEventHandler);
+		getGraphViewPartMenuItem().addActionListener(ivjEventHandler);
+		getGraphViewPartMenuItem1().addActionListener(ivjEventHandler);
 		getCloseButton().addActionListener(ivjEventHandler);
 		getJSliderFrag().addChangeListener(ivjEventHandler);
 		getJTextFieldFrag().addKeyListener(ivjEventHandler);
