@@ -3704,27 +3704,27 @@ private JButton getDefaultToolBarButton() {
 			BufferedReader r = new BufferedReader(new InputStreamReader(
 					getInputStream(file)));
 
-			String l = r.readLine();
+			String line = r.readLine();
 
-			if (l != null) {
-				l = l.trim();
+			if (line != null) {
+				line = line.trim();
 			}
 			// Scans line by line until a tag is found, so a file with neither tag is read to its
 			// end and yields 0. Each line is trimmed, so leading whitespace before a tag still
 			// matches.
-			while (l != null) {
-				if (l.startsWith("<verbosegc")) {
+			while (line != null) {
+				if (line.startsWith("<verbosegc")) {
 					ret = 1;
 					r.close();
 					break;
-				} else if (l.startsWith("<gc type=")) {
+				} else if (line.startsWith("<gc type=")) {
 					ret = 1;
 					r.close();
 					break;
 				} else {
-					l = r.readLine();
-					if (l != null) {
-						l = l.trim();
+					line = r.readLine();
+					if (line != null) {
+						line = line.trim();
 					}
 				}
 			}
@@ -6988,9 +6988,9 @@ private JButton getDefaultToolBarButton() {
 			public void actionPerformed(ActionEvent evt) {
 				jp.getJProgressBar1().setValue(task.getCurrent());
 				jp.getOverallProgressBar().setValue(task.getOverall());
-				String s = task.getMessage();
-				if (s != null) {
-					jp.getJLabel1().setText(s);
+				String message = task.getMessage();
+				if (message != null) {
+					jp.getJLabel1().setText(message);
 				}
 				if (task.isDone()) {
 					Toolkit.getDefaultToolkit().beep();
@@ -7007,9 +7007,9 @@ private JButton getDefaultToolBarButton() {
 			public void actionPerformed(ActionEvent evt) {
 				jp.getJProgressBar1().setValue(taskJ9.getCurrent());
 				jp.getOverallProgressBar().setValue(taskJ9.getOverall());
-				String s = taskJ9.getMessage();
-				if (s != null) {
-					jp.getJLabel1().setText(s);
+				String message = taskJ9.getMessage();
+				if (message != null) {
+					jp.getJLabel1().setText(message);
 				}
 				if (taskJ9.isDone()) {
 					Toolkit.getDefaultToolkit().beep();
