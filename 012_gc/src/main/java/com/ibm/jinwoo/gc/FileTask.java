@@ -8350,7 +8350,7 @@ String getTrend(int x, int y) {
             String pct = "";
             // Percent of the reserved maximum, skipped when no reserve header was seen. Example:
             // 48 MB used of 64 MB gives 75%.
-            if (maxPerm != 0) pct = (new StringBuilder()).append(100*maxPermUsage/maxPerm).append("% ").toString();
+            if (maxPerm != 0) pct = 100*maxPermUsage/maxPerm + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Permanent Generation usage</B></span> : " + numberFormatter.format(maxPermUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxPermUsageIndex])) + ")</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Permanent Generation usage</B></span> : " + numberFormatter.format(usagePermAll/(gi.total.length+1)) + " bytes </li>"; 
         }
@@ -8360,11 +8360,11 @@ String getTrend(int x, int y) {
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured+New Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
         } else {
             String pct = "";
-            if (maxTenured != 0) pct = (new StringBuilder()).append(100*maxUsage/maxTenured).append("% ").toString();
+            if (maxTenured != 0) pct = 100*maxUsage/maxTenured + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Tenured Generation usage</B></span> : " + numberFormatter.format(maxUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
             pct = "";
-            if (maxNew != 0) pct = (new StringBuilder()).append(100*maxNewUsage/maxNew).append("% ").toString();
+            if (maxNew != 0) pct = 100*maxNewUsage/maxNew + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum New Generation usage</B></span> : " + numberFormatter.format(maxNewUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxNewUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average New Generation usage</B></span> : " + numberFormatter.format(usageNewAll/(gi.total.length+1)) + " bytes </li>"; 
         }
