@@ -8350,7 +8350,7 @@ String getTrend(int x, int y) {
             String pct = "";
             // Percent of the reserved maximum, skipped when no reserve header was seen. Example:
             // 48 MB used of 64 MB gives 75%.
-            if (maxPerm != 0) pct = (new StringBuilder()).append((long)(100*maxPermUsage/maxPerm)).append("% ").toString();
+            if (maxPerm != 0) pct = 100*maxPermUsage/maxPerm + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Permanent Generation usage</B></span> : " + numberFormatter.format(maxPermUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxPermUsageIndex])) + ")</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Permanent Generation usage</B></span> : " + numberFormatter.format(usagePermAll/(gi.total.length+1)) + " bytes </li>"; 
         }
@@ -8360,11 +8360,11 @@ String getTrend(int x, int y) {
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured+New Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
         } else {
             String pct = "";
-            if (maxTenured != 0) pct = (new StringBuilder()).append((long)(100*maxUsage/maxTenured)).append("% ").toString();
+            if (maxTenured != 0) pct = 100*maxUsage/maxTenured + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum Tenured Generation usage</B></span> : " + numberFormatter.format(maxUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average Tenured Generation usage</B></span> : " + numberFormatter.format(usageAll/(gi.total.length+1)) + " bytes </li>"; 
             pct = "";
-            if (maxNew != 0) pct = (new StringBuilder()).append((long)(100*maxNewUsage/maxNew)).append("% ").toString();
+            if (maxNew != 0) pct = 100*maxNewUsage/maxNew + "% ";
             report = report + "<li><span style=\"font-weight: bold;\"><B>Maximum New Generation usage</B></span> : " + numberFormatter.format(maxNewUsage) + " bytes" + " ( " + pct + formatter.format(new Date(gi.timestamp[maxNewUsageIndex])) + " )</li>"; 
             report = report + "<li><span style=\"font-weight: bold;\"><B>Average New Generation usage</B></span> : " + numberFormatter.format(usageNewAll/(gi.total.length+1)) + " bytes </li>"; 
         }
@@ -9790,7 +9790,7 @@ String getTrend(int x, int y) {
 		StringBuffer attr0 = new StringBuffer ("");
 		ArrayList<Attribute> attrList = new ArrayList<Attribute> ();
 		Attribute attribute = null;
-		boolean flag = false;
+		boolean shortIdPrefix = false;
 		// Parse the Verbose GC log, searching for lines which contain certain strings.
 		// The first pass only counts collections, messages and thread dumps to size the arrays.
 		try {
@@ -9867,14 +9867,14 @@ String getTrend(int x, int y) {
 			// Any exception ends processing. The message names the line number, which starts at 1,
 			// and the line text. In GUI mode the exception is also reported and the progress
 			// dialog closed.
-			String str2 = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-			System.out.println (str2);
+			String errorMessage = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+			System.out.println (errorMessage);
 			if (!headless) {
 				ha.handleException (e);
 				jp.dispose ();
 			}
 			done = true;
-			return str2 + "<BR>" + getStackTrace (e);
+			return errorMessage + "<BR>" + getStackTrace (e);
 		}
 		// With no collection counted, every per-collection array would be empty, so processing
 		// ends here.
@@ -10204,13 +10204,13 @@ String getTrend(int x, int y) {
 						int ids = str.indexOf ("\" id=\"");
 						if (ids == -1) {
 							ids = str.indexOf (" id=\"");
-							flag = true;
+							shortIdPrefix = true;
 						} else {
 							gcCounter ++;
-							flag = false;
+							shortIdPrefix = false;
 						}
 						int length = 0;
-						if (flag) {
+						if (shortIdPrefix) {
 							length = " id=\"".length ();
 						} else {
 							length = "\" id=\"".length ();
@@ -10288,14 +10288,14 @@ String getTrend(int x, int y) {
 																	throw new ParseException ("", 0);
 																}
 															} catch (ParseException pe5) {
-																String str2 = "Date ParseException while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-																System.out.println (str2);
+																String errorMessage = "Date ParseException while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+																System.out.println (errorMessage);
 																if (!headless) {
 																	ha.handleException (pe4);
 																	jp.dispose ();
 																}
 																done = true;
-																return str2 + "<BR>" + getStackTrace (pe4);
+																return errorMessage + "<BR>" + getStackTrace (pe4);
 															}
 														}
 													}
@@ -10711,20 +10711,20 @@ String getTrend(int x, int y) {
 				gi.numberOfSet --;
 			}
 		} catch (Exception e) {
-			String str2 = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
-			System.out.println (str2);
+			String errorMessage = "Exception while parsing line " + numberFormatter.format (lineNumber) + " : " + str;
+			System.out.println (errorMessage);
 			if (!headless) {
 				ha.handleException (e);
 				jp.dispose ();
 			}
 			done = true;
-			return str2 + "<BR>" + getStackTrace (e);
+			return errorMessage + "<BR>" + getStackTrace (e);
 		}
 		// attrArray stays null when no attributes were seen, and returnPolicy is then given null.
 		Attribute [] attrArray = null;
 		if (attrList.size () > 0) {
 			attrArray = new Attribute [attrList.size ()];
-			attrArray = (Attribute []) attrList.toArray (attrArray);
+			attrArray = attrList.toArray (attrArray);
 		}
 		attrList = null;
 		current = 0;
@@ -10781,7 +10781,7 @@ String getTrend(int x, int y) {
 				maxUsageIndex = i;
 			}
 			
-			current = (int) (100 * i / gi.free.length);
+			current = 100 * i / gi.free.length;
 			// A collection number lower than the previous one starts a new segment, and a summary
 			// row is written for the entries since start. nGC begins far above any real number, so
 			// index 0 enters this branch but writes nothing. Example: ngc 1,2,3,1,2 gives segments
@@ -10972,7 +10972,7 @@ String getTrend(int x, int y) {
 			// Heap failures seen before any collection have index -1 and are left out of this
 			// list.
 			for (int i = 0; i < gi.outOfHeapSpace.length; i ++) {
-				current = (int) (100 * i / gi.outOfHeapSpace.length); 
+				current = 100 * i / gi.outOfHeapSpace.length; 
 				int oomIndex = gi.outOfHeapSpace [i];
 				if (oomIndex >= 0) {
 					if (isExhausted (oomIndex)) {
@@ -11017,7 +11017,7 @@ String getTrend(int x, int y) {
 					error.append("<BR><BR>");
 					break;
 				}
-				current = (int) (100 * i / gi.messages.length);
+				current = 100 * i / gi.messages.length;
 				int mIndex = gi.messages [i];
 				// A non-negative result is a row of Messages.message50, shown with its
 				// explanation, system action and user response where each is non-empty. Known
@@ -12883,7 +12883,7 @@ String getTrend(int x, int y) {
 			StringBuffer sb = new StringBuffer("");
 
 			ArrayList attrList = new ArrayList();
-			boolean flag = false;
+			boolean shortIdPrefix = false;
 
 			// Every per-cycle array holds a single slot, and totalGC is then set to 0. Each cycle
 			// is parsed into index 0, written by writeCSV and cleared by reset.
@@ -13061,7 +13061,7 @@ String getTrend(int x, int y) {
 							}
 							return;
 						}
-						flag = false;
+						shortIdPrefix = false;
 						if (i != -1) {
 							// There are two attribute layouts. With totalBytesRequested, the id
 							// ends where that attribute starts and the request size runs up to
@@ -13179,18 +13179,18 @@ String getTrend(int x, int y) {
 						}
 						afterGC = false;
 						// The old style has the id after another attribute, as in `<af type="x"
-						// id="5" timestamp=…`. When no preceding quote is found, flag records the
+						// id="5" timestamp=…`. When no preceding quote is found, shortIdPrefix records the
 						// shorter ` id="` match so the right prefix length is skipped.
 						i = line.indexOf("\" id=\"");
-						flag = false;
+						shortIdPrefix = false;
 						if (i == -1) {
 							i = line.indexOf(" id=\"");
-							flag = true;
+							shortIdPrefix = true;
 						}
 						if (i != -1) {
 							j = line.indexOf("\" timestamp=\"");
 							if (j != -1) {
-								if (flag) {
+								if (shortIdPrefix) {
 									afNumber = Integer.parseInt(line.substring(i+" id=\"".length(), j));
 								} else {
 									afNumber = Integer.parseInt(line.substring(i+"\" id=\"".length(), j));
