@@ -28,113 +28,112 @@ public class MyRenderer extends DefaultTreeCellRenderer
         this.percentage = percentage;
     }
 
-    public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int j, boolean flag3)
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
     {
-        super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, j, flag3);
+        super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
         // Index -1 marks the header row and -2 marks a placeholder for children not expanded; any
         // other value is a row in HeapInfo's in-memory arrays.
-        int i = ((Node) obj).getIndex();
-        if (i == -1)
+        int index = ((Node) value).getIndex();
+        if (index == -1)
         {
-            String s = "";
+            String text = "";
             if (percentage)
-                s = "TotalSize (TotalSize/HeapSize%) [ObjectSize] NumberOfChildObject(" + nf.format(hi.getRootChildrenLength()) + ") ObjectName Address";
+                text = "TotalSize (TotalSize/HeapSize%) [ObjectSize] NumberOfChildObject(" + nf.format(hi.getRootChildrenLength()) + ") ObjectName Address";
             else
-                s = "TotalSize [ObjectSize] NumberOfChildObject(" + nf.format(hi.getRootChildrenLength()) + ") ObjectName Address";
-            setText(s);
+                text = "TotalSize [ObjectSize] NumberOfChildObject(" + nf.format(hi.getRootChildrenLength()) + ") ObjectName Address";
+            setText(text);
             setIcon(new ImageIcon(getClass().getResource("/tree.gif")));
         }
-        else if (i == -2)
+        else if (index == -2)
         {
             setIcon(new ImageIcon(getClass().getResource("/more16.gif")));
-            String s = "There are " + nf.format(((Node) obj).getNumberOfChildren()) + " more children";
-            setText(s);
+            String text = "There are " + nf.format(((Node) value).getNumberOfChildren()) + " more children";
+            setText(text);
         }
         else
         {
             // The blue foreground is not reset, so on this renderer it lasts until the superclass
             // call resets it for the next cell.
-            if (hi.isSuspect(i))
+            if (hi.isSuspect(index))
                 setForeground(Color.blue);
-            String s1 = "";
-            if (((Node) obj).isDup())
+            if (((Node) value).isDup())
             {
                 setIcon(new ImageIcon(getClass().getResource("/Dup16.gif")));
             }
-            if (!hi.isHav() && !((Node) obj).isHav())
+            if (!hi.isHav() && !((Node) value).isHav())
             {
-                String s2 = null;
+                String addressText = null;
                 if (hi.isAddress64())
                 {
-                    s2 = " 0x" + Long.toHexString(hi.getAddress(i));
+                    addressText = " 0x" + Long.toHexString(hi.getAddress(index));
                 }
                 else
                 {
                     // On 32-bit heaps the address is cut to an int so the hex text has at most 8
                     // digits; an address with its top bit set still prints as 8 digits.
-                    s2 = " 0x" + Integer.toHexString((int)hi.getAddress(i));
+                    addressText = " 0x" + Integer.toHexString((int)hi.getAddress(index));
                 }
 
-                if (hi.getName(i) == null)
+                if (hi.getName(index) == null)
                 {
-                    if (((Node) obj).isDup())
+                    if (((Node) value).isDup())
                         setIcon(new ImageIcon(getClass().getResource("/Dup16.gif")));
-                    else if (hi.isArray(i))
+                    else if (hi.isArray(index))
                         setIcon(new ImageIcon(getClass().getResource("/array.gif")));
                     else
                         setIcon(new ImageIcon(getClass().getResource("/object.gif")));
 
                     // The root icon replaces whatever icon was chosen above, so this check must
                     // stay after those.
-                    if (model.rootPerson.getIndex() == i)
+                    if (model.rootPerson.getIndex() == index)
                         setIcon(new ImageIcon(getClass().getResource("/MP16.gif")));
 
-                    if (hi.getChild()[i] != null)
+                    if (hi.getChild()[index] != null)
                     {
                         // A null child array means no children, which is why the other branch
                         // prints 0 instead of a length.
                         if (percentage)
-                            setText(nf.format(hi.getTotal(i)) + " (" + (100L * hi.getTotal(i)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(i)) + "] " + nf.format(hi.getChild()[i].length) + " " + "Unknown" + s1 + s2);
+                            setText(nf.format(hi.getTotal(index)) + " (" + (100L * hi.getTotal(index)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(index)) + "] " + nf.format(hi.getChild()[index].length) + " " + "Unknown" + addressText);
                         else
-                            setText(nf.format(hi.getTotal(i)) + " [" + nf.format(hi.getSize(i)) + "] " + nf.format(hi.getChild()[i].length) + " " + "Unknown" + s1 + s2);
+                            setText(nf.format(hi.getTotal(index)) + " [" + nf.format(hi.getSize(index)) + "] " + nf.format(hi.getChild()[index].length) + " " + "Unknown" + addressText);
                     }
                     else
                     {
                         if (percentage)
-                            setText(nf.format(hi.getTotal(i)) + " (" + (100L * hi.getTotal(i)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(i)) + "] 0 " + "Unknown" + s2);
+                            setText(nf.format(hi.getTotal(index)) + " (" + (100L * hi.getTotal(index)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(index)) + "] 0 " + "Unknown" + addressText);
                         else
-                            setText(nf.format(hi.getTotal(i)) + " [" + nf.format(hi.getSize(i)) + "] 0 " + "Unknown" + s2);
+                            setText(nf.format(hi.getTotal(index)) + " [" + nf.format(hi.getSize(index)) + "] 0 " + "Unknown" + addressText);
                     }
                     return this;
                 }
 
                 // Icon priority is duplicate, then "[]" in the name, then class, then the array
                 // flag, then plain object.
-                if (((Node) obj).isDup())
+                if (((Node) value).isDup())
                     setIcon(new ImageIcon(getClass().getResource("/Dup16.gif")));
-                else if (hi.getName(i).indexOf("[]") >= 0)
+                else if (hi.getName(index).indexOf("[]") >= 0)
                     setIcon(new ImageIcon(getClass().getResource("/array.gif")));
-                else if (hi.isClass(i) || hi.getName(i).indexOf("class ") >= 0)
+                else if (hi.isClass(index) || hi.getName(index).indexOf("class ") >= 0)
                     setIcon(new ImageIcon(getClass().getResource("/class.gif")));
-                else if (hi.isArray(i))
+                else if (hi.isArray(index))
                     setIcon(new ImageIcon(getClass().getResource("/array.gif")));
                 else
                     setIcon(new ImageIcon(getClass().getResource("/object.gif")));
 
-                if (model.rootPerson.getIndex() == i)
+                if (model.rootPerson.getIndex() == index)
                     setIcon(new ImageIcon(getClass().getResource("/MP16.gif")));
-                if (hi.getChild()[i] != null)
+                if (hi.getChild()[index] != null)
                 {
                     if (percentage)
-                        setText(nf.format(hi.getTotal(i)) + " (" + (100L * hi.getTotal(i)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(i)) + "] " + nf.format(hi.getChild()[i].length) + " " + hi.getName(i) + s1 + s2);
+                        setText(nf.format(hi.getTotal(index)) + " (" + (100L * hi.getTotal(index)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(index)) + "] " + nf.format(hi.getChild()[index].length) + " " + hi.getName(index) + addressText);
                     else
-                        setText(nf.format(hi.getTotal(i)) + " [" + nf.format(hi.getSize(i)) + "] " + nf.format(hi.getChild()[i].length) + " " + hi.getName(i) + s1 + s2);
+                        setText(nf.format(hi.getTotal(index)) + " [" + nf.format(hi.getSize(index)) + "] " + nf.format(hi.getChild()[index].length) + " " + hi.getName(index) + addressText);
                 }
                 else
                     if (percentage)
-                        setText(nf.format(hi.getTotal(i)) + " (" + (100L * hi.getTotal(i)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(i)) + "] 0 " + hi.getName(i) + s2);
+                        setText(nf.format(hi.getTotal(index)) + " (" + (100L * hi.getTotal(index)) / hi.getHeapSize() + "%) [" + nf.format(hi.getSize(index)) + "] 0 " + hi.getName(index) + addressText);
                     else
-                        setText(nf.format(hi.getTotal(i)) + " [" + nf.format(hi.getSize(i)) + "] 0 " + hi.getName(i) + s2);
+                        setText(nf.format(hi.getTotal(index)) + " [" + nf.format(hi.getSize(index)) + "] 0 " + hi.getName(index) + addressText);
 
             }
             else
@@ -158,7 +157,7 @@ public class MyRenderer extends DefaultTreeCellRenderer
                         // mid-record.
                         synchronized (hi.getHav().raf)
                         {
-                            long offset = ((Node) obj).getLocation();
+                            long offset = ((Node) value).getLocation();
                             // Node locations are stored relative to the heap base, so the base is
                             // added before seeking; the same base is added again when following
                             // the child position below.
@@ -206,7 +205,7 @@ public class MyRenderer extends DefaultTreeCellRenderer
 
                     // Location 0 is not treated as a match, so a root with no location set never
                     // takes the root icon.
-                    if (model.rootPerson.getLocation() != 0 && model.rootPerson.getLocation() == ((Node) obj).getLocation())
+                    if (model.rootPerson.getLocation() != 0 && model.rootPerson.getLocation() == ((Node) value).getLocation())
                         setIcon(new ImageIcon(getClass().getResource("/MP16.gif")));
                     else if (hi.getHav().getName(name).indexOf("[]") >= 0)
                         setIcon(new ImageIcon(getClass().getResource("/array.gif")));
@@ -214,7 +213,7 @@ public class MyRenderer extends DefaultTreeCellRenderer
                         setIcon(new ImageIcon(getClass().getResource("/class.gif")));
                     else if (prefix.indexOf("array of") >= 0)
                         setIcon(new ImageIcon(getClass().getResource("/array.gif")));
-                    else if (((Node) obj).isDup())
+                    else if (((Node) value).isDup())
                         setIcon(new ImageIcon(getClass().getResource("/Dup16.gif")));
                     else
                         setIcon(new ImageIcon(getClass().getResource("/object.gif")));
@@ -225,7 +224,7 @@ public class MyRenderer extends DefaultTreeCellRenderer
                     // lock is needed because position is shared state.
                     synchronized (hi.getHav().heapBuffer)
                     {
-                        long offset = ((Node) obj).getLocation();
+                        long offset = ((Node) value).getLocation();
                         hi.getHav().heapBuffer.position(offset);
 
                         address = hi.getHav().heapBuffer.read() + hi.getBaseAddress();
