@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class NumberCellRenderer extends DefaultTableCellRenderer
@@ -13,11 +14,11 @@ public class NumberCellRenderer extends DefaultTableCellRenderer
 		super();
 	}
 
-	public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{
-		JLabel jlabel = (JLabel) super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-		// 4 is SwingConstants.RIGHT, so numbers line up on the right edge of the column.
-		jlabel.setHorizontalAlignment(4);
-		return jlabel;
+		JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		// Numbers line up on the right edge of the column.
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		return label;
 	}
 }
