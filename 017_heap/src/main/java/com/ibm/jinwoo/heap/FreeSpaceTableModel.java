@@ -34,8 +34,8 @@ public Object getValueAt(int row, int col) {return data[row][col]; }
 /**
  * The table shows a new count only after the caller fires a change event.
  */
-public void setValueAt(Object obj, int row, int col) {
-        data[row][col] = obj;
+public void setValueAt(Object value, int row, int col) {
+        data[row][col] = value;
     }
 public String toString() {
     return super.toString();
