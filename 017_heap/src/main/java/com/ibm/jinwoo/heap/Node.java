@@ -21,100 +21,100 @@ class Node
         return dynamic; 
     }
                         
-    public void setDynamic(final boolean flag)
+    public void setDynamic(final boolean dynamic)
     {
-        dynamic = flag;
+        this.dynamic = dynamic;
     }
 
     public Node()
     {
     }
 
-    public Node(int i)
+    public Node(int index)
     {
-        index = i;
+        this.index = index;
     }
 
-    public Node(boolean b, int i)
+    public Node(boolean hav, int index)
     {
-        index = i;
-        isHav = b;
+        this.index = index;
+        isHav = hav;
     }
 
-    public Node(boolean b, long l)
+    public Node(boolean hav, long location)
     {
-        location = l;
-        isHav = b;
+        this.location = location;
+        isHav = hav;
     }
 
-    public Node(int i, int j)
+    public Node(int index, int numberOfChildren)
     {
-        index = i;
-        numberOfChildren = j;
+        this.index = index;
+        this.numberOfChildren = numberOfChildren;
     }
 
     /**
      * The TreePath argument is not kept.
      */
-    public Node(int i, int j, TreePath treePath)
+    public Node(int index, int numberOfChildren, TreePath treePath)
     {
-        index = i;
-        numberOfChildren = j;
+        this.index = index;
+        this.numberOfChildren = numberOfChildren;
     }
 
-    public Node(int i, int j, boolean flag)
+    public Node(int index, int numberOfChildren, boolean dynamic)
     {
-        index = i;
-        numberOfChildren = j;
-        dynamic = flag;
+        this.index = index;
+        this.numberOfChildren = numberOfChildren;
+        this.dynamic = dynamic;
     }
 
-    public Node(long l, int j)
+    public Node(long location, int numberOfChildren)
     {
-        location = l;
-        numberOfChildren = j;
+        this.location = location;
+        this.numberOfChildren = numberOfChildren;
     }
 
-    public Node(boolean b, int i, int j)
+    public Node(boolean hav, int index, int numberOfChildren)
     {
-        index = i;
-        numberOfChildren = j;
-        isHav = b;
+        this.index = index;
+        this.numberOfChildren = numberOfChildren;
+        isHav = hav;
     }
 
-    public Node(boolean b, long l, int j)
+    public Node(boolean hav, long location, int numberOfChildren)
     {
-        location = l;
-        numberOfChildren = j;
-        isHav = b;
+        this.location = location;
+        this.numberOfChildren = numberOfChildren;
+        isHav = hav;
     }
 
-    public Node(int i, boolean b)
+    public Node(int index, boolean dup)
     {
-        index = i;
-        dup = b;
+        this.index = index;
+        this.dup = dup;
     }
 
-    public Node(int i, boolean b, int j)
+    public Node(int index, boolean dup, int numberOfChildren)
     {
-        index = i;
-        dup = b;
-        numberOfChildren = j;
+        this.index = index;
+        this.dup = dup;
+        this.numberOfChildren = numberOfChildren;
     }
 
-    public Node(long l, boolean b, int j)
+    public Node(long location, boolean dup, int numberOfChildren)
     {
-        location = l;
-        dup = b;
-        numberOfChildren = j;
+        this.location = location;
+        this.dup = dup;
+        this.numberOfChildren = numberOfChildren;
     }
 
-    public Node(boolean b, long l, boolean b1, int j)
+    public Node(boolean hav, long location, boolean dup, int numberOfChildren)
     {
-        location = l;
-        dup = b1;
-        numberOfChildren = j;
-        isHav = b;
+        this.location = location;
+        this.dup = dup;
+        this.numberOfChildren = numberOfChildren;
+        isHav = hav;
     }
 
     /**
@@ -141,9 +141,9 @@ class Node
             return String.valueOf(getIndex());
     }
 
-    void setHav(boolean b)
+    void setHav(boolean hav)
     {
-        isHav = b;
+        isHav = hav;
     }
 
     boolean isHav()
@@ -151,9 +151,9 @@ class Node
         return isHav;
     }
 
-    void setIndex(int i)
+    void setIndex(int index)
     {
-        index = i;
+        this.index = index;
     }
 
     int getIndex()
@@ -161,9 +161,9 @@ class Node
         return index;
     }
 
-    void setLocation(long l)
+    void setLocation(long location)
     {
-        location = l;
+        this.location = location;
     }
 
     long getLocation()
@@ -171,9 +171,9 @@ class Node
         return location;
     }
 
-    void setNumberOfChildren(int j)
+    void setNumberOfChildren(int numberOfChildren)
     {
-        numberOfChildren = j;
+        this.numberOfChildren = numberOfChildren;
     }
 
     int getNumberOfChildren()
@@ -181,9 +181,9 @@ class Node
         return numberOfChildren;
     }
 
-    void setDup(boolean b)
+    void setDup(boolean dup)
     {
-        dup = b;
+        this.dup = dup;
     }
 
     boolean isDup()
