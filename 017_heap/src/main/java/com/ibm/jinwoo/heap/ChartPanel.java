@@ -44,22 +44,22 @@ public class ChartPanel extends JPanel    {
     }
     
     // number of decimal digits minus one
-    public int get10(long k){
+    public int get10(long value){
     	int count = 0;
-    	while(k/10 >=1){
-    		k=k/10;
+    	while(value/10 >=1){
+    		value=value/10;
     		count++;
     	}
     	return count;
     }
 
     // leading decimal digit
-    public int getFirstDigit(long k){
+    public int getFirstDigit(long value){
     	int i=0;
-    	long old= k;
-    	while(k/10 >=1){
-    		k=k/10;
-    		old=k;
+    	long old= value;
+    	while(value/10 >=1){
+    		value=value/10;
+    		old=value;
     		i++;
     	}
     	return (int)old;
@@ -78,10 +78,10 @@ public class ChartPanel extends JPanel    {
         int _10 = get10(maxValue);
         int first = getFirstDigit(maxValue);
         
-        long l=0;
+        long gridValue=0;
         
         // The top gridline is the maximum truncated to its leading digit, e.g. 4567 gives 4000.
-        l = (long)Math.pow(10, _10)*first;
+        gridValue = (long)Math.pow(10, _10)*first;
         
         Graphics2D g2 = (Graphics2D) g;
         Dimension d = getSize();
@@ -106,16 +106,16 @@ public class ChartPanel extends JPanel    {
    		if(first ==1) tempcol = 10;
    		
    		for(int i=0; i<tempcol; i++){
-    		// Lines are placed by l's share of the maximum, so a line at the maximum would sit at
+    		// Lines are placed by gridValue's share of the maximum, so a line at the maximum would sit at
     		// y.
-    		float yl = (float) (height - (height-y)*((double)l/maxValue));
+    		float yl = (float) (height - (height-y)*((double)gridValue/maxValue));
     		Line2D line = new Line2D.Double(50, yl, d.width-14, yl);
     		g2.draw(line);
-    		g2.drawString(nf.format(l), 10.0F, yl);
+    		g2.drawString(nf.format(gridValue), 10.0F, yl);
     		if(first==1)
-    			l=l-(long)Math.pow(10, _10-1);
+    			gridValue=gridValue-(long)Math.pow(10, _10-1);
     		else
-    			l=l-(long)Math.pow(10, _10);
+    			gridValue=gridValue-(long)Math.pow(10, _10);
     	}
         int count = 0;
         for (int j = 0; j < table.length; ++j) {
