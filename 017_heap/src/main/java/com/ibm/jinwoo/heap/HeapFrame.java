@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.Timer;
+import javax.swing.WindowConstants;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -139,7 +140,7 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
      public void actionPerformed(java.awt.event.ActionEvent actionEvent) {
         if (!(actionEvent.getSource() instanceof JMenuItem))
             return;
-        JMenuItem MenuItem = (JMenuItem)(JMenuItem)actionEvent.getSource();
+        JMenuItem MenuItem = (JMenuItem)actionEvent.getSource();
         // Leak bookmark keys are matched by prefix of the item text, so the keys are expected to
         // include the leading spaces.
         if (MenuItem.getText().startsWith("  ")) {
@@ -147,22 +148,22 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
             while (ikeys.hasMoreElements()) {
                 String txt = (String)ikeys.nextElement();
                 if (MenuItem.getText().startsWith(txt)) {
-                    int k = -1;
+                    int index = -1;
                     // The stored value is a heap address, which is turned into an index by binary
                     // search, so the address arrays must be sorted ascending. In 32-bit mode the
                     // address is narrowed to int before searching.
                     long addr = ((Long)leakBookMark.get(txt)).longValue();
                     if (hi.isAddress64())
-                        k = Arrays.binarySearch(hi.getAddressLong(), addr);
+                        index = Arrays.binarySearch(hi.getAddressLong(), addr);
                     else
-                        k = Arrays.binarySearch(hi.getAddress(), (int)addr);
+                        index = Arrays.binarySearch(hi.getAddress(), (int)addr);
                     // A negative binarySearch result means the address is absent; it is reported
                     // instead of being passed on as an index.
-                    if (k < 0) {
+                    if (index < 0) {
                         JOptionPane.showMessageDialog(ha, "Cannot find address : 0x" + Long.toHexString(addr), "Address not found", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
-                    findAddressInTree(k, ht);
+                    findAddressInTree(index, ht);
                     return;
                 }
             }
@@ -254,14 +255,14 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
                 ht.moreParentsMenuItem.setEnabled(true);
                 ht.showFromRootsMenuItem.setEnabled(true);
                 Vector vv = new Vector();
-                vv.add(0, (Object)new Node(true, addr));
+                vv.add(0, new Node(true, addr));
                 int cnt = 0;
                 // Collects at most MAX_VIEW_SIZE + 1 ancestors above the target. With
                 // MAX_VIEW_SIZE 2 and a target 5 levels deep, the chain holds the target plus 3
                 // ancestors, and the next parent becomes the synthetic root.
                 while (hi.getHav().getParent(addr) >= 0 && cnt <= ha.MAX_VIEW_SIZE) {
                     addr = hi.getHav().getParent(addr);
-                    vv.add(0, (Object)new Node(true, addr));
+                    vv.add(0, new Node(true, addr));
                     cnt++;
                 }
                 // The synthetic root stands for the parent of the highest collected ancestor; it
@@ -315,10 +316,10 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
             ht.moreParentsMenuItem.setEnabled(true);
             ht.showFromRootsMenuItem.setEnabled(true);
             Vector v = new Vector();
-            v.add(0, (Object)new Node((int)addr));
+            v.add(0, new Node((int)addr));
             int cnt = 0;
             while (hi.getParent()[(int)addr] >= 0 && cnt <= ha.MAX_VIEW_SIZE) {
-                v.add(0, (Object)new Node(hi.getParent()[(int)addr]));
+                v.add(0, new Node(hi.getParent()[(int)addr]));
                 addr = hi.getParent()[(int)addr];
                 cnt++;
             }
@@ -406,11 +407,10 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
     private void initialize() {
 	try {
 	    setName("HeapFrame");
-	    // 0 is DO_NOTHING_ON_CLOSE, so closing goes through internalFrameClosing, which may veto
-	    // it.
-	    setDefaultCloseOperation(0);;
-	    setClosable(true);;
-	    setIconifiable(true);;
+	    // Closing goes through internalFrameClosing, which may veto it.
+	    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+	    setClosable(true);
+	    setIconifiable(true);
 	    setVisible(true);
 	    setSelected(true);
 	    setSize(812, 381);
@@ -510,7 +510,7 @@ public static void main(java.lang.String[] args) {
      */
     public long returnTreeDepth(long addr) {
         long depth = 0;
-        int k = 0;
+        int index = 0;
         if (hi.isHav()) {
             if (addr == -1)
                 return depth;
@@ -523,15 +523,15 @@ public static void main(java.lang.String[] args) {
                     return depth;
             }
         } else {
-            if (hi.isAddress64()) k = Arrays.binarySearch(hi.getAddressLong(), addr);
-            else k = Arrays.binarySearch(hi.getAddress(), (int)addr);
-            if (k < 0) {
+            if (hi.isAddress64()) index = Arrays.binarySearch(hi.getAddressLong(), addr);
+            else index = Arrays.binarySearch(hi.getAddress(), (int)addr);
+            if (index < 0) {
                 JOptionPane.showMessageDialog(ha, "Cannot find address : 0x" + Long.toHexString(addr), "Address not found", JOptionPane.ERROR_MESSAGE);
                 return -1;
             }
-            while (hi.getParent()[k] >= 0) {
+            while (hi.getParent()[index] >= 0) {
                 depth++;
-                k = hi.getParent()[k];
+                index = hi.getParent()[index];
             }
         }
         return depth;
@@ -604,10 +604,10 @@ public static void main(java.lang.String[] args) {
         if (hi.isHav()) {
             int cnt = 0;
             long gid = addr;
-                v.add(0, (Object)new Node(true, gid));
+                v.add(0, new Node(true, gid));
                 System.out.println("LOC=" + gid);
                 while ((gid = hi.getHav().getParent(gid)) >= 0) {
-                    v.add(0, (Object)new Node(true, gid));
+                    v.add(0, new Node(true, gid));
                     System.out.println("LOC=" + gid);
                 }
         }
@@ -622,14 +622,14 @@ public static void main(java.lang.String[] args) {
                 JOptionPane.showMessageDialog(ha, "Cannot find address : 0x" + Long.toHexString(addr), "Address not found", JOptionPane.ERROR_MESSAGE);
                 return null;
             }
-            v.add(0, (Object)new Node(gid));
+            v.add(0, new Node(gid));
             while (hi.getParent()[gid] >= 0) {
                 gid = hi.getParent()[gid];
-                v.add(0, (Object)new Node(gid));
+                v.add(0, new Node(gid));
             }
         }
         // Throws if the tree has no rows, since getPathForRow then returns null.
-        v.add(0, (Object)((Node)((HeapTree)ht).getPathForRow(0).getPath()[0]));
+        v.add(0, (Node)ht.getPathForRow(0).getPath()[0]);
 
         Object[] oo = v.toArray();
         Node nn[] = new Node[oo.length];
@@ -654,7 +654,7 @@ public static void main(java.lang.String[] args) {
                 addr = hi.getHav().getParent(addr);
                 if (addr < 0)
                     break;
-                v.add(0, (Object)new Node(true, addr));
+                v.add(0, new Node(true, addr));
                 if (addr < 0)
                     break;
             }
@@ -665,11 +665,11 @@ public static void main(java.lang.String[] args) {
                 return null;
             v.add(0, (Object)node);
             while (hi.getParent()[addr] >= 0) {
-                v.add(0, (Object)new Node(hi.getParent()[addr]));
+                v.add(0, new Node(hi.getParent()[addr]));
                 addr = hi.getParent()[addr];
             }
         }
-        v.add(0, (Object)((Node)((HeapTree)ht).getPathForRow(0).getPath()[0]));
+        v.add(0, (Node)ht.getPathForRow(0).getPath()[0]);
 
         Object[] oo = v.toArray();
         Node nn[] = new Node[oo.length];
@@ -691,12 +691,12 @@ public static void main(java.lang.String[] args) {
                 return null;
             }
             v = new Vector();
-            v.add(0, (Object)new Node(true, addr));
+            v.add(0, new Node(true, addr));
             while (hi.getHav().getParent(addr) >= 0) {
-                v.add(0, (Object)new Node(true, hi.getHav().getParent(addr)));
+                v.add(0, new Node(true, hi.getHav().getParent(addr)));
                 addr = hi.getHav().getParent(addr);
             }
-            v.add(0, (Object)((Node)((HeapTree)ht).getPathForRow(0).getPath()[0]));
+            v.add(0, (Node)ht.getPathForRow(0).getPath()[0]);
 
             Object[] oo = v.toArray();
             Node nn[] = new Node[oo.length];
@@ -710,12 +710,12 @@ public static void main(java.lang.String[] args) {
             return null;
         }
         v = new Vector();
-        v.add(0, (Object)new Node((int)addr));
+        v.add(0, new Node((int)addr));
         while (hi.getParent()[(int)addr] >= 0) {
-            v.add(0, (Object)new Node(hi.getParent()[(int)addr]));
+            v.add(0, new Node(hi.getParent()[(int)addr]));
             addr = hi.getParent()[(int)addr];
         }
-        v.add(0, (Object)((Node)((HeapTree)ht).getPathForRow(0).getPath()[0]));
+        v.add(0, (Node)ht.getPathForRow(0).getPath()[0]);
 
         Object[] oo = v.toArray();
         Node nn[] = new Node[oo.length];
@@ -729,7 +729,7 @@ public static void main(java.lang.String[] args) {
         Node node = (Node)ht.getLastSelectedPathComponent();
         if (node == null) return;
         // The detail table is always given getIndex(), even for hav nodes.
-        ha.updateTableModel(hi, detailView, ((Node)node).getIndex());
+        ha.updateTableModel(hi, detailView, node.getIndex());
     }
 
 }
