@@ -198,8 +198,8 @@ public class HeapModel implements TreeModel {
          * not cached, has no children, or owns none. For the root it returns the entry of the
          * first root child.
          */
-        public HeapCache getBiggestRealChildHavObject(Object obj) { 
-            Node node = (Node) obj;
+        public HeapCache getBiggestRealChildHavObject(Object treeNode) { 
+            Node node = (Node) treeNode;
             if( node == null) return null;
                 if( node.getIndex() == -1) {
                     HeapCache hc = hi.getHav().getHeapCache(hi.getRootChildren(0)); 
@@ -253,8 +253,8 @@ public class HeapModel implements TreeModel {
      * Same as getBiggestRealChildHavObject except the root case loads the first root child through
      * returnHeapCacheFirstChild.
      */
-    public HeapCache getBiggestRealChildHavObjectFirstChild(Object obj) { 
-        Node node = (Node) obj;
+    public HeapCache getBiggestRealChildHavObjectFirstChild(Object treeNode) { 
+        Node node = (Node) treeNode;
         if( node == null) return null;
             if( node.getIndex() == -1) {
                 HeapCache hc = hi.getHav().getHeapCache(hi.getRootChildren(0)); 
@@ -307,8 +307,8 @@ public class HeapModel implements TreeModel {
 	 * order; otherwise it is the owned child with the largest total. A return of -1 means none was
 	 * found.
 	 */
-	public long getBiggestRealChild(Object obj) {
-              Node node = (Node) obj;
+	public long getBiggestRealChild(Object treeNode) {
+              Node node = (Node) treeNode;
               if( node == null) return -1;
 		if (node.getIndex() == -1) {
 			return hi.getRootChildren(0);
@@ -470,8 +470,8 @@ public class HeapModel implements TreeModel {
      * Like getBiggestRealChild, but hav mode also picks the owned child with the largest total,
      * scanning all children instead of stopping at the first match.
      */
-    public long getBiggestRealChildORG2(Object obj) {
-        Node node = (Node) obj;
+    public long getBiggestRealChildORG2(Object treeNode) {
+        Node node = (Node) treeNode;
         if( node == null) return -1;
             if( node.getIndex() == -1) {
                     return hi.getRootChildren(0);
@@ -623,8 +623,8 @@ public class HeapModel implements TreeModel {
 	 * Variant that reads hav records from the in-memory heapBuffer instead of seeking raf. It
 	 * still holds the raf lock, and positions are used without adding the heap base.
 	 */
-	public long getBiggestRealChildORG(Object obj) {
-            Node node = (Node) obj;
+	public long getBiggestRealChildORG(Object treeNode) {
+            Node node = (Node) treeNode;
             if( node == null) return -1;
 		if (node.getIndex() == -1) {
 			return hi.getRootChildren(0);
