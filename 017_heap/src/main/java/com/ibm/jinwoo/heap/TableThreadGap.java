@@ -23,13 +23,13 @@ public class TableThreadGap extends Thread
 
 	public TableThreadGap(Runnable target)
 	{
-		super((Runnable)target);
+		super(target);
 
 	}
 
 	public TableThreadGap(Runnable target, String name)
 	{
-		super((Runnable)target, name);
+		super(target, name);
 	}
 
 	public TableThreadGap(String name)
@@ -39,12 +39,12 @@ public class TableThreadGap extends Thread
 
 	public TableThreadGap(ThreadGroup group, Runnable target)
 	{
-		super(group, (Runnable)target);
+		super(group, target);
 	}
 
 	public TableThreadGap(ThreadGroup group, Runnable target, String name)
 	{
-		super(group, (Runnable)target, name);
+		super(group, target, name);
 	}
 
 	public TableThreadGap(ThreadGroup group, String name)
