@@ -48,7 +48,7 @@ public class SortThread extends Thread {
 	}
     
     public void run() {             
-		HeapInfo hi=(HeapInfo)om.hi;
+		HeapInfo hi=om.hi;
 		switch (column) {
 		case 0:			
 			// For Hav heaps the Hav reader fills both rows itself; otherwise row 0 gets the key
