@@ -48,7 +48,7 @@ public class SortThreadGap extends Thread {
 	}
         
     public void run() {             
-    	HeapInfo hi=(HeapInfo)om.hi;    	
+    	HeapInfo hi=om.hi;    	
 		switch (column) {
 		default:			
 		break;
