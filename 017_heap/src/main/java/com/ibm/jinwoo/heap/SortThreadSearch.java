@@ -48,7 +48,7 @@ public class SortThreadSearch extends Thread {
 	}
     
     public void run() {             
-		HeapInfo hi=(HeapInfo)om.hi;
+		HeapInfo hi=om.hi;
 		switch (column) {
 		case 0:			
 				// Column 0 copies modelArray unchanged, so the totals must already be in its row
