@@ -153,7 +153,7 @@ public class ParentSearch extends Thread
 				// length either overflows the array or leaves zero-filled trailing rows.
 				for(int i1=0; i1<hi.getParentsList()[(int)idx].length; i1++)
 				{
-					mytableModel.sortedArrary[0][k] = (long)hi.getTotal(hi.getParentsList()[(int)idx][i1]);
+					mytableModel.sortedArrary[0][k] = hi.getTotal(hi.getParentsList()[(int)idx][i1]);
 					mytableModel.sortedArrary[1][k++] = (long)hi.getParentsList()[(int)idx][i1];
 				}
 				mytableModel.columnNames[4] += ("(" + numberFormatter.format(result) + " objects)");
