@@ -421,7 +421,7 @@ public class SuspectTask {
           hm.getBiggestRealChild (currentNode)) != -1
           && currentNode.getIndex() != -1
           && (float) hi.getTotal (biggestChildAddress)
-                 / (float) ((float) hi.getTotal (currentNode.getIndex())
+                 / ((float) hi.getTotal (currentNode.getIndex())
                              - (float) hi.getTotal (biggestChildAddress))
                  <= 0.5) {
             return true;
