@@ -216,12 +216,12 @@ public class OpenHavTask {
 				// locations, so they must be remapped. If caching failed, addressIndex is null and
 				// no remapping can be done.
 				if (addressIndex == null
-						|| ((Hav) hi.getHav()).notifyList.size() == 0) {
+						|| hi.getHav().notifyList.size() == 0) {
 					hi.backgroundThread = null;
 					return; //nothing to do, so just return
 				}
 
-				Iterator iterator = ((Hav) hi.getHav()).notifyList.iterator();
+				Iterator iterator = hi.getHav().notifyList.iterator();
 				while (iterator.hasNext()) {
 					HeapFrame heapFrame = (HeapFrame) iterator.next();
 					long newpointerAddress = 0;
@@ -330,7 +330,7 @@ public class OpenHavTask {
 				}//while end
 
 				if ((hi != null) && (hi.getHav() != null)) {
-					((Hav) hi.getHav()).notifyList = null;
+					hi.getHav().notifyList = null;
 				}
 			}
 			if (hi != null) {
