@@ -194,7 +194,7 @@ public class FindAddress extends JDialog {
 				return;
 			}
 			// get the root information
-			Node rootPerson = (Node) ((HeapModel) ht.getModel()).rootPerson;
+			Node rootPerson = ((HeapModel) ht.getModel()).rootPerson;
 
 			// set the new root information for HeapModel as well as tree view
 			((HeapModel) ht.getModel()).rootPerson = tempNode2;
@@ -213,7 +213,7 @@ public class FindAddress extends JDialog {
 			// recreate tree view
 			if (((HeapModel) ht.getModel()).rootPerson.getIndex() != -1) {
 				Node newRoot = new Node(-1,(int)HeapAnalyzer.MAX_SUBTREE);
-				Node rootPerson = (Node) ((HeapModel) ht.getModel()).rootPerson;
+				Node rootPerson = ((HeapModel) ht.getModel()).rootPerson;
 				((HeapModel) ht.getModel()).rootPerson = newRoot;
 				((HeapModel) ht.getModel()).fireTreeStructureChanged(rootPerson);
 			}
