@@ -37,7 +37,7 @@ public class DirectBuffer
 
 		setNumberOfBuffers(bufferCount);
 
-		setBuffer(new MappedByteBuffer[getNumberOfBuffers()]);;
+		setBuffer(new MappedByteBuffer[getNumberOfBuffers()]);
 
 		// Every segment but the last gets the full size; the last one is sized after the loop so
 		// it can hold only the remainder.
@@ -49,7 +49,7 @@ public class DirectBuffer
 		if ((bufferSize % ((long)BUFFER_SIZE)) != 0)
 			setBuffer((MappedByteBuffer)ByteBuffer.allocateDirect((int)(bufferSize % ((long)BUFFER_SIZE))), i);
 		else
-			setBuffer((MappedByteBuffer)ByteBuffer.allocateDirect((int)BUFFER_SIZE), i);
+			setBuffer((MappedByteBuffer)ByteBuffer.allocateDirect(BUFFER_SIZE), i);
 
 		return getNumberOfBuffers();
 	}
@@ -439,7 +439,7 @@ public class DirectBuffer
 
 		if ((size % ((long)BUFFER_SIZE)) != 0)
 		{
-			setBuffer(fc.map(mode, startPosition, (long)(size % ((long)BUFFER_SIZE))), i);
+			setBuffer(fc.map(mode, startPosition, (size % ((long)BUFFER_SIZE))), i);
 		}
 		else
 			setBuffer(fc.map(mode, startPosition, (long)BUFFER_SIZE), i);
@@ -623,16 +623,16 @@ public class DirectBuffer
         }
 		else if ((b & 0xFC) == 0xF8) //11111000
 		{
-			parts = (byte)get();
+			parts = get();
 			i = (int)(getInt() & 0xFFFFFFFFL);
-			size = (long)((i & 0xFFFFFFFFL) | ((long)((parts & 0xFF) & 0x000000FFL) << 32) | (((long)b & 0x03) << 40));
+			size = (i & 0xFFFFFFFFL) | (((parts & 0xFF) & 0x000000FFL) << 32) | (((long)b & 0x03) << 40);
 		}
 		else
 		{
 			parts = get();
-			s = (short)getShort();
+			s = getShort();
 			i = (int)(getInt() & 0xFFFFFFFFL);
-			size = (long)((i & 0xFFFFFFFFL) | ((long)((int)s & 0x0000FFFF) << 32) | (((long)parts & 0xFFL) << 48) | (((long)b & 0x03) << 56));
+			size = (i & 0xFFFFFFFFL) | ((long)((int)s & 0x0000FFFF) << 32) | (((long)parts & 0xFFL) << 48) | (((long)b & 0x03) << 56);
 		}
 		
 		return size;
