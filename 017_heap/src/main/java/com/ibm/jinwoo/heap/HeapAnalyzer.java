@@ -320,7 +320,7 @@ public class HeapAnalyzer extends JFrame {
 	          JOptionPane.INFORMATION_MESSAGE);
 	          return;
 	        }
-	        String s=(String)JOptionPane.showInputDialog(this,
+	        String s=JOptionPane.showInputDialog(this,
 	        				"Please enter Type name or regular expression\n(For example  .*byte.* for types include string \"byte\")",
 	                        "Find address by Type",
 	                        JOptionPane.QUESTION_MESSAGE);
@@ -2843,7 +2843,7 @@ public void rootMenu_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 					    hi.getHav().readName(hi.getHav().raf);//name;
 					    hi.getHav().raf.readInt();//numberOfChild;			
 						stm.modelArray[0][i]=total_size;
-						stm.modelArray[1][i]=(long)upto;
+						stm.modelArray[1][i]=upto;
 		    		}
 		    	}catch(Exception e){
 		    		e.printStackTrace();
@@ -2884,7 +2884,7 @@ public void rootMenu_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 								// The sort key in archive mode is object size plus total size,
 								// unlike the unsorted rows.
 								stm.sortedArrary[0][i]=total_size+object_size;
-								stm.sortedArrary[1][i]=(long)upto;
+								stm.sortedArrary[1][i]=upto;
 				    		}
 				    	}catch(Exception e){
 				    		e.printStackTrace();
