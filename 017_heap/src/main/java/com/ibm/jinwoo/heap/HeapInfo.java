@@ -708,7 +708,7 @@ public class HeapInfo implements Serializable {
 
 	String getNameTable(int index) {
 		if (isHav()) {
-			return getHav().getName((int) index);
+			return getHav().getName(index);
 		}
 
 		if (index == -1) { // undefined
@@ -723,12 +723,12 @@ public class HeapInfo implements Serializable {
 		String name;
 
 		if (isHav()) {
-			return hav.getNameHeap((int) index);
+			return hav.getNameHeap(index);
 		}
 
 		if (getStringsHashTable() != null) {
 			if (getNameHashKeyLong() != null) {
-				long key = nameHashKeyLong[(int) index];
+				long key = nameHashKeyLong[index];
 				name = (String) getStringsHashTable().get(new Long(key));
 				if (isClass(index)) {
 					return ("class " + name);
@@ -738,7 +738,7 @@ public class HeapInfo implements Serializable {
 					return (name);
 				}
 			} else {
-				int key = nameHashKey[(int) index];
+				int key = nameHashKey[index];
 				name = (String) getStringsHashTable().get(new Integer(key));
 				if (isClass(index)) {
 					return ("class " + name);
@@ -762,7 +762,7 @@ public class HeapInfo implements Serializable {
 
 	String getObjectName(int index) {
 		if (isHav()) {
-			return hav.getObjectNameHeap((int) index);
+			return hav.getObjectNameHeap(index);
 		}
 
 		return (getNameTable(getNameKey(index)));
@@ -2176,11 +2176,11 @@ public class HeapInfo implements Serializable {
 						}
 					}
 
-					if (((HprofTask.ClassTable) temp).superClassID == 0) {
+					if (temp.superClassID == 0) {
 						break;
 					}
 
-					temp = getClass(((HprofTask.ClassTable) temp).superClassID);
+					temp = getClass(temp.superClassID);
 				}
 			}
 		}
@@ -2239,13 +2239,13 @@ public class HeapInfo implements Serializable {
 			return "Stack trace :" + stackTrace.toString();
 		} else {
 			StringBuffer child = new StringBuffer();
-			StackTrace stackTrace = (StackTrace) (StackTrace) getStackTrace()
+			StackTrace stackTrace = (StackTrace) getStackTrace()
 					.get(new Integer(stackTraceSerialNumber));
 			if ((stackTrace != null) && (stackTrace.getStackFrame() != null)) {
 				child.append("Stack trace :");
 				for (int i = 0; i < stackTrace.getStackFrame().length; i++) {
 					long stackFrameSerialNumber = stackTrace.getStackFrame(i);
-					StackFrame stackFrame = (StackFrame) (StackFrame) getStackFrame()
+					StackFrame stackFrame = (StackFrame) getStackFrame()
 							.get(new Long(stackFrameSerialNumber));
 					if (stackFrame != null) {
 						child.append("\tat ");
@@ -2328,12 +2328,12 @@ public class HeapInfo implements Serializable {
 			model2.addRow(token);
 		} else {
 			StringBuffer child = new StringBuffer();
-			StackTrace stackTrace = (StackTrace) (StackTrace) getStackTrace()
+			StackTrace stackTrace = (StackTrace) getStackTrace()
 					.get(new Integer(stackTraceSerialNumber));
 			if ((stackTrace != null) && (stackTrace.getStackFrame() != null)) {
 				for (int i = 0; i < stackTrace.getStackFrame().length; i++) {
 					long stackFrameSerialNumber = stackTrace.getStackFrame(i);
-					StackFrame stackFrame = (StackFrame) (StackFrame) getStackFrame()
+					StackFrame stackFrame = (StackFrame) getStackFrame()
 							.get(new Long(stackFrameSerialNumber));
 					if (stackFrame != null) {
 						child.setLength(0);
