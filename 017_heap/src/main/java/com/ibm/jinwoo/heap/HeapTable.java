@@ -130,7 +130,7 @@ public class HeapTable extends JTable implements ActionListener {
             // absent.
             if (this.hi.isHav() == true) {
                 index = this.hi.getHav()
-                        .getLocationFromAddress((long) index);
+                        .getLocationFromAddress(index);
 
                 if (index == -1) {
                     JOptionPane.showMessageDialog(this,
@@ -167,7 +167,7 @@ public class HeapTable extends JTable implements ActionListener {
 
             if (this.hi.isHav() == true) {
                 index = this.hi.getHav()
-                        .getLocationFromAddress((long) index);
+                        .getLocationFromAddress(index);
 
                 if (index == -1) {
                     JOptionPane.showMessageDialog(this,
@@ -207,7 +207,7 @@ public class HeapTable extends JTable implements ActionListener {
 
             if (this.hi.isHav() == true) {
                 index = this.hi.getHav()
-                        .getLocationFromAddress((long) index);
+                        .getLocationFromAddress(index);
 
                 if (index == -1) {
                     JOptionPane.showMessageDialog(this,
@@ -241,7 +241,7 @@ public class HeapTable extends JTable implements ActionListener {
 
             if (this.hi.isHav() == true) {
                 index = this.hi.getHav()
-                        .getLocationFromAddress((long) index);
+                        .getLocationFromAddress(index);
 
                 if (index == -1) {
                     JOptionPane.showMessageDialog(this,
@@ -395,7 +395,7 @@ public class HeapTable extends JTable implements ActionListener {
                     row[1] = "Responsible for "
                             + HeapTable.numberFormatter.format(this.hi.getTotal(position))
                             + " bytes ("
-                            + ((float) (this.hi.getTotal(position) * 100.f / this.hi.getHeapSize()))
+                            + (this.hi.getTotal(position) * 100.f / this.hi.getHeapSize())
                             + " %) of Java heap";
                     model.addRow(row);
                 }
@@ -434,12 +434,12 @@ public class HeapTable extends JTable implements ActionListener {
                 if (this.hi.getParent()[position] >= 0) {
                     row[0] = "Owner address";
                     if (this.hi.isAddress64())
-                        row[1] = "0x" + Long.toHexString(this.hi.getAddress((int) this.hi.getParent()[position]));
+                        row[1] = "0x" + Long.toHexString(this.hi.getAddress(this.hi.getParent()[position]));
                     else
-                        row[1] = "0x" + Integer.toHexString((int) this.hi.getAddress((int) this.hi.getParent()[position]));
+                        row[1] = "0x" + Integer.toHexString((int) this.hi.getAddress(this.hi.getParent()[position]));
                     model.addRow(row);
                     row[0] = "Owner object";
-                    row[1] = this.hi.getName((int) this.hi.getParent()[position]);
+                    row[1] = this.hi.getName(this.hi.getParent()[position]);
                     model.addRow(row);
                 }
 
@@ -447,13 +447,13 @@ public class HeapTable extends JTable implements ActionListener {
                         + HeapTable.numberFormatter.format((long) this.hi.getSize(position))
                         + "\n";
                 string += "Total size : "
-                        + HeapTable.numberFormatter.format((long) this.hi.getTotal(position))
+                        + HeapTable.numberFormatter.format(this.hi.getTotal(position))
                         + "\n";
                 row[0] = "Size";
                 row[1] = HeapTable.numberFormatter.format((long) this.hi.getSize(position));
                 model.addRow(row);
                 row[0] = "Total size";
-                row[1] = HeapTable.numberFormatter.format((long) this.hi.getTotal(position));
+                row[1] = HeapTable.numberFormatter.format(this.hi.getTotal(position));
                 model.addRow(row);
                 // Stack trace and field rows are appended after the size rows, so they appear
                 // below them.
@@ -628,7 +628,7 @@ public class HeapTable extends JTable implements ActionListener {
                 ht.moreParentsMenuItem.setEnabled(true);
                 ht.showFromRootsMenuItem.setEnabled(true);
                 Vector v = new Vector();
-                v.add(0, new Node((int) index));
+                v.add(0, new Node(index));
                 int depth = 0;
 
                 // Same bound as the hav branch: at most MAX_VIEW_SIZE + 1 ancestors.
@@ -673,7 +673,7 @@ public class HeapTable extends JTable implements ActionListener {
                 // A new model is built around the path, and the renderer is recreated so it refers
                 // to that model.
                 ht.setModel(new HeapModel(this.hi, path));
-                ht.setCellRenderer(new MyRenderer((HeapInfo) this.hi,
+                ht.setCellRenderer(new MyRenderer(this.hi,
                         (HeapModel) ht.getModel(), this.ha.cfg.percentage));
                 // The path is rebuilt because its first node came from row 0 of the tree before
                 // the model was replaced.
@@ -773,7 +773,7 @@ public class HeapTable extends JTable implements ActionListener {
                 // bytes".
                 System.out.println("Requesting "
                         + HeapTable.numberFormatter
-                        .format((long) (4 * 1l * l)) + " bytes of Java heap.");
+                        .format(4 * 1l * l) + " bytes of Java heap.");
                 // Row 0 holds total sizes and row 1 holds child locations. The array is sized from
                 // getNChild, so the count read from the file below must not exceed it.
                 db.sortedArrary = new long[2][(int) l];
@@ -795,7 +795,7 @@ public class HeapTable extends JTable implements ActionListener {
                         long mainName = this.hi.getHav().readName (this.hi.getHav().raf);
 
                         // Remove sign for locations > 2^31
-                        long parentLocation = (long) ((this.hi.getHav().raf
+                        long parentLocation = ((this.hi.getHav().raf
                                 .readInt()) & 0xFFFFFFFFL);
                         // The child block is one value, then the child count, then that many child
                         // offsets.
@@ -903,7 +903,7 @@ public class HeapTable extends JTable implements ActionListener {
                         this.hi.getHav().read(this.hi.getHav().raf);
                         this.hi.getHav().read(this.hi.getHav().raf);
                         long mainName = this.hi.getHav().readName(this.hi.getHav().raf);
-                        parentLocation = (long) ((this.hi.getHav().raf  // Remove
+                        parentLocation = ((this.hi.getHav().raf  // Remove
                                 // sign
                                 // for
                                 // locations
