@@ -734,7 +734,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
             } else {
 
                 long rid = ((HeapModel) getModel()).rootPerson.getIndex();
-                stack.add(0, new Node((int) node.getIndex()));
+                stack.add(0, new Node(node.getIndex()));
                 N = 0;
                 id = node.getIndex();
 
@@ -929,7 +929,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
                         tableData[0] = "Leak suspect";
                         // Percentage of the whole heap held by this object. For example, a total
                         // of 50,000 bytes in a 1,000,000-byte heap gives 5.0 %.
-                        tableData[1] = "Responsible for " + numberFormatter.format(hi.getTotal((int) node.getIndex())) + " bytes (" + (100 * (float) hi.getTotal((int) node.getIndex()) / hi.getHeapSize()) + " %) of Java heap";
+                        tableData[1] = "Responsible for " + numberFormatter.format(hi.getTotal(node.getIndex())) + " bytes (" + (100 * (float) hi.getTotal(node.getIndex()) / hi.getHeapSize()) + " %) of Java heap";
                         tableModel.addRow(tableData);
                     }
 
@@ -939,20 +939,20 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
                     tableData[0] = "Address";
 
                     if (hi.isAddress64()) {
-                        tableData[1] = "0x" + Long.toHexString(hi.getAddress((int) node.getIndex()));
+                        tableData[1] = "0x" + Long.toHexString(hi.getAddress(node.getIndex()));
                     } else {
-                        tableData[1] = "0x" + Integer.toHexString((int) hi.getAddress((int) node.getIndex()));
+                        tableData[1] = "0x" + Integer.toHexString((int) hi.getAddress(node.getIndex()));
                     }
 
                     tableModel.addRow(tableData);
 
                     tableData[0] = "Name";
-                    tableData[1] = hi.getName((int) node.getIndex());
+                    tableData[1] = hi.getName(node.getIndex());
                     tableModel.addRow(tableData);
 
 
                     // A null child array marks a leaf, and a null parents list marks a root.
-                    if (hi.getChild()[(int) node.getIndex()] == null) {
+                    if (hi.getChild()[node.getIndex()] == null) {
 
                         tableData[0] = "Number of children";
                         tableData[1] = "0 (This is a leaf node)";
@@ -961,55 +961,55 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
 
                     } else {
                         tableData[0] = "Number of children";
-                        tableData[1] = numberFormatter.format(hi.getChild()[(int) node.getIndex()].length);
+                        tableData[1] = numberFormatter.format(hi.getChild()[node.getIndex()].length);
                         tableModel.addRow(tableData);
                     }
 
 
                     tableData[0] = "Number of parents";
-                    if (hi.getParentsList()[(int) node.getIndex()] == null) {
+                    if (hi.getParentsList()[node.getIndex()] == null) {
                         tableData[1] = "0 (This is a root node)";
                     } else {
-                        tableData[1] = numberFormatter.format(hi.getParentsList()[(int) node.getIndex()].length);
+                        tableData[1] = numberFormatter.format(hi.getParentsList()[node.getIndex()].length);
                     }
 
                     tableModel.addRow(tableData);
 
 
-                    if (hi.getParent()[(int) node.getIndex()] >= 0) {
+                    if (hi.getParent()[node.getIndex()] >= 0) {
 
                         tableData[0] = "Owner address";
 
                         if (hi.isAddress64()) {
-                            tableData[1] = "0x" + Long.toHexString(hi.getAddress(hi.getParent()[(int) node.getIndex()]));
+                            tableData[1] = "0x" + Long.toHexString(hi.getAddress(hi.getParent()[node.getIndex()]));
                         } else {
-                            tableData[1] = "0x" + Integer.toHexString((int) hi.getAddress(hi.getParent()[(int) node.getIndex()]));
+                            tableData[1] = "0x" + Integer.toHexString((int) hi.getAddress(hi.getParent()[node.getIndex()]));
                         }
 
                         tableModel.addRow(tableData);
 
                         tableData[0] = "Owner object";
-                        tableData[1] = hi.getName(hi.getParent()[(int) node.getIndex()]);
+                        tableData[1] = hi.getName(hi.getParent()[node.getIndex()]);
                         tableModel.addRow(tableData);
 
 
                     }
                     // Size
-                    dump += "Size : " + numberFormatter.format(hi.getSize((int) node.getIndex())) + "\n";
-                    dump += "Total size : " + numberFormatter.format(hi.getTotal((int) node.getIndex())) + "\n";
+                    dump += "Size : " + numberFormatter.format(hi.getSize(node.getIndex())) + "\n";
+                    dump += "Total size : " + numberFormatter.format(hi.getTotal(node.getIndex())) + "\n";
 
 
                     tableData[0] = "Size";
-                    tableData[1] = numberFormatter.format(hi.getSize((int) node.getIndex()));
+                    tableData[1] = numberFormatter.format(hi.getSize(node.getIndex()));
                     tableModel.addRow(tableData);
 
                     tableData[0] = "Total size";
-                    tableData[1] = numberFormatter.format(hi.getTotal((int) node.getIndex()));
+                    tableData[1] = numberFormatter.format(hi.getTotal(node.getIndex()));
                     tableModel.addRow(tableData);
 
-                    hi.addStackTraceString2Model((int) node.getIndex(), tableModel);
+                    hi.addStackTraceString2Model(node.getIndex(), tableModel);
 
-                    hi.addFieldList2Model((int) node.getIndex(), tableModel);
+                    hi.addFieldList2Model(node.getIndex(), tableModel);
                 }
             }
 
@@ -1260,7 +1260,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
 
 
                 for (int i = 0; i < hi.getChild()[(int) id].length; i++) {
-                    tableModel.sortedArrary[0][idx] = hi.getTotal((int) hi.getChild()[(int) id][i]);
+                    tableModel.sortedArrary[0][idx] = hi.getTotal(hi.getChild()[(int) id][i]);
                     tableModel.sortedArrary[1][idx] = hi.getChild()[(int) id][i];
                     idx++;
                 }
@@ -1514,7 +1514,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
 
 
         } else {
-            content = hi.getName((int) node.getIndex());
+            content = hi.getName(node.getIndex());
 
             if (content == null) {
                 return;
@@ -1715,10 +1715,10 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
         Vector<Node> vect = new Vector<Node>(1);
 
         long bigTotalChild = -1;
-        if (hi.getTotal((int) srcNode.getIndex()) <= minDrop) {
+        if (hi.getTotal(srcNode.getIndex()) <= minDrop) {
             // If the whole subtree is no bigger than minDrop, the threshold drops to the largest
             // power of ten not above its total, e.g. a total of 4,321 gives 1,000.
-            minDrop = (int) Math.pow(10, (int) (Math.log(hi.getTotal((int) srcNode.getIndex())) / Math.log(10)));
+            minDrop = (int) Math.pow(10, (int) (Math.log(hi.getTotal(srcNode.getIndex())) / Math.log(10)));
             adjustedThreshold = minDrop;
         } else {
             adjustedThreshold = -1;
@@ -1726,7 +1726,7 @@ public class HeapTree extends JTree implements ActionListener, TreeWillExpandLis
         while ((bigTotalChild = ((HeapModel) getModel()).getBiggestRealChild(srcNode)) != -1) {
 
             // Stop here
-            if (srcNode.getIndex() != -1 && hi.getTotal((int) srcNode.getIndex()) - hi.getTotal(bigTotalChild) >= minDrop) {
+            if (srcNode.getIndex() != -1 && hi.getTotal(srcNode.getIndex()) - hi.getTotal(bigTotalChild) >= minDrop) {
 
                 // vect holds only the nodes visited below srcTree, so the starting path is put in
                 // front of them.
