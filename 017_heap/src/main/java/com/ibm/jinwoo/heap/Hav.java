@@ -478,7 +478,7 @@ public class Hav {
 
 			for (int i = 0; i < hi.getRootChildrenLength(); i++) {
 				if (addressSize == 8) {
-					heapBufferByteBuffer.putLong((long) hi.getAddress(hi.getRootChildren(i)));
+					heapBufferByteBuffer.putLong(hi.getAddress(hi.getRootChildren(i)));
 				} else {
 					heapBufferByteBuffer.putInt((int) hi.getAddress(hi.getRootChildren(i)));
 				}
@@ -517,11 +517,11 @@ public class Hav {
 				// moves it to bit 63.
 				if (hi.isClass(hi.getRootChildren(i))) {
 					if (nameSize == 8) {
-						heapBufferByteBuffer.putLong((long) stringLocation[hi.getNameKey(hi.getRootChildren(i))]
+						heapBufferByteBuffer.putLong(stringLocation[hi.getNameKey(hi.getRootChildren(i))]
 								| 0x8000000000000000L);
 					} else if (nameSize == 4) {
 						heapBufferByteBuffer.putInt((int) stringLocation[hi.getNameKey(hi.getRootChildren(i))]
-								| (int) 0x80000000);
+								| 0x80000000);
 					} else if (nameSize == 2) {
 						heapBufferByteBuffer.putShort((short) (stringLocation[hi.getNameKey(hi
 								.getRootChildren(i))]
@@ -532,7 +532,7 @@ public class Hav {
 								| (byte) 0x80));
 				} else {
 					if (nameSize == 8) {
-						heapBufferByteBuffer.putLong((long) stringLocation[hi.getNameKey(hi
+						heapBufferByteBuffer.putLong(stringLocation[hi.getNameKey(hi
 								.getRootChildren(i))]);
 					} else if (nameSize== 4) {
 						heapBufferByteBuffer.putInt((int) stringLocation[hi.getNameKey(hi
@@ -591,14 +591,14 @@ public class Hav {
 			for (int i = 0; i < hi.getAddressLength(); i++) {
 				if (hi.getParent()[i] >= 0) {
 					if (addressSize == 8) {
-						heapBufferByteBuffer.putLong((long) hi.getAddress(i));
+						heapBufferByteBuffer.putLong(hi.getAddress(i));
 					} else {
 						heapBufferByteBuffer.putInt((int) hi.getAddress(i));
 					}
 
 					if (hi.isArray(i)) {
 						if (sizeSize== 4) {
-							heapBufferByteBuffer.putInt(hi.getSize(i) | (int) 0x80000000);
+							heapBufferByteBuffer.putInt(hi.getSize(i) | 0x80000000);
 						} else if (sizeSize == 2) {
 							heapBufferByteBuffer.putShort((short) (hi.getSize(i) | (short) 0x8000));
 						} else
@@ -614,7 +614,7 @@ public class Hav {
 					}
 
 					if (totalSize == 8) {
-						heapBufferByteBuffer.putLong((long) hi.getTotal(i));
+						heapBufferByteBuffer.putLong(hi.getTotal(i));
 					} else if (totalSize == 4) {
 						heapBufferByteBuffer.putInt((int) hi.getTotal(i));
 					} else if (totalSize == 2) {
@@ -625,18 +625,18 @@ public class Hav {
 
 					if (hi.isClass(i)) {
 						if (nameSize == 8) {
-							heapBufferByteBuffer.putLong((long) stringLocation[hi.getNameKey(i)]
+							heapBufferByteBuffer.putLong(stringLocation[hi.getNameKey(i)]
 									| 0x8000000000000000L);
 						} else if (nameSize == 4) {
 							heapBufferByteBuffer
-									.putInt((int) stringLocation[hi.getNameKey(i)] | (int) 0x80000000);
+									.putInt((int) stringLocation[hi.getNameKey(i)] | 0x80000000);
 						} else if (nameSize == 2) {
 							heapBufferByteBuffer.putShort((short) (stringLocation[hi.getNameKey(i)] | (short) 0x8000));
 						} else
 							heapBufferByteBuffer.put((byte) (stringLocation[hi.getNameKey(i)] | (byte) 0x80));
 					} else {
 						if (nameSize == 8) {
-							heapBufferByteBuffer.putLong((long) stringLocation[hi.getNameKey(i)]);
+							heapBufferByteBuffer.putLong(stringLocation[hi.getNameKey(i)]);
 						} else if (nameSize == 4) {
 							heapBufferByteBuffer.putInt((int) stringLocation[hi.getNameKey(i)]);
 						} else if (nameSize == 2) {
@@ -646,7 +646,7 @@ public class Hav {
 					}
 
 					if (pointerSize == 8) {
-						heapBufferByteBuffer.putLong((long) entryLocation[hi.getParent()[i]]);
+						heapBufferByteBuffer.putLong(entryLocation[hi.getParent()[i]]);
 					} else
 						heapBufferByteBuffer.putInt((int) entryLocation[hi.getParent()[i]]);
 
@@ -1188,7 +1188,7 @@ public class Hav {
 
 			for (int i = 0; i < hi.getRootChildrenLength(); i++) {
 				if (addressSize == 8) {
-					fcb.writeLong((long) hi.getAddress(hi.getRootChildren(i)));
+					fcb.writeLong(hi.getAddress(hi.getRootChildren(i)));
 				} else {
 					fcb.writeInt((int) hi.getAddress(hi.getRootChildren(i)));
 				}
@@ -1199,7 +1199,7 @@ public class Hav {
 					} else if (sizeSize== 2) {
 						fcb.writeShort((short) (hi.getSize(hi.getRootChildren(i)) | -32768));
 					} else
-						fcb.writeInt((int) (hi.getSize(hi.getRootChildren(i)) | -2147483648));
+						fcb.writeInt(hi.getSize(hi.getRootChildren(i)) | -2147483648);
 				} else {
 					if (sizeSize == 1) {
 						fcb.writeByte((byte) hi.getSize(hi.getRootChildren(i)));
@@ -1223,11 +1223,11 @@ public class Hav {
 
 				if (hi.isClass(hi.getRootChildren(i))) {
 					if (nameSize == 8) {
-						fcb.writeLong((long) stringLocation[hi.getNameKey(hi.getRootChildren(i))]
+						fcb.writeLong(stringLocation[hi.getNameKey(hi.getRootChildren(i))]
 								| 0x8000000000000000L);
 					} else if (nameSize == 4) {
 						fcb.writeInt((int) (stringLocation[hi.getNameKey(hi.getRootChildren(i))]
-								| (int) 0x80000000));
+								| 0x80000000));
 					} else if (nameSize == 2) {
 						fcb.writeShort((short) (stringLocation[hi.getNameKey(hi
 								.getRootChildren(i))]
@@ -1238,7 +1238,7 @@ public class Hav {
 								| (byte) 0x80));
 				} else {
 					if (nameSize == 8) {
-						fcb.writeLong((long) stringLocation[hi.getNameKey(hi
+						fcb.writeLong(stringLocation[hi.getNameKey(hi
 								.getRootChildren(i))]);
 					} else if (nameSize == 4) {
 						fcb.writeInt((int) stringLocation[hi.getNameKey(hi
@@ -1294,21 +1294,21 @@ public class Hav {
 			for (int i = 0; i < hi.getAddressLength(); i++) {
 				if (hi.getParent()[i] >= 0) {
 					if (addressSize == 8) {
-						fcb.writeLong((long) hi.getAddress(i));
+						fcb.writeLong(hi.getAddress(i));
 					} else {
 						fcb.writeInt((int) hi.getAddress(i));
 					}
 
 					if (hi.isArray(i)) {
 						if (sizeSize == 4) {
-							fcb.writeInt((int) (hi.getSize(i) | (int) 0x80000000));
+							fcb.writeInt(hi.getSize(i) | 0x80000000);
 						} else if (sizeSize == 2) {
 							fcb.writeShort((short) (hi.getSize(i) | (short) 0x8000));
 						} else
 							fcb.writeByte((byte) (hi.getSize(i) | (byte) 0x80));
 					} else {
 						if (sizeSize == 4) {
-							fcb.writeInt((int) hi.getSize(i));
+							fcb.writeInt(hi.getSize(i));
 						} else if (sizeSize == 2) {
 							fcb.writeShort((short) hi.getSize(i));
 						} else
@@ -1316,7 +1316,7 @@ public class Hav {
 					}
 
 					if (totalSize == 8) {
-						fcb.writeLong((long) hi.getTotal(i));
+						fcb.writeLong(hi.getTotal(i));
 					} else if (totalSize== 4) {
 						fcb.writeInt((int) hi.getTotal(i));
 					} else if (totalSize== 2) {
@@ -1326,17 +1326,17 @@ public class Hav {
 
 					if (hi.isClass(i)) {
 						if (nameSize == 8) {
-							fcb.writeLong((long) stringLocation[hi.getNameKey(i)]
+							fcb.writeLong(stringLocation[hi.getNameKey(i)]
 									| 0x8000000000000000L);
 						} else if (nameSize== 4) {
-							fcb.writeInt((int) (stringLocation[hi.getNameKey(i)] | (int) 0x80000000));
+							fcb.writeInt((int) (stringLocation[hi.getNameKey(i)] | 0x80000000));
 						} else if (nameSize == 2) {
 							fcb.writeShort((short) (stringLocation[hi.getNameKey(i)] | (short) 0x8000));
 						} else
 							fcb.writeByte((byte) (stringLocation[hi.getNameKey(i)] | (byte) 0x80));
 					} else {
 						if (nameSize == 8) {
-							fcb.writeLong((long) stringLocation[hi.getNameKey(i)]);
+							fcb.writeLong(stringLocation[hi.getNameKey(i)]);
 						} else if (nameSize== 4) {
 							fcb.writeInt((int) stringLocation[hi.getNameKey(i)]);
 						} else if (nameSize == 2) {
@@ -1346,7 +1346,7 @@ public class Hav {
 					}
 
 					if (pointerSize== 8) {
-						fcb.writeLong((long) entryLocation[hi.getParent()[i]]);
+						fcb.writeLong(entryLocation[hi.getParent()[i]]);
 					} else
 						fcb.writeInt((int) entryLocation[hi.getParent()[i]]);
 
@@ -1436,9 +1436,9 @@ public class Hav {
 			nonRoot = raf.readLong();
 			long baseAddress=raf.readLong();
 			hi.setBaseAddress(baseAddress);
-			setRootChildrenLength((int)raf.readInt());
-			setNumberOfEntries((int)raf.readInt());
-			setNameTableLength((int)raf.readInt());
+			setRootChildrenLength(raf.readInt());
+			setNumberOfEntries(raf.readInt());
+			setNameTableLength(raf.readInt());
 			int length=raf.readInt();
 			long address;
 			long total;
@@ -2070,7 +2070,7 @@ public class Hav {
 								sb = new StringBuffer();
 							}
 
-							raf.seek(getStringBaseLocation() +(int) (0x3FFFFFFFFFFFFFFFL & (long) name));
+							raf.seek(getStringBaseLocation() +(int) (0x3FFFFFFFFFFFFFFFL & name));
 							while ((b = raf.readByte()) != 0)
 								sb.append((char) b);
 							putNameCache(name, sb.toString());
@@ -2101,7 +2101,7 @@ public class Hav {
 				
 				synchronized(stringBuffer){
 					stringBuffer.rewind();
-					stringBuffer.position((int) (0x3FFFFFFFFFFFFFFFL & (long) name));
+					stringBuffer.position((int) (0x3FFFFFFFFFFFFFFFL & name));
 					while ((b = stringBuffer.get()) != 0)
 						sb.append((char) b);
 				}
@@ -2133,7 +2133,7 @@ public class Hav {
 							read(raf);
 							name = readName(raf);
 							raf.seek(getStringBaseLocation()
-									+ (int) (0x3FFFFFFFFFFFFFFFL & (long) name));
+									+ (int) (0x3FFFFFFFFFFFFFFFL & name));
 							while ((b = raf.readByte()) != 0)
 								sb.append((char) b);
 						} catch (Exception e) {
@@ -2143,21 +2143,21 @@ public class Hav {
 				}else{
 					String str;
 					long loc=hc.getNameLocation();
-					str=(String)this.getNameCache(0x3FFFFFFFFFFFFFFFL & (long)loc);
+					str=this.getNameCache(0x3FFFFFFFFFFFFFFFL & loc);
 					if(str != null){
 						return str;							
 					}
 					try {
-						raf = (RandomAccessFile) this.raf;
+						raf = this.raf;
 						synchronized (raf) {
-							raf.seek(getStringBaseLocation()+ (int) (0x3FFFFFFFFFFFFFFFL & (long) loc));
+							raf.seek(getStringBaseLocation()+ (int) (0x3FFFFFFFFFFFFFFFL & loc));
 							while ((b = raf.readByte()) != 0)
 								sb.append((char) b);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					putNameCache(0x3FFFFFFFFFFFFFFFL & (long) loc,sb.toString());
+					putNameCache(0x3FFFFFFFFFFFFFFFL & loc,sb.toString());
 				}
 			} else {
 				synchronized (heapBuffer) {
@@ -2171,7 +2171,7 @@ public class Hav {
 
 				synchronized (stringBuffer) {
 					stringBuffer.rewind();
-					stringBuffer.position((int) (0x3FFFFFFFFFFFFFFFL & (long) name));
+					stringBuffer.position((int) (0x3FFFFFFFFFFFFFFFL & name));
 					while ((b = stringBuffer.get()) != 0)
 						sb.append((char) b);
 				}
@@ -2806,7 +2806,7 @@ public int getNChildCache(long location){
 			headerSizeDumpInfo+=sigSize + length + leakLength*8*2 + leakNameLength;
 			rd = headerSizeDumpInfo;
 			stringBuffer = fc.map(FileChannel.MapMode.READ_ONLY,
-					(long)rd,
+					rd,
 					spos);
 			rd += spos;
 			heapBuffer=new DirectBuffer();
@@ -2846,7 +2846,7 @@ public int getNChildCache(long location){
 					}
 
 				}else{
-					return (long)hc.getTotalSize()+hc.getSize();
+					return hc.getTotalSize()+hc.getSize();
 				}
 			} else {
 				heapBuffer.position(location); 
@@ -3112,7 +3112,7 @@ public int getSize(long location){
 						add = (int) raf.getFilePointer()
 								- (int) getStringBaseLocation();
 						sb.setLength(0);
-						ht.setCurrent((int)i*10/name.length);
+						ht.setCurrent(i*10/name.length);
 					}
 				}
 			} catch (Exception e) {
@@ -3127,7 +3127,7 @@ public int getSize(long location){
 					sb.append((char) b);
 				}
 				name[i] = sb.toString();
-				add = (int) stringBuffer.position();
+				add = stringBuffer.position();
 				sb.setLength(0);
 			}
 		}
@@ -3326,7 +3326,7 @@ public int getSize(long location){
 		
 		if(big == null){
 			for(i=0; i < listLength; i++){
-				ht.setCurrent((int)i*20/listLength+80);
+				ht.setCurrent(i*20/listLength+80);
 				if(parent[i] != -1){
 					int idx=Arrays.binarySearch(child2[0], parent[i]);
 					if(idx >= 0){
@@ -3360,7 +3360,7 @@ public int getSize(long location){
 			}
 		}else{
 			for(i=0; i < listLength; i++){
-				ht.setCurrent((int)i*20/listLength+80);
+				ht.setCurrent(i*20/listLength+80);
 				if(parent[i] != -1){
 					int idx=Arrays.binarySearch(child2[0], parent[i]);
 					if(idx >= 0){
@@ -3759,7 +3759,7 @@ public int getSize(long location){
 			raf.seek((childValue) + getHeapBaseLocation());
 			hc.setChildLocation(childValue);
 			hc.setParentLocation(read(raf)); // parent
-			long nchildLong=(long)read(raf); // number of children
+			long nchildLong=read(raf); // number of children
 			int nChild;
 			nChild=(int)nchildLong;
 			hc.setNumberOfChildren(nChild);
@@ -3808,7 +3808,7 @@ public int getSize(long location){
 			raf.seek((childValue) + getHeapBaseLocation());
 			hc.setChildLocation(childValue);
 			hc.setParentLocation(read(raf)); // parent
-			long nchildLong=(long)read(raf); // number of children
+			long nchildLong=read(raf); // number of children
 			int nChild;
 			nChild=(int)nchildLong;
 			hc.setNumberOfChildren(nChild);
