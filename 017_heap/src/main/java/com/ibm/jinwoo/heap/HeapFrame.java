@@ -450,7 +450,7 @@ public class HeapFrame extends javax.swing.JInternalFrame implements java.awt.ev
             if (JOptionPane.showConfirmDialog(this,
             "Do you want to close " + hi.getFile().getName() + "?",
             "Close HeapDump",
-            JOptionPane.OK_OPTION,
+            JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
                 return;
             if (hi.isHav())
