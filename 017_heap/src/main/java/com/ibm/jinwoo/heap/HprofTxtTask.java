@@ -154,7 +154,7 @@ public class HprofTxtTask {
 			DefaultTableModel model = new DefaultTableModel();
 			
 			getHeapInfo().setAddress64(true);
-			getHeapInfo().setFileType(4);
+			getHeapInfo().setFileType(HeapInfo.HPROFTXT);
 			
 			long totalCounter = 0;
 
