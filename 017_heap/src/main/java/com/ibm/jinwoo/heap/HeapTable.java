@@ -689,10 +689,10 @@ public class HeapTable extends JTable implements ActionListener {
      * mode and an address-array index otherwise. The children are sorted by total size.
      */
     public void listChildren(long index, String address) {
-        long l = 0;
+        long childCount = 0;
         if (this.hi.isHav() == true) {
-            l = (long) this.hi.getHav().getNChild (index);
-            if (l == 0) {
+            childCount = (long) this.hi.getHav().getNChild (index);
+            if (childCount == 0) {
                 JOptionPane.showMessageDialog(this.ha,
                         "This is a leaf object. There's no children of this object",
                         "Information", JOptionPane.INFORMATION_MESSAGE);
@@ -773,13 +773,12 @@ public class HeapTable extends JTable implements ActionListener {
                 // bytes".
                 System.out.println("Requesting "
                         + HeapTable.numberFormatter
-                        .format(4 * 1l * l) + " bytes of Java heap.");
+                        .format(4 * 1l * childCount) + " bytes of Java heap.");
                 // Row 0 holds total sizes and row 1 holds child locations. The array is sized from
                 // getNChild, so the count read from the file below must not exceed it.
-                db.sortedArrary = new long[2][(int) l];
+                db.sortedArrary = new long[2][(int) childCount];
                 long l2 = 0l;
                 long l3 = 0l;
-                long l4 = 0l;
                 long totalSize = 0;
 
                 synchronized (this.hi.getHav().raf) {
@@ -801,10 +800,10 @@ public class HeapTable extends JTable implements ActionListener {
                         // offsets.
                         this.hi.getHav().raf.seek (parentLocation + this.hi.getHav ().getHeapBaseLocation ());
                         this.hi.getHav().read(this.hi.getHav().raf);
-                        l = (int) this.hi.getHav().read(this.hi.getHav().raf);
+                        childCount = (int) this.hi.getHav().read(this.hi.getHav().raf);
 
-                        if (l > 0) {
-                            for (int i = 0; i < l; i++) {
+                        if (childCount > 0) {
+                            for (int i = 0; i < childCount; i++) {
                                 db.sortedArrary[1][cnt] = this.hi.getHav().read(
                                         this.hi.getHav().raf);
                                 // The pointer is saved before jumping to the child's record and
@@ -830,7 +829,7 @@ public class HeapTable extends JTable implements ActionListener {
                 // The object count is appended to the header of column 4. This is why "List same
                 // types" matches its column by prefix.
                 db.columnNames[4] = db.columnNames[4] + "("
-                        + HeapTable.numberFormatter.format(l) + " objects)";
+                        + HeapTable.numberFormatter.format(childCount) + " objects)";
             } else {
                 System.out.println("Requesting "
                         + HeapTable.numberFormatter
