@@ -320,21 +320,21 @@ public class HeapAnalyzer extends JFrame {
 	          JOptionPane.INFORMATION_MESSAGE);
 	          return;
 	        }
-	        String s=JOptionPane.showInputDialog(this,
+	        String typeName=JOptionPane.showInputDialog(this,
 	        				"Please enter Type name or regular expression\n(For example  .*byte.* for types include string \"byte\")",
 	                        "Find address by Type",
 	                        JOptionPane.QUESTION_MESSAGE);
-	        if(s==null){
+	        if(typeName==null){
 		        return;
 	        }
 	        // An exact name match skips the regex scan; binarySearch needs the name table sorted.
-	        int sindex=Arrays.binarySearch(hi.getNameTable(), s);
+	        int sindex=Arrays.binarySearch(hi.getNameTable(), typeName);
 	        if(sindex<0){
 	        	try{
 			        for(k=0;k<hi.getNameTable().length;k++){
 			        	// The first type whose name fully matches the expression is enough to
 			        	// proceed; matches requires a whole-string match.
-			        	if(hi.getNameTable(k).matches(s)){
+			        	if(hi.getNameTable(k).matches(typeName)){
 			        		found=true;
 			        		break;
 			        	}
@@ -342,7 +342,7 @@ public class HeapAnalyzer extends JFrame {
 	        	}catch(PatternSyntaxException e){
 	        		JOptionPane.showMessageDialog(this, 
 	        				"Cannot find Type with expression: "
-	        					+s, 
+	        					+typeName, 
 	        					"Invalid regular expression", 
 	        					JOptionPane.ERROR_MESSAGE);
 		        return;        		
@@ -351,7 +351,7 @@ public class HeapAnalyzer extends JFrame {
 		        if(found==false){
 			        JOptionPane.showMessageDialog(this, 
 			        				"Cannot find Type : "
-			        					+s, 
+			        					+typeName, 
 			        					"Type not found", 
 			        					JOptionPane.ERROR_MESSAGE);
 			        return;        
@@ -375,9 +375,9 @@ public class HeapAnalyzer extends JFrame {
 	        // Found by regex passes the expression on; an exact match passes the found index
 	        // instead.
 	        if(found)
-	        	at=new AppendThread(5,sindex, MAX_ADDRESSLIST, tarea,hi,s);
+	        	at=new AppendThread(5,sindex, MAX_ADDRESSLIST, tarea,hi,typeName);
 	        else{
-				tarea.append("Address for "+s
+				tarea.append("Address for "+typeName
 				+"\n");
 	        	at=new AppendThread(5, sindex, MAX_ADDRESSLIST, tarea,hi);
 	        }
@@ -957,8 +957,8 @@ public class HeapAnalyzer extends JFrame {
 	        for(int i=0;i<gaps.length;i++){
 	            int sz=get10(gaps[i]);
 	            if(sz>9) sz=9;
-	            Long l= (Long)freemodel.getValueAt(sz, 1)   ;
-	            long value=l.longValue()+1;
+	            Long current= (Long)freemodel.getValueAt(sz, 1)   ;
+	            long value=current.longValue()+1;
 	            freemodel.setValueAt(new Long(value), sz, 1);
 	            // chartArray holds the running count, so after the loop each slot equals that
 	            // bucket's final frequency.
@@ -1247,7 +1247,7 @@ public int askFileType(File f) {
 	// openFile_ActionPerformed and openBatch.
 	final Object[] choices={"IBM classic/text","IBM PHD(Portable Heap Dump)/binary","HPROF binary","HPROF text"};
 
-	String s=(String)JOptionPane.showInputDialog(
+	String chosenFormat=(String)JOptionPane.showInputDialog(
 					    this,
 					    f.getAbsolutePath()+" is not identified as a valid Java heap dump.\n"
 					    +"Please select a format if you want to force analysis",
@@ -1256,15 +1256,15 @@ public int askFileType(File f) {
 					    null,
 					    choices,
 					    "IBM PHD(Portable Heap Dump)/binary");
-						if(s==null){
+						if(chosenFormat==null){
 							return -1;
 						}
-						if (s.equals(choices[0]))
+						if (chosenFormat.equals(choices[0]))
 						{
 						    return 0;
-						} else if(s.equals(choices[2])) {
+						} else if(chosenFormat.equals(choices[2])) {
 						    return FORMAT_HPROF_BIN;
-						} else if(s.equals(choices[3])) {
+						} else if(chosenFormat.equals(choices[3])) {
 						    return 4;
 						}
 		// Any choice not matched above, which is only the PHD entry, maps to 1.
@@ -2112,9 +2112,9 @@ private void initialize()  {
 			jp.getJProgressBar1().setValue(task.getCurrent());
 			jp.getOverallProgressBar().setValue(task.getOverall());
 			jp.getJLabelElapsed().setText(task.getElapsed());
-			String s=task.getMessage();
-			if(s!=null){
-			    jp.getJLabel1().setText(s);
+			String message=task.getMessage();
+			if(message!=null){
+			    jp.getJLabel1().setText(message);
 			}		
 			// On completion both bars are forced to their maximum so the dialog shows full even if
 			// the last reported value fell short.
@@ -2139,9 +2139,9 @@ private void initialize()  {
 			jp.getJProgressBar1().setValue(ptask.getCurrent());
 			jp.getOverallProgressBar().setValue(ptask.getOverall());
 			jp.getJLabelElapsed().setText(ptask.getElapsed());
-			String s=ptask.getMessage();
-			if(s!=null){
-			    jp.getJLabel1().setText(s);
+			String message=ptask.getMessage();
+			if(message!=null){
+			    jp.getJLabel1().setText(message);
 			}		
 			if(ptask.isDone()){
 			    Toolkit.getDefaultToolkit().beep();
@@ -2177,9 +2177,9 @@ private void initialize()  {
 			jp.getJProgressBar1().setValue(htask.getCurrent());
 			jp.getOverallProgressBar().setValue(htask.getOverall());
 			jp.getJLabelElapsed().setText(htask.getElapsed());
-			String s=htask.getMessage();
-			if(s!=null){
-			    jp.getJLabel1().setText(s);
+			String message=htask.getMessage();
+			if(message!=null){
+			    jp.getJLabel1().setText(message);
 			}		
 			if(htask.isDone()){
 			    Toolkit.getDefaultToolkit().beep();
@@ -2202,9 +2202,9 @@ private void initialize()  {
 			jp.getJProgressBar1().setValue(htxttask.getCurrent());
 			jp.getOverallProgressBar().setValue(htxttask.getOverall());
 			jp.getJLabelElapsed().setText(htxttask.getElapsed());
-			String s=htxttask.getMessage();
-			if(s!=null){
-			    jp.getJLabel1().setText(s);
+			String message=htxttask.getMessage();
+			if(message!=null){
+			    jp.getJLabel1().setText(message);
 			}		
 			if(htxttask.isDone()){
 			    Toolkit.getDefaultToolkit().beep();
@@ -2222,9 +2222,9 @@ private void initialize()  {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
 			fd.getJProgressBar1().setValue(vtask.getCurrent());
 			fd.getJLabelElapsed().setText(vtask.getElapsed());
-			String s=vtask.getMessage();
-			if(s!=null){
-			    fd.setMessageText(s);
+			String message=vtask.getMessage();
+			if(message!=null){
+			    fd.setMessageText(message);
 			}		
 			if(vtask.isDone()){
 			    Toolkit.getDefaultToolkit().beep();
@@ -2247,9 +2247,9 @@ private void initialize()  {
 			    jp.getJProgressBar1().setValue(otask.getCurrent());
 			    jp.getOverallProgressBar().setValue(otask.getOverall());
 			    jp.getJLabelElapsed().setText(otask.getElapsed());
-			    String s=otask.getMessage();
-			    if(s!=null){
-					jp.getJLabel1().setText(s);
+			    String message=otask.getMessage();
+			    if(message!=null){
+					jp.getJLabel1().setText(message);
 			    }		
 			    if(otask.isDone()){
 					Toolkit.getDefaultToolkit().beep();
@@ -2640,8 +2640,8 @@ public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 	            // the last table row.
 	            order=get10(((FreeNode)enumFreeNode.nextElement()).size);
 	            if(order>9) order=9;
-	            Long l= (Long)freemodel.getValueAt(order, 1)   ;
-	            long value=l.longValue()+1;
+	            Long current= (Long)freemodel.getValueAt(order, 1)   ;
+	            long value=current.longValue()+1;
 	            freemodel.setValueAt(new Long(value), order, 1);
 	        }
 	            HeapFrame hf2=new HeapFrame(hf.getTitle()+" Free heap space analysis");
