@@ -14,27 +14,27 @@ public class ConsolePrintStream extends PrintStream {
     /**
      * Constructors without a JTextArea leave text null, and every override below dereferences it.
      */
-    public ConsolePrintStream(OutputStream s) {
-        super(s);
+    public ConsolePrintStream(OutputStream out) {
+        super(out);
     }
-    public ConsolePrintStream(OutputStream s, JTextArea j) {
-        super(s);
-        text = j;
+    public ConsolePrintStream(OutputStream out, JTextArea textArea) {
+        super(out);
+        text = textArea;
     }
-    public ConsolePrintStream(OutputStream s, boolean flush) {
-        super(s, flush);
+    public ConsolePrintStream(OutputStream out, boolean flush) {
+        super(out, flush);
     }
-    public ConsolePrintStream(final JTextArea j) {
+    public ConsolePrintStream(final JTextArea textArea) {
         super(new OutputStream() {
             public void write(int b) {
                 write(new byte[] { (byte) b }, 0, 1);
             }
             public void write(byte[] b, int off, int len) {
-                j.append(new String(b, off, len));
-                j.setCaretPosition(j.getDocument().getLength());
+                textArea.append(new String(b, off, len));
+                textArea.setCaretPosition(textArea.getDocument().getLength());
             }
         });
-        text = j;
+        text = textArea;
     }
     /**
      * A null array appends nothing but still scrolls.
