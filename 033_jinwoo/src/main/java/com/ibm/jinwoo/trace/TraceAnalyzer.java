@@ -3318,7 +3318,7 @@ public void viewStatusBar() {
      */
     class CustomMenuEventHandler implements ActionListener, MouseListener {
         public void actionPerformed(ActionEvent event)  {
-          JMenuItem mi = (JMenuItem)(javax.swing.JMenuItem)event.getSource();
+          JMenuItem mi = (JMenuItem)event.getSource();
           int[] rowindices = traceTable.getSelectedRows();
           if(rowindices.length==0) {
             JOptionPane.showMessageDialog(TraceAnalyzer.this,"Please select a trace file", "Information" , JOptionPane.INFORMATION_MESSAGE);
@@ -3338,7 +3338,7 @@ public void viewStatusBar() {
         public void mousePressed(MouseEvent e) {}
         public void mouseReleased(MouseEvent e) {}
         public void mouseEntered(MouseEvent e) {
-          JMenuItem mi = (JMenuItem)(javax.swing.JMenuItem)e.getSource();
+          JMenuItem mi = (JMenuItem)e.getSource();
           // With no tooltip set, this passes null and the status text is cleared.
           TraceAnalyzer.this.getStatusMsg2().setText(mi.getToolTipText());
         }
