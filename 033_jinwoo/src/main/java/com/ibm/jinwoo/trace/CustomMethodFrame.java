@@ -307,7 +307,7 @@ private String putLines(File file, long lineNumber, long extract, String threadI
     String newline = "\n";
     
     getTraceJTextPane().setText("");
-    StyledDocument doc = (StyledDocument)getTraceJTextPane().getStyledDocument();
+    StyledDocument doc = getTraceJTextPane().getStyledDocument();
     
     long lines = 0;
     String line = null;
