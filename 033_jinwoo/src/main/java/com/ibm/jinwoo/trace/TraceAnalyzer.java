@@ -336,8 +336,7 @@ public void browseButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 	JFileChooser fc;
 	// With no saved directory, the chooser starts in the JVM's current directory.
 	if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
 	} else {
     fc = new JFileChooser(cfg.workingDir);
 	}
@@ -3059,8 +3058,7 @@ public void methodMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEven
 public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
@@ -3091,8 +3089,7 @@ public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
@@ -3119,8 +3116,7 @@ public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent action
 public void openWMQJMS_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
