@@ -1666,9 +1666,9 @@ private javax.swing.JList getJListKeyword() {
     keywordListModel.clear();
     ivjJListKeyword.setModel(keywordListModel);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
 		} catch (java.lang.Throwable ivjExc) {
@@ -1695,9 +1695,9 @@ private javax.swing.JMenu getJMenuCustom() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
@@ -1751,9 +1751,9 @@ private javax.swing.JMenu getJMenuSubCustom() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
@@ -2073,8 +2073,8 @@ public int getNumberOfKeyword() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      return s.countTokens();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      return tokens.countTokens();
     }
     return 0;
 }
@@ -2177,9 +2177,9 @@ private javax.swing.JPanel getOptionsPanel() {
 public java.util.Properties getProperties() {
     java.util.Properties prop = new java.util.Properties();
     try {
-        FileInputStream s = new FileInputStream(PROPERTY_FILE_NAME);
-        prop.loadFromXML(s);
-        s.close();
+        FileInputStream in = new FileInputStream(PROPERTY_FILE_NAME);
+        prop.loadFromXML(in);
+        in.close();
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -2758,9 +2758,9 @@ public void jButtonAdd_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        if(key.compareTo(s.nextToken())==0) {
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        if(key.compareTo(tokens.nextToken())==0) {
           JOptionPane.showMessageDialog(
 			this,
 			"Please use new ID",
@@ -2803,9 +2803,9 @@ public void jButtonAdd_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
       TRACE_LIST);
     keywordListModel.clear();
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
     // Rebuilds both custom menus so the new ID shows up without a restart.
@@ -2837,9 +2837,9 @@ public void jButtonDelete_ActionPerformed(java.awt.event.ActionEvent actionEvent
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(key.compareTo(keyword) != 0) {
           // Rebuilding leaves a trailing space, e.g. deleting b from "a b c" gives "a c ". The
           // tokenizer ignores it when the list is read.
@@ -2861,9 +2861,9 @@ public void jButtonDelete_ActionPerformed(java.awt.event.ActionEvent actionEvent
       TRACE_LIST);
     keywordListModel.clear();
     if(keywordList2!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList2," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList2," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
     this.getJListKeyword().updateUI();
@@ -2880,9 +2880,9 @@ public void jButtonUpdate_ActionPerformed(java.awt.event.ActionEvent actionEvent
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        if(key.compareTo(s.nextToken())==0) {
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        if(key.compareTo(tokens.nextToken())==0) {
           check = true;
           break;
         }
@@ -3164,12 +3164,12 @@ void saveConfiguration() {
  * through handleException.
  */
 public void saveProperties(java.util.Properties prop) {
-    OutputStream s = null;
+    OutputStream out = null;
     try {
-        s = new FileOutputStream(PROPERTY_FILE_NAME);
-        prop.storeToXML(s,
+        out = new FileOutputStream(PROPERTY_FILE_NAME);
+        prop.storeToXML(out,
                 "IBM Trace and Request Analyzer by Sam Example");
-        s.close();
+        out.close();
     } catch (Exception e) {
         handleException(e);
     }
@@ -3220,9 +3220,9 @@ javax.swing.JMenuItem mi2 = null;
 ivjJMenuCustom.removeAll();
 ivjJMenuSubCustom.removeAll();
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
