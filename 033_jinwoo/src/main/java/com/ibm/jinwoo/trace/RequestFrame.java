@@ -212,26 +212,26 @@ private javax.swing.JScrollPane getJScrollPane1() {
 	private String getLines(File file, long lineNumber, long lines) {
 		BufferedReader in;
 		long n = 0;
-		String s = null;
+		String line = null;
 		String t = "<html>";
 		try {
 			in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 			while(n <= lineNumber + lines) {
-				s = in.readLine();
+				line = in.readLine();
 				n++;
 				if (n >= lineNumber - lines) {
 					if (n == lineNumber) {
 						// highlight
-						t = t + "<B>" + s + "</B><BR>";
+						t = t + "<B>" + line + "</B><BR>";
 					} else {
-						t = t + s + "<BR>";
+						t = t + line + "<BR>";
 					}
 				}
 			}
 		} catch(Exception exception) {
 			System.out.println("Exception while reading line " +
 							   numberFormatter.format(lineNumber) +
-							   " : " + s +
+							   " : " + line +
 							   " in " + file.getName());
 			ta.handleException(exception);
 		}
@@ -335,7 +335,7 @@ public static void main(java.lang.String[] args) {
  * in bold, then up to lines further lines.
  */
 private String putLines(File file, long filePointer, long lines, String threadID) {
-	String s = "] " + threadID; 
+	String threadString = "] " + threadID; 
 	String t = "<html>";
 
 	SimpleAttributeSet [] attr = new SimpleAttributeSet[2];
@@ -367,7 +367,7 @@ private String putLines(File file, long filePointer, long lines, String threadID
 		}
 
 		styledDocument.insertString(styledDocument.getLength(),
-			in.readPreviousLinesBuffered(filePointer, lines, s, ta.cfg.sameThread), attr[0]);
+			in.readPreviousLinesBuffered(filePointer, lines, threadString, ta.cfg.sameThread), attr[0]);
 
 		// Bring the file pointer back to filePointer before reading forward
 		in.seek(filePointer);
