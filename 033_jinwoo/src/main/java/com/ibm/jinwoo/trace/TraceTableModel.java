@@ -74,12 +74,12 @@ public class TraceTableModel extends AbstractTableModel {
             Component c = tableCellRenderer.getTableCellRendererComponent(
                     table, value, isSelected, hasFocus, row, column);
             if (c instanceof JLabel) {
-                JLabel l = (JLabel) c;
+                JLabel label = (JLabel) c;
                 // Places the text left of the icon, so the sort arrow sits at the right of the
                 // label.
-                l.setHorizontalTextPosition(JLabel.LEFT);
+                label.setHorizontalTextPosition(JLabel.LEFT);
                 int modelColumn = table.convertColumnIndexToModel(column);
-                l.setIcon(getHeaderIcon(modelColumn, l.getFont().getSize()));
+                label.setIcon(getHeaderIcon(modelColumn, label.getFont().getSize()));
             }
             return c;
         }
