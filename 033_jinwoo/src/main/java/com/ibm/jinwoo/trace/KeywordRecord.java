@@ -12,9 +12,9 @@ public class KeywordRecord{
 	Stats stats;
         public KeywordRecord() {
         }
-        public KeywordRecord(Hashtable r, Vector c) {
-                requestHash = r;
-		customVector = c;
+        public KeywordRecord(Hashtable requestTable, Vector customList) {
+                requestHash = requestTable;
+		customVector = customList;
                 stats = new Stats();
         }
 
