@@ -18,9 +18,9 @@ public class GapTableModel extends javax.swing.table.AbstractTableModel {
 	public GapTableModel() {
 		super();
 	}
-	public GapTableModel(Vector v) {
+	public GapTableModel(Vector gaps) {
 		super();
-		gapVector = v;
+		gapVector = gaps;
 	}
 	public int getColumnCount() {
 		return columnNames.length;
