@@ -21,9 +21,9 @@ public class	MethodTableModel extends AbstractTableModel {
      */
     public MethodTableModel() {
     }
-    public MethodTableModel(Vector arg1) {
+    public MethodTableModel(Vector methods) {
 		super();
-		methodVector=arg1;
+		methodVector=methods;
     }
 /**
  * getColumnCount method comment.
