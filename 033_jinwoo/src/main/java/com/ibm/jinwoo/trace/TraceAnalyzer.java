@@ -115,9 +115,9 @@ private javax.swing.JTextField ivjDefaultPath = null;
 private javax.swing.JLabel ivjJLabel11 = null;
 private javax.swing.JButton ivjSaveJButton = null;
 private javax.swing.JMenuItem ivjLongRequestMenuItem = null;
-private javax.swing.JMenuItem ivjLongRequestMenuItem1 = null;
+private javax.swing.JMenuItem ivjAnalyzeLongRequestMenuItem = null;
 private javax.swing.JMenuItem ivjMethodMenuItem = null;
-private javax.swing.JMenuItem ivjMethodMenuItem1 = null;
+private javax.swing.JMenuItem ivjAnalyzeMethodMenuItem = null;
 private javax.swing.JMenuItem ivjOpenPluginMenuItem = null;
 private javax.swing.JLabel ivjJLabel12 = null;
 private javax.swing.JTabbedPane ivjAdvancedPane = null;
@@ -176,11 +176,11 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
 		connEtoM1(e);
 	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem()) 
 		connEtoC9(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoC10(e);
 	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem()) 
 		connEtoC11(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoC12(e);
 	if (e.getSource() == TraceAnalyzer.this.getStatusbarMenuItem()) 
 		connEtoC1(e);
@@ -244,9 +244,9 @@ public void mouseEntered(java.awt.event.MouseEvent e) {
 		connEtoM30(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoM32(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoM34(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoM36(e);
 	if (e.getSource() == TraceAnalyzer.this.getOpenPluginMenuItem()) 
 		connEtoM38(e);
@@ -278,9 +278,9 @@ public void mouseExited(java.awt.event.MouseEvent e) {
 		connEtoM31(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoM33(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoM35(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoM37(e);
 	if (e.getSource() == TraceAnalyzer.this.getOpenPluginMenuItem()) 
 		connEtoM39(e);
@@ -994,8 +994,8 @@ private javax.swing.JMenu getAnalyzeMenu() {
 			ivjAnalyzeMenu.setName("AnalyzeMenu");
 			ivjAnalyzeMenu.setMnemonic('A');
 			ivjAnalyzeMenu.setText("Analysis");
-			ivjAnalyzeMenu.add(getMethodMenuItem1());
-			ivjAnalyzeMenu.add(getLongRequestMenuItem1());
+			ivjAnalyzeMenu.add(getAnalyzeMethodMenuItem());
+			ivjAnalyzeMenu.add(getAnalyzeLongRequestMenuItem());
 			ivjAnalyzeMenu.add(getFind_long_pauseMenuItem());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -1976,18 +1976,18 @@ private javax.swing.JMenuItem getLongRequestMenuItem() {
 	return ivjLongRequestMenuItem;
 }
 
-private javax.swing.JMenuItem getLongRequestMenuItem1() {
-	if (ivjLongRequestMenuItem1 == null) {
+private javax.swing.JMenuItem getAnalyzeLongRequestMenuItem() {
+	if (ivjAnalyzeLongRequestMenuItem == null) {
 		try {
-			ivjLongRequestMenuItem1 = new javax.swing.JMenuItem();
-			ivjLongRequestMenuItem1.setName("LongRequestMenuItem1");
-			ivjLongRequestMenuItem1.setMnemonic('R');
-			ivjLongRequestMenuItem1.setText("Request response");
+			ivjAnalyzeLongRequestMenuItem = new javax.swing.JMenuItem();
+			ivjAnalyzeLongRequestMenuItem.setName("LongRequestMenuItem1");
+			ivjAnalyzeLongRequestMenuItem.setMnemonic('R');
+			ivjAnalyzeLongRequestMenuItem.setText("Request response");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLongRequestMenuItem1;
+	return ivjAnalyzeLongRequestMenuItem;
 }
 
 private javax.swing.JPanel getLookAndFeelPanel() {
@@ -2037,18 +2037,18 @@ private javax.swing.JMenuItem getMethodMenuItem() {
 	return ivjMethodMenuItem;
 }
 
-private javax.swing.JMenuItem getMethodMenuItem1() {
-	if (ivjMethodMenuItem1 == null) {
+private javax.swing.JMenuItem getAnalyzeMethodMenuItem() {
+	if (ivjAnalyzeMethodMenuItem == null) {
 		try {
-			ivjMethodMenuItem1 = new javax.swing.JMenuItem();
-			ivjMethodMenuItem1.setName("MethodMenuItem1");
-			ivjMethodMenuItem1.setMnemonic('m');
-			ivjMethodMenuItem1.setText("Method Duration");
+			ivjAnalyzeMethodMenuItem = new javax.swing.JMenuItem();
+			ivjAnalyzeMethodMenuItem.setName("MethodMenuItem1");
+			ivjAnalyzeMethodMenuItem.setMnemonic('m');
+			ivjAnalyzeMethodMenuItem.setText("Method Duration");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjMethodMenuItem1;
+	return ivjAnalyzeMethodMenuItem;
 }
 
 private javax.swing.JRadioButton getMotifRadioButton() {
@@ -2536,9 +2536,9 @@ private void initConnections() throws java.lang.Exception {
 	getExitMenuItem().addActionListener(ivjEventHandler);
 	getClear_consoleMenuItem().addActionListener(ivjEventHandler);
 	getLongRequestMenuItem().addActionListener(ivjEventHandler);
-	getLongRequestMenuItem1().addActionListener(ivjEventHandler);
+	getAnalyzeLongRequestMenuItem().addActionListener(ivjEventHandler);
 	getMethodMenuItem().addActionListener(ivjEventHandler);
-	getMethodMenuItem1().addActionListener(ivjEventHandler);
+	getAnalyzeMethodMenuItem().addActionListener(ivjEventHandler);
 	getStatusbarMenuItem().addActionListener(ivjEventHandler);
 	getConsoleMenuItem().addActionListener(ivjEventHandler);
 	getFileMenu().addMouseListener(ivjEventHandler);
@@ -2554,8 +2554,8 @@ private void initConnections() throws java.lang.Exception {
 	getStatusbarMenuItem().addMouseListener(ivjEventHandler);
 	getConsoleMenuItem().addMouseListener(ivjEventHandler);
 	getFind_long_pauseMenuItem().addMouseListener(ivjEventHandler);
-	getLongRequestMenuItem1().addMouseListener(ivjEventHandler);
-	getMethodMenuItem1().addMouseListener(ivjEventHandler);
+	getAnalyzeLongRequestMenuItem().addMouseListener(ivjEventHandler);
+	getAnalyzeMethodMenuItem().addMouseListener(ivjEventHandler);
 	getOpenPluginMenuItem().addActionListener(ivjEventHandler);
 	getOpenPluginMenuItem().addMouseListener(ivjEventHandler);
 	getJButtonNew().addActionListener(ivjEventHandler);
