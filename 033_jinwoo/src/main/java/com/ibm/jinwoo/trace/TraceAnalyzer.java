@@ -93,7 +93,7 @@ private javax.swing.JTextPane ivjDetailTextPane = null;
 private javax.swing.JPanel ivjJInternalFrameContentPane1 = null;
 private javax.swing.JDesktopPane ivjJDesktopPane1 = null;
 private javax.swing.JScrollPane ivjTraceListScrollPane = null;
-private javax.swing.JMenuItem ivjFind_long_pauseMenuItem1 = null;
+private javax.swing.JMenuItem ivjTraceListGapMenuItem = null;
 private javax.swing.JPopupMenu ivjTraceListMenu = null;
 private javax.swing.JSplitPane ivjTraceSplitPane = null;
 private javax.swing.JInternalFrame ivjTraceTableFrame = null;
@@ -162,7 +162,7 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
 		connEtoC3(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoC4(e);
-	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getTraceListGapMenuItem()) 
 		connEtoC5(e);
 	if (e.getSource() == TraceAnalyzer.this.getOptionMenuItem()) 
 		connEtoM2(e);
@@ -1232,18 +1232,18 @@ private javax.swing.JMenuItem getFind_long_pauseMenuItem() {
 	return ivjFind_long_pauseMenuItem;
 }
 
-private javax.swing.JMenuItem getFind_long_pauseMenuItem1() {
-	if (ivjFind_long_pauseMenuItem1 == null) {
+private javax.swing.JMenuItem getTraceListGapMenuItem() {
+	if (ivjTraceListGapMenuItem == null) {
 		try {
-			ivjFind_long_pauseMenuItem1 = new javax.swing.JMenuItem();
-			ivjFind_long_pauseMenuItem1.setName("Find_long_pauseMenuItem1");
-			ivjFind_long_pauseMenuItem1.setMnemonic('t');
-			ivjFind_long_pauseMenuItem1.setText("Trace Gap");
+			ivjTraceListGapMenuItem = new javax.swing.JMenuItem();
+			ivjTraceListGapMenuItem.setName("Find_long_pauseMenuItem1");
+			ivjTraceListGapMenuItem.setMnemonic('t');
+			ivjTraceListGapMenuItem.setText("Trace Gap");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjFind_long_pauseMenuItem1;
+	return ivjTraceListGapMenuItem;
 }
 
 private javax.swing.JMenuItem getHelp_TopicsMenuItem() {
@@ -2365,7 +2365,7 @@ private javax.swing.JPopupMenu getTraceListMenu() {
 			ivjTraceListMenu.setName("TraceListMenu");
 			ivjTraceListMenu.add(getMethodMenuItem());
 			ivjTraceListMenu.add(getLongRequestMenuItem());
-			ivjTraceListMenu.add(getFind_long_pauseMenuItem1());
+			ivjTraceListMenu.add(getTraceListGapMenuItem());
 			ivjTraceListMenu.add(getJMenuSubCustom());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -2526,7 +2526,7 @@ private void initConnections() throws java.lang.Exception {
 	getAbout_BoxMenuItem().addActionListener(ivjEventHandler);
 	getOpenMenuItem().addActionListener(ivjEventHandler);
 	getFind_long_pauseMenuItem().addActionListener(ivjEventHandler);
-	getFind_long_pauseMenuItem1().addActionListener(ivjEventHandler);
+	getTraceListGapMenuItem().addActionListener(ivjEventHandler);
 	getOptionMenuItem().addActionListener(ivjEventHandler);
 	getLinesJTextField().addKeyListener(ivjEventHandler);
 	getSaveJButton().addActionListener(ivjEventHandler);
