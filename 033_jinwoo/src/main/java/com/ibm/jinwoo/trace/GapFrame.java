@@ -368,7 +368,7 @@ public class GapFrame extends javax.swing.JInternalFrame {
 		// Cleared first because every insert below appends at the document end.
 		getTraceJTextPane().setText("");
 		
-		StyledDocument d = getTraceJTextPane().getStyledDocument();
+		StyledDocument doc = getTraceJTextPane().getStyledDocument();
 		
 		BufferedRandomAccessFile braf = null;
 		try {
@@ -393,7 +393,7 @@ public class GapFrame extends javax.swing.JInternalFrame {
 			}
 			// Earlier context lines go in first, in the plain style and under the same thread
 			// filter.
-			d.insertString(d.getLength(), braf.readPreviousLinesBuffered(lineNumber, range, threadBeginString, ta.cfg.sameThread), attr[0]);
+			doc.insertString(doc.getLength(), braf.readPreviousLinesBuffered(lineNumber, range, threadBeginString, ta.cfg.sameThread), attr[0]);
 			// Seek again so forward reading starts at the line start wherever the earlier read
 			// left the pointer.
 			braf.seek(lineNumber);
@@ -412,8 +412,8 @@ public class GapFrame extends javax.swing.JInternalFrame {
 				
 				lineCount++;
 				if (line != null)
-					if (lineCount == 1) d.insertString(d.getLength(), line+lineSeperator, attr[1]);
-					else d.insertString(d.getLength(), line+lineSeperator, attr[0]);
+					if (lineCount == 1) doc.insertString(doc.getLength(), line+lineSeperator, attr[1]);
+					else doc.insertString(doc.getLength(), line+lineSeperator, attr[0]);
 			}
 			
 		} catch (Exception e) {
