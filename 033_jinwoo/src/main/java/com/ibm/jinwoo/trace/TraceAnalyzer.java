@@ -3195,7 +3195,7 @@ public void traceAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
       this,
       "Do you want to exit ?",
       "Exit",
-      JOptionPane.YES_NO_OPTION) == 1) return;
+      JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) return;
     // The configuration is written only when the "Save option" box was left checked. Otherwise
     // changes made in this session are lost at exit.
     if(cfg.save) saveConfiguration();
