@@ -631,10 +631,10 @@ private void connEtoM19(java.awt.event.MouseEvent arg1) {
  */
 private void connEtoM2(java.awt.event.ActionEvent arg1) {
 	try {
-    Dimension d = this.getOptionJDialog().getPreferredSize();
-    Dimension d0 = this.getSize();
-    Point p = this.getLocation();        
-    this.getOptionJDialog().setLocation((d0.width-d.width)/4+p.x, (d0.height-d.height)/6+p.y);
+    Dimension dialogSize = this.getOptionJDialog().getPreferredSize();
+    Dimension frameSize = this.getSize();
+    Point frameLocation = this.getLocation();        
+    this.getOptionJDialog().setLocation((frameSize.width-dialogSize.width)/4+frameLocation.x, (frameSize.height-dialogSize.height)/6+frameLocation.y);
     // The dialog is modal, so this call blocks until the dialog is disposed by Save or closed.
     this.getOptionJDialog().show();
 	} catch (java.lang.Throwable ivjExc) {
@@ -3070,12 +3070,12 @@ public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent)
   // Remembers the folder for the next chooser. It is saved only if the configuration is saved at
   // exit.
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
   // Centres the progress dialog on the frame. For example, a 678 x 466 frame at (0,0) and a 400 x
   // 200 dialog give (139, 133).
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   // oTask must be assigned before timer.start, because the timer's first tick reads it.
   oTask = new FileTask(this, files,jp, cfg,0);
@@ -3099,10 +3099,10 @@ public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent action
     File[] files = fc.getSelectedFiles();
   if(files.length==0) return;
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   oTask = new FileTask(this, files, jp, cfg,1);
     oTask.go();
@@ -3126,10 +3126,10 @@ public void openWMQJMS_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
     File[] files = fc.getSelectedFiles();
   if(files.length==0) return;
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   oTask = new FileTask(this, files,jp, cfg,2);
     oTask.go();
@@ -3180,10 +3180,10 @@ public void saveProperties(java.util.Properties prop) {
  */
 public void showAboutBox() {
   TraceAnalyzerAboutBox aboutBox = new TraceAnalyzerAboutBox();
-  Dimension d = aboutBox.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  aboutBox.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = aboutBox.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  aboutBox.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   aboutBox.setModal(true);
   aboutBox.show();
 }
