@@ -3274,17 +3274,17 @@ public void viewStatusBar() {
      */
     class LookAndFeelListener implements ItemListener {
         public void itemStateChanged(ItemEvent ie) {
-          JRadioButton b = (JRadioButton)ie.getSource();
+          JRadioButton button = (JRadioButton)ie.getSource();
             try {
-              if(b.isSelected() && b.getText().equals("System")) {
+              if(button.isSelected() && button.getText().equals("System")) {
                     UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
-              } else if(b.isSelected() && b.getText().equals("Motif")) {
+              } else if(button.isSelected() && button.getText().equals("Motif")) {
                     UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
-              } else if(b.isSelected() && b.getText().equals("Metal")) {
+              } else if(button.isSelected() && button.getText().equals("Metal")) {
                     UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
@@ -3292,8 +3292,8 @@ public void viewStatusBar() {
             } catch (UnsupportedLookAndFeelException unsupportedLookAndFeelException) {
                 // An unsupported look disables its button so it cannot be chosen again in this
                 // session.
-                b.setEnabled(false);
-                System.out.println(b.getText() + " Look and Feel is not supported on this platform. Trying Cross Platform Look and Feel.");
+                button.setEnabled(false);
+                System.out.println(button.getText() + " Look and Feel is not supported on this platform. Trying Cross Platform Look and Feel.");
                 try {
                     UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
                     SwingUtilities.updateComponentTreeUI(getJFrame());
