@@ -356,7 +356,7 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 		// Only the YES button, which is 0, removes the rows. NO or closing the dialog leaves the
 		// model unchanged. The indices have already been converted to model order, because the
 		// table is sorted and filtered.
-		if (choice == 0) ((PatternTableModel) tm).removeRow(selectedRows);	
+		if (choice == JOptionPane.YES_OPTION) ((PatternTableModel) tm).removeRow(selectedRows);	
 	}
 
 	protected void newEntry(){
@@ -472,7 +472,7 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 		if (file.exists()) {
 			int choice = JOptionPane.showConfirmDialog(traceAnalyzer, "Would you like overwrite the existing file?", "Export to an existing file", JOptionPane.YES_NO_OPTION);
 			// Any answer other than YES, including closing the dialog, cancels the export.
-			if (choice != 0) return;
+			if (choice != JOptionPane.YES_OPTION) return;
 		}
 		newProperty = new Properties();
 		for (int i = 0; i < selectedRows.length; i++) {
