@@ -44,19 +44,19 @@ public class MenuItemTableCellRenderer extends JLabel implements TableCellRender
     }
     // Get the mnemonic property.
     String key = (String)table.getValueAt(row, table.getColumnModel().getColumnIndex("Name"));
-    String mn = keywords.getProperty(key + ".mnemonic");
+    String mnemonic = keywords.getProperty(key + ".mnemonic");
     if (value == null) {
       this.setText("");
       return this;
     }
-    String s = value.toString();
-    if (mn != null && s != null) {
+    String label = value.toString();
+    if (mnemonic != null && label != null) {
       // First pos
-      s = s.replaceFirst(mn, "<u>" + mn + "</u>");
-      s = "<html>" + s + "</html>";
+      label = label.replaceFirst(mnemonic, "<u>" + mnemonic + "</u>");
+      label = "<html>" + label + "</html>";
     }
-    this.setText(s);
-    this.setToolTipText(s);
+    this.setText(label);
+    this.setToolTipText(label);
     return this;
   }
 }
