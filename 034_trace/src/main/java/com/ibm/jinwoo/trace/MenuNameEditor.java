@@ -79,18 +79,18 @@ public class MenuNameEditor extends AbstractCellEditor implements TableCellEdito
   public Object getCellEditorValue() {
     // When no name was accepted, the initial name is returned so the cell keeps its value. The
     // mnemonic is stored under the new name.
-    String v = jd.getValidatedText();
-    if (v != null) {
-      String nm = jd.getMnemonicField().getText();
+    String name = jd.getValidatedText();
+    if (name != null) {
+      String mnemonic = jd.getMnemonicField().getText();
       if (!jd.getMnemonicField().equals(jd.getInitialMnemonic())) {
-	    if (nm != null) {
-          keywords.setProperty(v+".mnemonic", nm);
+	    if (mnemonic != null) {
+          keywords.setProperty(name+".mnemonic", mnemonic);
         }
 	    else {
-		  keywords.setProperty(v+".mnemonic", "");
+		  keywords.setProperty(name+".mnemonic", "");
 	    }
 	  }
-      return v;
+      return name;
     }
     return jd.getInitialName();
   }
