@@ -160,9 +160,9 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 					if ( value instanceof String ){
 						jc.setToolTipText(DCTE + value.toString() );			   
 					} else if (value instanceof Boolean) {
-						String s = "disabled";
-						if ((Boolean)value) s = "enabled";
-						jc.setToolTipText("This pattern is " + s);
+						String state = "disabled";
+						if ((Boolean)value) state = "enabled";
+						jc.setToolTipText("This pattern is " + state);
 					} else {
 						jc.setToolTipText(DCTE + value.toString() );			   
 					}
@@ -284,9 +284,9 @@ public class PatternManagerPanel extends JPanel implements TableModelListener {
 					if ( value instanceof String ){
 						jc.setToolTipText(value.toString() );			   
 					} else if (value instanceof Boolean) {
-						String s = "disabled";
-						if ((Boolean)value) s = "enabled";
-						jc.setToolTipText("This pattern is " + s);
+						String state = "disabled";
+						if ((Boolean)value) state = "enabled";
+						jc.setToolTipText("This pattern is " + state);
 					} else {
 						jc.setToolTipText(value.toString() );			   
 					}
