@@ -93,7 +93,7 @@ private javax.swing.JTextPane ivjDetailTextPane = null;
 private javax.swing.JPanel ivjJInternalFrameContentPane1 = null;
 private javax.swing.JDesktopPane ivjJDesktopPane1 = null;
 private javax.swing.JScrollPane ivjTraceListScrollPane = null;
-private javax.swing.JMenuItem ivjFind_long_pauseMenuItem1 = null;
+private javax.swing.JMenuItem ivjTraceListGapMenuItem = null;
 private javax.swing.JPopupMenu ivjTraceListMenu = null;
 private javax.swing.JSplitPane ivjTraceSplitPane = null;
 private javax.swing.JInternalFrame ivjTraceTableFrame = null;
@@ -115,9 +115,9 @@ private javax.swing.JTextField ivjDefaultPath = null;
 private javax.swing.JLabel ivjJLabel11 = null;
 private javax.swing.JButton ivjSaveJButton = null;
 private javax.swing.JMenuItem ivjLongRequestMenuItem = null;
-private javax.swing.JMenuItem ivjLongRequestMenuItem1 = null;
+private javax.swing.JMenuItem ivjAnalyzeLongRequestMenuItem = null;
 private javax.swing.JMenuItem ivjMethodMenuItem = null;
-private javax.swing.JMenuItem ivjMethodMenuItem1 = null;
+private javax.swing.JMenuItem ivjAnalyzeMethodMenuItem = null;
 private javax.swing.JMenuItem ivjOpenPluginMenuItem = null;
 private javax.swing.JLabel ivjJLabel12 = null;
 private javax.swing.JTabbedPane ivjAdvancedPane = null;
@@ -162,7 +162,7 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
 		connEtoC3(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoC4(e);
-	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getTraceListGapMenuItem()) 
 		connEtoC5(e);
 	if (e.getSource() == TraceAnalyzer.this.getOptionMenuItem()) 
 		connEtoM2(e);
@@ -176,11 +176,11 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
 		connEtoM1(e);
 	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem()) 
 		connEtoC9(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoC10(e);
 	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem()) 
 		connEtoC11(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoC12(e);
 	if (e.getSource() == TraceAnalyzer.this.getStatusbarMenuItem()) 
 		connEtoC1(e);
@@ -244,9 +244,9 @@ public void mouseEntered(java.awt.event.MouseEvent e) {
 		connEtoM30(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoM32(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoM34(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoM36(e);
 	if (e.getSource() == TraceAnalyzer.this.getOpenPluginMenuItem()) 
 		connEtoM38(e);
@@ -278,9 +278,9 @@ public void mouseExited(java.awt.event.MouseEvent e) {
 		connEtoM31(e);
 	if (e.getSource() == TraceAnalyzer.this.getFind_long_pauseMenuItem()) 
 		connEtoM33(e);
-	if (e.getSource() == TraceAnalyzer.this.getLongRequestMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeLongRequestMenuItem()) 
 		connEtoM35(e);
-	if (e.getSource() == TraceAnalyzer.this.getMethodMenuItem1()) 
+	if (e.getSource() == TraceAnalyzer.this.getAnalyzeMethodMenuItem()) 
 		connEtoM37(e);
 	if (e.getSource() == TraceAnalyzer.this.getOpenPluginMenuItem()) 
 		connEtoM39(e);
@@ -336,8 +336,7 @@ public void browseButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 	JFileChooser fc;
 	// With no saved directory, the chooser starts in the JVM's current directory.
 	if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
 	} else {
     fc = new JFileChooser(cfg.workingDir);
 	}
@@ -632,10 +631,10 @@ private void connEtoM19(java.awt.event.MouseEvent arg1) {
  */
 private void connEtoM2(java.awt.event.ActionEvent arg1) {
 	try {
-    Dimension d = this.getOptionJDialog().getPreferredSize();
-    Dimension d0 = this.getSize();
-    Point p = this.getLocation();        
-    this.getOptionJDialog().setLocation((d0.width-d.width)/4+p.x, (d0.height-d.height)/6+p.y);
+    Dimension dialogSize = this.getOptionJDialog().getPreferredSize();
+    Dimension frameSize = this.getSize();
+    Point frameLocation = this.getLocation();        
+    this.getOptionJDialog().setLocation((frameSize.width-dialogSize.width)/4+frameLocation.x, (frameSize.height-dialogSize.height)/6+frameLocation.y);
     // The dialog is modal, so this call blocks until the dialog is disposed by Save or closed.
     this.getOptionJDialog().show();
 	} catch (java.lang.Throwable ivjExc) {
@@ -995,8 +994,8 @@ private javax.swing.JMenu getAnalyzeMenu() {
 			ivjAnalyzeMenu.setName("AnalyzeMenu");
 			ivjAnalyzeMenu.setMnemonic('A');
 			ivjAnalyzeMenu.setText("Analysis");
-			ivjAnalyzeMenu.add(getMethodMenuItem1());
-			ivjAnalyzeMenu.add(getLongRequestMenuItem1());
+			ivjAnalyzeMenu.add(getAnalyzeMethodMenuItem());
+			ivjAnalyzeMenu.add(getAnalyzeLongRequestMenuItem());
 			ivjAnalyzeMenu.add(getFind_long_pauseMenuItem());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -1233,18 +1232,18 @@ private javax.swing.JMenuItem getFind_long_pauseMenuItem() {
 	return ivjFind_long_pauseMenuItem;
 }
 
-private javax.swing.JMenuItem getFind_long_pauseMenuItem1() {
-	if (ivjFind_long_pauseMenuItem1 == null) {
+private javax.swing.JMenuItem getTraceListGapMenuItem() {
+	if (ivjTraceListGapMenuItem == null) {
 		try {
-			ivjFind_long_pauseMenuItem1 = new javax.swing.JMenuItem();
-			ivjFind_long_pauseMenuItem1.setName("Find_long_pauseMenuItem1");
-			ivjFind_long_pauseMenuItem1.setMnemonic('t');
-			ivjFind_long_pauseMenuItem1.setText("Trace Gap");
+			ivjTraceListGapMenuItem = new javax.swing.JMenuItem();
+			ivjTraceListGapMenuItem.setName("Find_long_pauseMenuItem1");
+			ivjTraceListGapMenuItem.setMnemonic('t');
+			ivjTraceListGapMenuItem.setText("Trace Gap");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjFind_long_pauseMenuItem1;
+	return ivjTraceListGapMenuItem;
 }
 
 private javax.swing.JMenuItem getHelp_TopicsMenuItem() {
@@ -1667,9 +1666,9 @@ private javax.swing.JList getJListKeyword() {
     keywordListModel.clear();
     ivjJListKeyword.setModel(keywordListModel);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
 		} catch (java.lang.Throwable ivjExc) {
@@ -1696,9 +1695,9 @@ private javax.swing.JMenu getJMenuCustom() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
@@ -1752,9 +1751,9 @@ private javax.swing.JMenu getJMenuSubCustom() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
@@ -1977,18 +1976,18 @@ private javax.swing.JMenuItem getLongRequestMenuItem() {
 	return ivjLongRequestMenuItem;
 }
 
-private javax.swing.JMenuItem getLongRequestMenuItem1() {
-	if (ivjLongRequestMenuItem1 == null) {
+private javax.swing.JMenuItem getAnalyzeLongRequestMenuItem() {
+	if (ivjAnalyzeLongRequestMenuItem == null) {
 		try {
-			ivjLongRequestMenuItem1 = new javax.swing.JMenuItem();
-			ivjLongRequestMenuItem1.setName("LongRequestMenuItem1");
-			ivjLongRequestMenuItem1.setMnemonic('R');
-			ivjLongRequestMenuItem1.setText("Request response");
+			ivjAnalyzeLongRequestMenuItem = new javax.swing.JMenuItem();
+			ivjAnalyzeLongRequestMenuItem.setName("LongRequestMenuItem1");
+			ivjAnalyzeLongRequestMenuItem.setMnemonic('R');
+			ivjAnalyzeLongRequestMenuItem.setText("Request response");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjLongRequestMenuItem1;
+	return ivjAnalyzeLongRequestMenuItem;
 }
 
 private javax.swing.JPanel getLookAndFeelPanel() {
@@ -2038,18 +2037,18 @@ private javax.swing.JMenuItem getMethodMenuItem() {
 	return ivjMethodMenuItem;
 }
 
-private javax.swing.JMenuItem getMethodMenuItem1() {
-	if (ivjMethodMenuItem1 == null) {
+private javax.swing.JMenuItem getAnalyzeMethodMenuItem() {
+	if (ivjAnalyzeMethodMenuItem == null) {
 		try {
-			ivjMethodMenuItem1 = new javax.swing.JMenuItem();
-			ivjMethodMenuItem1.setName("MethodMenuItem1");
-			ivjMethodMenuItem1.setMnemonic('m');
-			ivjMethodMenuItem1.setText("Method Duration");
+			ivjAnalyzeMethodMenuItem = new javax.swing.JMenuItem();
+			ivjAnalyzeMethodMenuItem.setName("MethodMenuItem1");
+			ivjAnalyzeMethodMenuItem.setMnemonic('m');
+			ivjAnalyzeMethodMenuItem.setText("Method Duration");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjMethodMenuItem1;
+	return ivjAnalyzeMethodMenuItem;
 }
 
 private javax.swing.JRadioButton getMotifRadioButton() {
@@ -2074,8 +2073,8 @@ public int getNumberOfKeyword() {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      return s.countTokens();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      return tokens.countTokens();
     }
     return 0;
 }
@@ -2178,9 +2177,9 @@ private javax.swing.JPanel getOptionsPanel() {
 public java.util.Properties getProperties() {
     java.util.Properties prop = new java.util.Properties();
     try {
-        FileInputStream s = new FileInputStream(PROPERTY_FILE_NAME);
-        prop.loadFromXML(s);
-        s.close();
+        FileInputStream in = new FileInputStream(PROPERTY_FILE_NAME);
+        prop.loadFromXML(in);
+        in.close();
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -2366,7 +2365,7 @@ private javax.swing.JPopupMenu getTraceListMenu() {
 			ivjTraceListMenu.setName("TraceListMenu");
 			ivjTraceListMenu.add(getMethodMenuItem());
 			ivjTraceListMenu.add(getLongRequestMenuItem());
-			ivjTraceListMenu.add(getFind_long_pauseMenuItem1());
+			ivjTraceListMenu.add(getTraceListGapMenuItem());
 			ivjTraceListMenu.add(getJMenuSubCustom());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -2527,7 +2526,7 @@ private void initConnections() throws java.lang.Exception {
 	getAbout_BoxMenuItem().addActionListener(ivjEventHandler);
 	getOpenMenuItem().addActionListener(ivjEventHandler);
 	getFind_long_pauseMenuItem().addActionListener(ivjEventHandler);
-	getFind_long_pauseMenuItem1().addActionListener(ivjEventHandler);
+	getTraceListGapMenuItem().addActionListener(ivjEventHandler);
 	getOptionMenuItem().addActionListener(ivjEventHandler);
 	getLinesJTextField().addKeyListener(ivjEventHandler);
 	getSaveJButton().addActionListener(ivjEventHandler);
@@ -2537,9 +2536,9 @@ private void initConnections() throws java.lang.Exception {
 	getExitMenuItem().addActionListener(ivjEventHandler);
 	getClear_consoleMenuItem().addActionListener(ivjEventHandler);
 	getLongRequestMenuItem().addActionListener(ivjEventHandler);
-	getLongRequestMenuItem1().addActionListener(ivjEventHandler);
+	getAnalyzeLongRequestMenuItem().addActionListener(ivjEventHandler);
 	getMethodMenuItem().addActionListener(ivjEventHandler);
-	getMethodMenuItem1().addActionListener(ivjEventHandler);
+	getAnalyzeMethodMenuItem().addActionListener(ivjEventHandler);
 	getStatusbarMenuItem().addActionListener(ivjEventHandler);
 	getConsoleMenuItem().addActionListener(ivjEventHandler);
 	getFileMenu().addMouseListener(ivjEventHandler);
@@ -2555,8 +2554,8 @@ private void initConnections() throws java.lang.Exception {
 	getStatusbarMenuItem().addMouseListener(ivjEventHandler);
 	getConsoleMenuItem().addMouseListener(ivjEventHandler);
 	getFind_long_pauseMenuItem().addMouseListener(ivjEventHandler);
-	getLongRequestMenuItem1().addMouseListener(ivjEventHandler);
-	getMethodMenuItem1().addMouseListener(ivjEventHandler);
+	getAnalyzeLongRequestMenuItem().addMouseListener(ivjEventHandler);
+	getAnalyzeMethodMenuItem().addMouseListener(ivjEventHandler);
 	getOpenPluginMenuItem().addActionListener(ivjEventHandler);
 	getOpenPluginMenuItem().addMouseListener(ivjEventHandler);
 	getJButtonNew().addActionListener(ivjEventHandler);
@@ -2759,9 +2758,9 @@ public void jButtonAdd_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        if(key.compareTo(s.nextToken())==0) {
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        if(key.compareTo(tokens.nextToken())==0) {
           JOptionPane.showMessageDialog(
 			this,
 			"Please use new ID",
@@ -2804,9 +2803,9 @@ public void jButtonAdd_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
       TRACE_LIST);
     keywordListModel.clear();
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
     // Rebuilds both custom menus so the new ID shows up without a restart.
@@ -2838,9 +2837,9 @@ public void jButtonDelete_ActionPerformed(java.awt.event.ActionEvent actionEvent
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(key.compareTo(keyword) != 0) {
           // Rebuilding leaves a trailing space, e.g. deleting b from "a b c" gives "a c ". The
           // tokenizer ignores it when the list is read.
@@ -2862,9 +2861,9 @@ public void jButtonDelete_ActionPerformed(java.awt.event.ActionEvent actionEvent
       TRACE_LIST);
     keywordListModel.clear();
     if(keywordList2!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList2," ");
-      while(s.hasMoreTokens()) {
-        keywordListModel.addElement(s.nextToken());
+      StringTokenizer tokens = new StringTokenizer(keywordList2," ");
+      while(tokens.hasMoreTokens()) {
+        keywordListModel.addElement(tokens.nextToken());
       }
     }
     this.getJListKeyword().updateUI();
@@ -2881,9 +2880,9 @@ public void jButtonUpdate_ActionPerformed(java.awt.event.ActionEvent actionEvent
     String keywordList = keywords.getProperty(
       TRACE_LIST);
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        if(key.compareTo(s.nextToken())==0) {
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        if(key.compareTo(tokens.nextToken())==0) {
           check = true;
           break;
         }
@@ -3059,8 +3058,7 @@ public void methodMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEven
 public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
@@ -3072,12 +3070,12 @@ public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent)
   // Remembers the folder for the next chooser. It is saved only if the configuration is saved at
   // exit.
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
   // Centres the progress dialog on the frame. For example, a 678 x 466 frame at (0,0) and a 400 x
   // 200 dialog give (139, 133).
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   // oTask must be assigned before timer.start, because the timer's first tick reads it.
   oTask = new FileTask(this, files,jp, cfg,0);
@@ -3091,8 +3089,7 @@ public void openMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
@@ -3102,10 +3099,10 @@ public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent action
     File[] files = fc.getSelectedFiles();
   if(files.length==0) return;
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   oTask = new FileTask(this, files, jp, cfg,1);
     oTask.go();
@@ -3119,8 +3116,7 @@ public void openPluginMenuItem_ActionPerformed(java.awt.event.ActionEvent action
 public void openWMQJMS_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
   JFileChooser fc;
   if(cfg.workingDir == null) {
-    String s = System.getProperty("user.dir");
-    fc = new JFileChooser(s);
+    fc = new JFileChooser(System.getProperty("user.dir"));
   } else {
     fc = new JFileChooser(cfg.workingDir);
   }
@@ -3130,10 +3126,10 @@ public void openWMQJMS_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
     File[] files = fc.getSelectedFiles();
   if(files.length==0) return;
   cfg.workingDir = fc.getCurrentDirectory();
-  Dimension d = jp.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  jp.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = jp.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  jp.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   jp.show();
   oTask = new FileTask(this, files,jp, cfg,2);
     oTask.go();
@@ -3168,12 +3164,12 @@ void saveConfiguration() {
  * through handleException.
  */
 public void saveProperties(java.util.Properties prop) {
-    OutputStream s = null;
+    OutputStream out = null;
     try {
-        s = new FileOutputStream(PROPERTY_FILE_NAME);
-        prop.storeToXML(s,
+        out = new FileOutputStream(PROPERTY_FILE_NAME);
+        prop.storeToXML(out,
                 "IBM Trace and Request Analyzer by Sam Example");
-        s.close();
+        out.close();
     } catch (Exception e) {
         handleException(e);
     }
@@ -3184,10 +3180,10 @@ public void saveProperties(java.util.Properties prop) {
  */
 public void showAboutBox() {
   TraceAnalyzerAboutBox aboutBox = new TraceAnalyzerAboutBox();
-  Dimension d = aboutBox.getPreferredSize();
-  Dimension d0 = this.getSize();
-  Point p = this.getLocation();        
-  aboutBox.setLocation((d0.width-d.width)/2+p.x, (d0.height-d.height)/2+p.y);
+  Dimension dialogSize = aboutBox.getPreferredSize();
+  Dimension frameSize = this.getSize();
+  Point frameLocation = this.getLocation();        
+  aboutBox.setLocation((frameSize.width-dialogSize.width)/2+frameLocation.x, (frameSize.height-dialogSize.height)/2+frameLocation.y);
   aboutBox.setModal(true);
   aboutBox.show();
 }
@@ -3199,7 +3195,7 @@ public void traceAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
       this,
       "Do you want to exit ?",
       "Exit",
-      JOptionPane.YES_NO_OPTION) == 1) return;
+      JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) return;
     // The configuration is written only when the "Save option" box was left checked. Otherwise
     // changes made in this session are lost at exit.
     if(cfg.save) saveConfiguration();
@@ -3224,9 +3220,9 @@ javax.swing.JMenuItem mi2 = null;
 ivjJMenuCustom.removeAll();
 ivjJMenuSubCustom.removeAll();
     if(keywordList!=null) {
-      StringTokenizer s = new StringTokenizer(keywordList," ");
-      while(s.hasMoreTokens()) {
-        String keyword = s.nextToken();
+      StringTokenizer tokens = new StringTokenizer(keywordList," ");
+      while(tokens.hasMoreTokens()) {
+        String keyword = tokens.nextToken();
         if(keyword == null) continue;
         String menu = keywords.getProperty(keyword+".menu");
         String ms = keywords.getProperty(keyword+".mnemonic");
@@ -3278,17 +3274,17 @@ public void viewStatusBar() {
      */
     class LookAndFeelListener implements ItemListener {
         public void itemStateChanged(ItemEvent ie) {
-          JRadioButton b = (JRadioButton)ie.getSource();
+          JRadioButton button = (JRadioButton)ie.getSource();
             try {
-              if(b.isSelected() && b.getText().equals("System")) {
+              if(button.isSelected() && button.getText().equals("System")) {
                     UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
-              } else if(b.isSelected() && b.getText().equals("Motif")) {
+              } else if(button.isSelected() && button.getText().equals("Motif")) {
                     UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
-              } else if(b.isSelected() && b.getText().equals("Metal")) {
+              } else if(button.isSelected() && button.getText().equals("Metal")) {
                     UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
                     SwingUtilities.updateComponentTreeUI(getJFrame());
                     SwingUtilities.updateComponentTreeUI(getJDialog());
@@ -3296,8 +3292,8 @@ public void viewStatusBar() {
             } catch (UnsupportedLookAndFeelException unsupportedLookAndFeelException) {
                 // An unsupported look disables its button so it cannot be chosen again in this
                 // session.
-                b.setEnabled(false);
-                System.out.println(b.getText() + " Look and Feel is not supported on this platform. Trying Cross Platform Look and Feel.");
+                button.setEnabled(false);
+                System.out.println(button.getText() + " Look and Feel is not supported on this platform. Trying Cross Platform Look and Feel.");
                 try {
                     UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
                     SwingUtilities.updateComponentTreeUI(getJFrame());
@@ -3318,7 +3314,7 @@ public void viewStatusBar() {
      */
     class CustomMenuEventHandler implements ActionListener, MouseListener {
         public void actionPerformed(ActionEvent event)  {
-          JMenuItem mi = (JMenuItem)(javax.swing.JMenuItem)event.getSource();
+          JMenuItem mi = (JMenuItem)event.getSource();
           int[] rowindices = traceTable.getSelectedRows();
           if(rowindices.length==0) {
             JOptionPane.showMessageDialog(TraceAnalyzer.this,"Please select a trace file", "Information" , JOptionPane.INFORMATION_MESSAGE);
@@ -3338,7 +3334,7 @@ public void viewStatusBar() {
         public void mousePressed(MouseEvent e) {}
         public void mouseReleased(MouseEvent e) {}
         public void mouseEntered(MouseEvent e) {
-          JMenuItem mi = (JMenuItem)(javax.swing.JMenuItem)e.getSource();
+          JMenuItem mi = (JMenuItem)e.getSource();
           // With no tooltip set, this passes null and the status text is cleared.
           TraceAnalyzer.this.getStatusMsg2().setText(mi.getToolTipText());
         }
