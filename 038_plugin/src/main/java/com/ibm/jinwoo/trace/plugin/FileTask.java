@@ -948,8 +948,7 @@ public class FileTask {
                 done = false;
                 canceled = false;
                 statMessage = null;
-                Object obj = new ActualTask();
-                return obj;
+                return new ActualTask();
             }
         };
         handler.start();
@@ -1183,10 +1182,10 @@ public class FileTask {
 				while(i++<stackSize) {	
 					if(!(entryData.callStack.empty())) {
 						if(debug)
-							System.out.println("Poping previous "+((CallStack)(CallStack)entryData.callStack.peek()).line);
+							System.out.println("Poping previous "+((CallStack)entryData.callStack.peek()).line);
 							
 						if(cfg.verbose)
-						System.out.println(new Date()+" Found method without exit : "+" "+((CallStack)(CallStack)entryData.callStack.peek()).line);
+						System.out.println(new Date()+" Found method without exit : "+" "+((CallStack)entryData.callStack.peek()).line);
 						entryData.callStack.pop();
 					}
 				}
@@ -1194,10 +1193,10 @@ public class FileTask {
 			}
 		}
 		if(debug){
-			System.out.println("Found exit without entry : "+((CallStack)(CallStack)entryData.callStack.peek()).line);
+			System.out.println("Found exit without entry : "+((CallStack)entryData.callStack.peek()).line);
 		}
 		if(cfg.verbose)
-			System.out.println(new Date()+" Found method without entry : "+((CallStack)(CallStack)entryData.callStack.peek()).line);
+			System.out.println(new Date()+" Found method without entry : "+((CallStack)entryData.callStack.peek()).line);
 		return false;
 	}
 
