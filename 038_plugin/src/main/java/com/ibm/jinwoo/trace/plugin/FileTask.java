@@ -1,7 +1,6 @@
 package com.ibm.jinwoo.trace.plugin;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
