@@ -493,7 +493,7 @@ public class ChartPanel extends JPanel
 		if(yw > 9)
 			yIncrementSize = (long) Math.pow(10,(ten - 1)) * getSecondDigit(yw);
 		else
-			yIncrementSize = (long) (powOfTen * (long) Math.pow(10,ten));
+			yIncrementSize = powOfTen * (long) Math.pow(10,ten);
 
 		long prevNum = 0;
 
@@ -529,7 +529,7 @@ public class ChartPanel extends JPanel
 		if(yw2 > 9)
 			yIncrementSize2 = (long) Math.pow(10,(powOfTen2 - 1)) * getSecondDigit(yw2);
 		else
-			yIncrementSize2 = (long) (powOfFirstDigit2 * (long) Math.pow(10,powOfTen2));
+			yIncrementSize2 = powOfFirstDigit2 * (long) Math.pow(10,powOfTen2);
 
 		for (int i = 0;yIncrementSize2 > 0;++i)
 		{
