@@ -4795,11 +4795,11 @@ private JTree getJTreeTopology() {
 		
 		// "All" means no filter and becomes null, which selects the constructors without response
 		// code and URI.
-		resCode = (String) this.getJComboBoxResponseCode().getSelectedItem().toString();
+		resCode = this.getJComboBoxResponseCode().getSelectedItem().toString();
 		if ( resCode.compareTo("All")  == 0 ) {
 			resCode = null;
 		}
-		resURI = (String) this.getURIComboBox().getSelectedItem().toString();
+		resURI = this.getURIComboBox().getSelectedItem().toString();
 		if ( resURI.compareTo("All")  == 0 ) {
 			resURI = null;
 		}
