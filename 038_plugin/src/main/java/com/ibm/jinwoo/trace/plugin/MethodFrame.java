@@ -362,7 +362,7 @@ public static void main(java.lang.String[] args) {
     String delim="\n";
     // The pane is cleared so each selection replaces the previous text.
     getTraceJTextPane().setText("");
-    StyledDocument document = (StyledDocument)getTraceJTextPane().getStyledDocument();
+    StyledDocument document = getTraceJTextPane().getStyledDocument();
 
     try {		    	
             BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file,"r");
