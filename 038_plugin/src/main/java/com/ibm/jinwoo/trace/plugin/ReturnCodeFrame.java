@@ -281,7 +281,7 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 						startPos = ((RequestData) gm.requestVector.elementAt(rowIndex)).filePointer1;
 						stopPos = ((RequestData) gm.requestVector.elementAt(rowIndex)).filePointer2;
 						file = ((RequestData) gm.requestVector.elementAt(rowIndex)).file1;
-						putLines(file, (long) startPos, (long) stopPos, threadId, data);
+						putLines(file, startPos, stopPos, threadId, data);
 						// Inserting leaves the caret at the end, so move it back to show the start
 						// of the trace.
 						getTraceJTextPane().setCaretPosition(0);
@@ -624,7 +624,7 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 		StyleConstants.setBold(prefixAttr[1], true);
 		String EOL = "\n";
 		getTraceJTextPane().setText("");
-		StyledDocument doc = (StyledDocument) getTraceJTextPane().getStyledDocument();
+		StyledDocument doc = getTraceJTextPane().getStyledDocument();
 
 		long lineNo = 0;
 		String line = null;
@@ -731,7 +731,7 @@ public class ReturnCodeFrame extends JInternalFrame implements ActionListener {
 		StyleConstants.setBold(prefixAttr[1], true);
 		String EOL = "\n";
 		getTraceJTextPane().setText("");
-		StyledDocument doc = (StyledDocument) getTraceJTextPane().getStyledDocument();
+		StyledDocument doc = getTraceJTextPane().getStyledDocument();
 
 		String line = null;
 		String totalLines = "<html>";
