@@ -53,7 +53,7 @@ public class StatsTableModel extends AbstractTableModel
 				StatsData sd = (StatsData)v.elementAt(i);
 				while(st.hasMoreTokens())
 				{
-					line = (String)st.nextToken();
+					line = st.nextToken();
 					System.out.println("|"+line+"|");
 
 					// Substring match, so a short token such as "1" matches many lines.
@@ -122,7 +122,7 @@ public class StatsTableModel extends AbstractTableModel
 				while(st.hasMoreTokens())
 				{
 
-					line = (String)st.nextToken();
+					line = st.nextToken();
 
 					j = sd.line.indexOf(line);
 					if(j>=0)
@@ -190,7 +190,7 @@ public class StatsTableModel extends AbstractTableModel
 			StatsData sd = (StatsData)methodVector.elementAt(i);
 			while(st.hasMoreTokens())
 			{
-				line = (String)st.nextToken();
+				line = st.nextToken();
 				System.out.println("|"+line+"|");
 
 				j = sd.line.indexOf(line);
