@@ -5199,17 +5199,17 @@ private JTree getJTreeTopology() {
   
   public void pluginAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
   {
-    int j = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
+    int answer = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
 		// Any answer other than No exits, including closing the dialog.
-		if (j == JOptionPane.NO_OPTION) return;
+		if (answer == JOptionPane.NO_OPTION) return;
 		if (cfg.save) saveConfiguration();
 		System.exit(0);
 	}
 
   public void PluginAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
   {
-  	int j = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
-		if (j == JOptionPane.NO_OPTION) return;
+  	int answer = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.NO_OPTION) return;
 		if (cfg.save) saveConfiguration();
 		System.exit(0);
 	}
