@@ -63,10 +63,10 @@ public class ReturnCodeTableModel extends AbstractTableModel {
                     // or (b,y). If serverGroup has fewer tokens than picked, nextToken throws.
                     StringTokenizer st2 = new StringTokenizer(serverGroup, ",");
                     while(st1.hasMoreTokens()){
-                        String s1 = st1.nextToken();
-                        String s2 = st2.nextToken();
+                        String pickedToken = st1.nextToken();
+                        String groupToken = st2.nextToken();
                     
-                        if(s1.compareToIgnoreCase(p)==0 && s2.compareToIgnoreCase(sg)==0){
+                        if(pickedToken.compareToIgnoreCase(p)==0 && groupToken.compareToIgnoreCase(sg)==0){
                            same = true;             
                             break;
                         }
@@ -117,10 +117,10 @@ public class ReturnCodeTableModel extends AbstractTableModel {
                     StringTokenizer st1 = new StringTokenizer(picked, ",");
                     StringTokenizer st2 = new StringTokenizer(serverGroup, ",");
                     while(st1.hasMoreTokens()){
-                        String s1 = st1.nextToken();
-                        String s2 = st2.nextToken();
+                        String pickedToken = st1.nextToken();
+                        String groupToken = st2.nextToken();
                     
-                        if(s1.compareToIgnoreCase(p)==0 && s2.compareToIgnoreCase(sg)==0){
+                        if(pickedToken.compareToIgnoreCase(p)==0 && groupToken.compareToIgnoreCase(sg)==0){
                            same = true;             
                             break;
                         }
