@@ -28,13 +28,13 @@ public class ServerData {
 
     void add2(String pid, ConnectionNumberData cd, ChartData charp){
         ConnectionNumberData cnd = getData(pid);
-        List l = getChartData(pid);
-        // A new pid gets a fresh chart list. Because PID and charts grow together, l is never
+        List chartList = getChartData(pid);
+        // A new pid gets a fresh chart list. Because PID and charts grow together, chartList is never
         // non-null here.
         if(cnd==null){
             PID.add(pid);
             data.add(cd);
-            if(l==null){
+            if(chartList==null){
                 List tmp = new ArrayList();
                 tmp.add(charp);
                 charts.add(tmp);
@@ -43,17 +43,17 @@ public class ServerData {
                 // adjust sees this server after data is updated, because overwriteData runs before
                 // adjust on the existing-pid path.
                 charp.adjust(this);
-                l.add(charp);
+                chartList.add(charp);
             }
         }else{
             cnd.overwriteData(cd);
             charp.adjust(this);
-            if(l==null){
+            if(chartList==null){
                 List tmp = new ArrayList();
                  tmp.add(charp);
                  charts.add(tmp);
             }else{
-               l.add(charp);
+               chartList.add(charp);
             }
         }
     }
