@@ -181,29 +181,29 @@ public StatsFrame(JTable aTable) {
    * Returns the lines around lineNumber as HTML, with lineNumber in bold.
    */
   private String getLines(File file, long lineNumber, long numOfLines) {
-    long l = 0;
+    long lineNo = 0;
     String inputLine = null;
-    String s = "<html>";
+    String html = "<html>";
     
     try {
       BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
-      while (l <= lineNumber + numOfLines) {
+      while (lineNo <= lineNumber + numOfLines) {
 
         inputLine = input.readLine();
-        l++;
-        if (l >= lineNumber - numOfLines) {
-          if (l == lineNumber) 
-            s += "<B>" + inputLine + "</B><BR>";
+        lineNo++;
+        if (lineNo >= lineNumber - numOfLines) {
+          if (lineNo == lineNumber) 
+            html += "<B>" + inputLine + "</B><BR>";
           else
-            s += inputLine + "<BR>";
+            html += inputLine + "<BR>";
         }
       }
     } catch (Exception e) {
       System.out.println ("Exception while reading line " + numberFormatter.format(lineNumber) + " : " + inputLine + " in " + file.getName());			
       ta.handleException(e);
     }
-    return s + "</html>";
+    return html + "</html>";
 	
   }
   
@@ -243,16 +243,16 @@ public StatsFrame(JTable aTable) {
             } else {
                 // The view row is used directly as an index into gm.methodVector.
                 int selectedRow = lsm.getMinSelectionIndex();
-                long l = -1;
+                long filePointer = -1;
                 File f = null;
                 String threadID = ((StatsData) gm.methodVector.elementAt(selectedRow)).threadID;
                               
-                l = ((StatsData) gm.methodVector.elementAt(selectedRow)).filePointer;
+                filePointer = ((StatsData) gm.methodVector.elementAt(selectedRow)).filePointer;
                 f = ((StatsData) gm.methodVector.elementAt(selectedRow)).file;
 
                 // filePointer is passed as putLines' lineNumber, which is treated as a byte
                 // offset.
-                putLines(f, l, ta.cfg.lines, threadID); 
+                putLines(f, filePointer, ta.cfg.lines, threadID); 
                 // Puts the caret mid-text so the bold line, which follows the earlier lines, is
                 // scrolled near view.
                 getTraceJTextPane().setCaretPosition(getTraceJTextPane().getText().length() / 2);	
@@ -361,7 +361,7 @@ public StatsFrame(JTable aTable) {
    * with the line at that position in bold.
    */
   private String putLines(File file, long lineNumber, long numOfLines, String threadID) {
-    long l = 0;
+    long lineCount = 0;
     String inputLine = null;
     String s = "<html>";
     String matchString = "] " + threadID;
@@ -401,15 +401,15 @@ public StatsFrame(JTable aTable) {
 	  
       // Writes the current line in bold plus up to numOfLines lines after it, stopping at end of
       // file. For numOfLines 5, that is up to 6 lines.
-      while (l <= numOfLines) {
+      while (lineCount <= numOfLines) {
 
         inputLine = input.readLine();
         if (inputLine == null)
           break;
 		
-        l++;
+        lineCount++;
         if (inputLine != null) {
-          if (l == 1) {
+          if (lineCount == 1) {
             doc.insertString(doc.getLength(), inputLine + '\n', ivjTraceAttributes[1]);
           }
           else {
