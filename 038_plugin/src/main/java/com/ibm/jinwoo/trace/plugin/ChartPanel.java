@@ -284,26 +284,26 @@ public class ChartPanel extends JPanel
 	/**
 	 * Number of decimal digits minus one; 4500 gives 3, and anything below 10 gives 0.
 	 */
-	public int get10(long ll)
+	public int get10(long value)
 	{
-		int l = 0;
-		long temp = ll;
+		int exponent = 0;
+		long temp = value;
 
 		while ((temp /= 10) >= 1)
 		{
-			l++;
+			exponent++;
 		}
 
-		return l;
+		return exponent;
 	}
 
 	/**
 	 * Leading decimal digit; 4500 gives 4. Values below 10 are returned unchanged.
 	 */
-	public int getFirstDigit(long ll)
+	public int getFirstDigit(long value)
 	{
 		int l = 0;
-		long temp = ll;
+		long temp = value;
 		long prev = temp;
 
 		while ((temp /= 10) >= 1)
@@ -318,10 +318,10 @@ public class ChartPanel extends JPanel
 	/**
 	 * Leading two digits; 4500 gives 45. Values below 100 are returned unchanged.
 	 */
-	public int getSecondDigit(long ll)
+	public int getSecondDigit(long value)
 	{
 		int l = 0;
-		long temp = ll;
+		long temp = value;
 		long prev = temp;
 
 		while ((temp /= 10) >= 10)
