@@ -1101,12 +1101,12 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			   Dimension d = getOptionJDialog().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
+			    Point location = this.getLocation();
 			    // Centres the dialog on this frame only roughly: it is offset by a quarter of the
 			    // width gap and a sixth of the height gap. For example, a 1000x800 frame and a
 			    // 600x400 dialog give (100, 66) added to the frame's location, with integer
 			    // division.
-			    getOptionJDialog().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    getOptionJDialog().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 			getOptionJDialog().show();
 		} catch (Throwable ivjExc) {
 			handleException(ivjExc);
@@ -1390,8 +1390,8 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			   Dimension d = getJDialogTopology().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
-			    getJDialogTopology().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    Point location = this.getLocation();
+			    getJDialogTopology().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 			// The dialog is shown before the checks below, so it stays open when the method
 			// returns early with a message.
 			getJDialogTopology().show();
@@ -1605,8 +1605,8 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			Dimension d = this.getJInternalFrameAnalysis().getPreferredSize();
 		    Dimension d2 = this.getSize();
-		    Point l = this.getLocation();
-		    this.getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+		    Point location = this.getLocation();
+		    this.getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 		    
 		    // Unlike connEtoM36, this needs an explicit selection. Its combo models get no "All"
 		    // entry, and the date spinners are left unchanged.
@@ -4741,12 +4741,12 @@ private JTree getJTreeTopology() {
 	 * Returns the number of commas, not names. "s1,s2,s3" gives 2, "s1" or null gives 0, and
 	 * "s1,s2," also gives 2 because the trailing comma ends the loop.
 	 */
-	public int getNumberOfServers(String e) {
-		if ( e == null ) return 0;
-		if ( e.indexOf(",") < 0 ) return 0;
+	public int getNumberOfServers(String servers) {
+		if ( servers == null ) return 0;
+		if ( servers.indexOf(",") < 0 ) return 0;
 		int count = 0;
-		int pos = e.indexOf(",");
-		String ns = e;
+		int pos = servers.indexOf(",");
+		String ns = servers;
 		String niws = "";
 		while ( pos >= 0 ) {
 			count++;
