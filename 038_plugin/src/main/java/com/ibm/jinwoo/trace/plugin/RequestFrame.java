@@ -233,16 +233,16 @@ public class RequestFrame extends JInternalFrame implements ActionListener {
 				} else {
 					int selectedRow = lsm.getMinSelectionIndex();
 					Object result = null;
-					long p1 = -1, p2 = -1;
+					long startPos = -1, stopPos = -1;
 					File file1 = null;
 					result = gm.requestVector.elementAt(selectedRow);
 					popupURI = ((RequestData)result).entry.url;
 					popupCode = ((RequestData)result).entry.statusCode+"";
 					String threadID = ((RequestData)gm.requestVector.elementAt(selectedRow)).threadID;
-					p1 = ((RequestData)gm.requestVector.elementAt(selectedRow)).filePointer1;
-					p2 = ((RequestData)gm.requestVector.elementAt(selectedRow)).filePointer2;
+					startPos = ((RequestData)gm.requestVector.elementAt(selectedRow)).filePointer1;
+					stopPos = ((RequestData)gm.requestVector.elementAt(selectedRow)).filePointer2;
 					file1 = ((RequestData)gm.requestVector.elementAt(selectedRow)).file1;
-					putLines(file1, p1, p2, threadID,(RequestData)result);
+					putLines(file1, startPos, stopPos, threadID,(RequestData)result);
 					getTraceJTextPane().setCaretPosition(0);
 					listModel.clear();
 					for (int i=0; i<((RequestData)gm.requestVector.elementAt(selectedRow)).summary.size(); i++) {
