@@ -245,16 +245,16 @@ public class ErrorFrame extends javax.swing.JInternalFrame {
                 // With several rows selected, only the topmost is shown.
                 int minIndex = lsm.getMinSelectionIndex();
                 File file = null;
-                long n1 = -1;
-                String name1 = null;
+                long filePointer = -1;
+                String threadID = null;
                 // rows index the date-filtered entries of the table model
-                name1 = ((StatsData) gtm.methodVector
+                threadID = ((StatsData) gtm.methodVector
                     .get(minIndex)).threadID;
-                n1 = ((StatsData) gtm.methodVector
+                filePointer = ((StatsData) gtm.methodVector
                     .get(minIndex)).filePointer;
                 file = ((StatsData) gtm.methodVector
                     .get(minIndex)).file;
-                putLines(file, n1, ta.cfg.lines, name1);
+                putLines(file, filePointer, ta.cfg.lines, threadID);
                 // Puts the caret midway in the text so the view scrolls near the selected entry
                 // rather than the top.
                 getTraceJTextPane().setCaretPosition(
