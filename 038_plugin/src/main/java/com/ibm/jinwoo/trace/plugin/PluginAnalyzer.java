@@ -283,7 +283,7 @@ public class PluginAnalyzer extends JFrame {
 	private JButton ivjJButtonAnalysis = null;
 	private JButton ivjJButtonOptions = null;
 	private JButton ivjJButtonClear = null;
-	private JButton ivjJButton1 = null;
+	private JButton ivjJButtonHelp = null;
 	private JButton ivjJButtonAbout = null;
 	private JToggleButton ivjJToggleButtonConsole = null;
 	private JToggleButton ivjJToggleButtonStatusbar = null;
@@ -419,7 +419,7 @@ public class PluginAnalyzer extends JFrame {
                 connEtoC9(e);
             if (e.getSource() == PluginAnalyzer.this.getJToggleButtonConsole()) 
                 connEtoC10(e);
-            if (e.getSource() == PluginAnalyzer.this.getJButton1()) 
+            if (e.getSource() == PluginAnalyzer.this.getJButtonHelp()) 
                 connEtoC11(e);
             if (e.getSource() == PluginAnalyzer.this.getJButtonAbout()) 
                 connEtoC12(e);
@@ -2299,24 +2299,24 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
         return ivjHelpMenu;
     }
 
-    private JButton getJButton1() {
-        if (ivjJButton1 == null) {
+    private JButton getJButtonHelp() {
+        if (ivjJButtonHelp == null) {
             try {
-                ivjJButton1 = new JButton();
-                ivjJButton1.setName("JButton1");
-                ivjJButton1.setToolTipText("Help");
-                ivjJButton1.setText("");
+                ivjJButtonHelp = new JButton();
+                ivjJButtonHelp.setName("JButton1");
+                ivjJButtonHelp.setToolTipText("Help");
+                ivjJButtonHelp.setText("");
                 // Maximum, preferred and minimum sizes are all 27 by 27, so a layout can neither
                 // stretch nor shrink this icon-only button. The tooltip is its only label.
-                ivjJButton1.setMaximumSize(new java.awt.Dimension(27, 27));
-                ivjJButton1.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
-                ivjJButton1.setPreferredSize(new java.awt.Dimension(27, 27));
-                ivjJButton1.setMinimumSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setMaximumSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
+                ivjJButtonHelp.setPreferredSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setMinimumSize(new java.awt.Dimension(27, 27));
             } catch (java.lang.Throwable ivjExc) {
                 handleException(ivjExc);
             }
         }
-        return ivjJButton1;
+        return ivjJButtonHelp;
     }
 
     private JButton getJButtonAbout() {
@@ -3669,7 +3669,7 @@ private JToolBar getJToolBar1() {
 			getJToolBar1().add(getJButtonClear(), getJButtonClear().getName());
 			getJToolBar1().add(getJToggleButtonStatusbar(), getJToggleButtonStatusbar().getName());
 			getJToolBar1().add(getJToggleButtonConsole(), getJToggleButtonConsole().getName());
-			getJToolBar1().add(getJButton1(), getJButton1().getName());
+			getJToolBar1().add(getJButtonHelp(), getJButtonHelp().getName());
 			getJToolBar1().add(getJButtonAbout(), getJButtonAbout().getName());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -4592,7 +4592,7 @@ private JTree getJTreeTopology() {
 		getJButtonClear().addActionListener(ivjEventHandler);
 		getJToggleButtonStatusbar().addActionListener(ivjEventHandler);
 		getJToggleButtonConsole().addActionListener(ivjEventHandler);
-		getJButton1().addActionListener(ivjEventHandler);
+		getJButtonHelp().addActionListener(ivjEventHandler);
 		getJButtonAbout().addActionListener(ivjEventHandler);
 		getJMenuItemAnalysis1().addActionListener(ivjEventHandler);
 		getJMenuItemConfig().addActionListener(ivjEventHandler);
