@@ -283,7 +283,7 @@ public class PluginAnalyzer extends JFrame {
 	private JButton ivjJButtonAnalysis = null;
 	private JButton ivjJButtonOptions = null;
 	private JButton ivjJButtonClear = null;
-	private JButton ivjJButton1 = null;
+	private JButton ivjJButtonHelp = null;
 	private JButton ivjJButtonAbout = null;
 	private JToggleButton ivjJToggleButtonConsole = null;
 	private JToggleButton ivjJToggleButtonStatusbar = null;
@@ -419,7 +419,7 @@ public class PluginAnalyzer extends JFrame {
                 connEtoC9(e);
             if (e.getSource() == PluginAnalyzer.this.getJToggleButtonConsole()) 
                 connEtoC10(e);
-            if (e.getSource() == PluginAnalyzer.this.getJButton1()) 
+            if (e.getSource() == PluginAnalyzer.this.getJButtonHelp()) 
                 connEtoC11(e);
             if (e.getSource() == PluginAnalyzer.this.getJButtonAbout()) 
                 connEtoC12(e);
@@ -1101,12 +1101,12 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			   Dimension d = getOptionJDialog().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
+			    Point location = this.getLocation();
 			    // Centres the dialog on this frame only roughly: it is offset by a quarter of the
 			    // width gap and a sixth of the height gap. For example, a 1000x800 frame and a
 			    // 600x400 dialog give (100, 66) added to the frame's location, with integer
 			    // division.
-			    getOptionJDialog().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    getOptionJDialog().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 			getOptionJDialog().show();
 		} catch (Throwable ivjExc) {
 			handleException(ivjExc);
@@ -1390,8 +1390,8 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			   Dimension d = getJDialogTopology().getPreferredSize();
 			    Dimension d2 = this.getSize();
-			    Point l = this.getLocation();
-			    getJDialogTopology().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+			    Point location = this.getLocation();
+			    getJDialogTopology().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 			// The dialog is shown before the checks below, so it stays open when the method
 			// returns early with a message.
 			getJDialogTopology().show();
@@ -1605,8 +1605,8 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 		try {
 			Dimension d = this.getJInternalFrameAnalysis().getPreferredSize();
 		    Dimension d2 = this.getSize();
-		    Point l = this.getLocation();
-		    this.getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+l.x, (d2.height-d.height)/6+l.y);
+		    Point location = this.getLocation();
+		    this.getJInternalFrameAnalysis().setLocation((d2.width-d.width)/4+location.x, (d2.height-d.height)/6+location.y);
 		    
 		    // Unlike connEtoM36, this needs an explicit selection. Its combo models get no "All"
 		    // entry, and the date spinners are left unchanged.
@@ -2299,24 +2299,24 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
         return ivjHelpMenu;
     }
 
-    private JButton getJButton1() {
-        if (ivjJButton1 == null) {
+    private JButton getJButtonHelp() {
+        if (ivjJButtonHelp == null) {
             try {
-                ivjJButton1 = new JButton();
-                ivjJButton1.setName("JButton1");
-                ivjJButton1.setToolTipText("Help");
-                ivjJButton1.setText("");
+                ivjJButtonHelp = new JButton();
+                ivjJButtonHelp.setName("JButton1");
+                ivjJButtonHelp.setToolTipText("Help");
+                ivjJButtonHelp.setText("");
                 // Maximum, preferred and minimum sizes are all 27 by 27, so a layout can neither
                 // stretch nor shrink this icon-only button. The tooltip is its only label.
-                ivjJButton1.setMaximumSize(new java.awt.Dimension(27, 27));
-                ivjJButton1.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
-                ivjJButton1.setPreferredSize(new java.awt.Dimension(27, 27));
-                ivjJButton1.setMinimumSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setMaximumSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
+                ivjJButtonHelp.setPreferredSize(new java.awt.Dimension(27, 27));
+                ivjJButtonHelp.setMinimumSize(new java.awt.Dimension(27, 27));
             } catch (java.lang.Throwable ivjExc) {
                 handleException(ivjExc);
             }
         }
-        return ivjJButton1;
+        return ivjJButtonHelp;
     }
 
     private JButton getJButtonAbout() {
@@ -3669,7 +3669,7 @@ private JToolBar getJToolBar1() {
 			getJToolBar1().add(getJButtonClear(), getJButtonClear().getName());
 			getJToolBar1().add(getJToggleButtonStatusbar(), getJToggleButtonStatusbar().getName());
 			getJToolBar1().add(getJToggleButtonConsole(), getJToggleButtonConsole().getName());
-			getJToolBar1().add(getJButton1(), getJButton1().getName());
+			getJToolBar1().add(getJButtonHelp(), getJButtonHelp().getName());
 			getJToolBar1().add(getJButtonAbout(), getJButtonAbout().getName());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -4592,7 +4592,7 @@ private JTree getJTreeTopology() {
 		getJButtonClear().addActionListener(ivjEventHandler);
 		getJToggleButtonStatusbar().addActionListener(ivjEventHandler);
 		getJToggleButtonConsole().addActionListener(ivjEventHandler);
-		getJButton1().addActionListener(ivjEventHandler);
+		getJButtonHelp().addActionListener(ivjEventHandler);
 		getJButtonAbout().addActionListener(ivjEventHandler);
 		getJMenuItemAnalysis1().addActionListener(ivjEventHandler);
 		getJMenuItemConfig().addActionListener(ivjEventHandler);
@@ -4741,12 +4741,12 @@ private JTree getJTreeTopology() {
 	 * Returns the number of commas, not names. "s1,s2,s3" gives 2, "s1" or null gives 0, and
 	 * "s1,s2," also gives 2 because the trailing comma ends the loop.
 	 */
-	public int getNumberOfServers(String e) {
-		if ( e == null ) return 0;
-		if ( e.indexOf(",") < 0 ) return 0;
+	public int getNumberOfServers(String servers) {
+		if ( servers == null ) return 0;
+		if ( servers.indexOf(",") < 0 ) return 0;
 		int count = 0;
-		int pos = e.indexOf(",");
-		String ns = e;
+		int pos = servers.indexOf(",");
+		String ns = servers;
 		String niws = "";
 		while ( pos >= 0 ) {
 			count++;
@@ -4795,11 +4795,11 @@ private JTree getJTreeTopology() {
 		
 		// "All" means no filter and becomes null, which selects the constructors without response
 		// code and URI.
-		resCode = (String) this.getJComboBoxResponseCode().getSelectedItem().toString();
+		resCode = this.getJComboBoxResponseCode().getSelectedItem().toString();
 		if ( resCode.compareTo("All")  == 0 ) {
 			resCode = null;
 		}
-		resURI = (String) this.getURIComboBox().getSelectedItem().toString();
+		resURI = this.getURIComboBox().getSelectedItem().toString();
 		if ( resURI.compareTo("All")  == 0 ) {
 			resURI = null;
 		}
@@ -5199,17 +5199,17 @@ private JTree getJTreeTopology() {
   
   public void pluginAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
   {
-    int j = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
+    int answer = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
 		// Any answer other than No exits, including closing the dialog.
-		if (j == JOptionPane.NO_OPTION) return;
+		if (answer == JOptionPane.NO_OPTION) return;
 		if (cfg.save) saveConfiguration();
 		System.exit(0);
 	}
 
   public void PluginAnalyzer_WindowClosing(java.awt.event.WindowEvent windowEvent) 
   {
-  	int j = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
-		if (j == JOptionPane.NO_OPTION) return;
+  	int answer = JOptionPane.showConfirmDialog(this, "Do you want to exit ?", "Exit",JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.NO_OPTION) return;
 		if (cfg.save) saveConfiguration();
 		System.exit(0);
 	}
