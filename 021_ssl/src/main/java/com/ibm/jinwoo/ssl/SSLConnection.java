@@ -549,7 +549,7 @@ public class SSLConnection {
 		TrustManager[] trustManagerList=(TrustManager[]) null;
 		if (trustStoreName != null) {
 			TrustManagerFactory trustManagerFactory=TrustManagerFactory.getInstance(trustAlgorithm);
-			KeyStore trustKeyStore=KeyStore.getInstance(trustStoreType);;
+			KeyStore trustKeyStore=KeyStore.getInstance(trustStoreType);
 			trustKeyStore.load(new FileInputStream(trustStoreName), trustStorePassword);
 			trustManagerFactory.init(trustKeyStore);
 			trustManagerList = trustManagerFactory.getTrustManagers();
