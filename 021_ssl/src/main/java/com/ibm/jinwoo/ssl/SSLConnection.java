@@ -193,18 +193,18 @@ public class SSLConnection {
 					X509Certificate cert=certificateListPanel.getCertificate(selectedRow);
 					if(cert!=null)
 					{
-						String s = (String)JOptionPane.showInputDialog(frame, "Please specify file name", "Export X.509 certificate",
+						String fileName = (String)JOptionPane.showInputDialog(frame, "Please specify file name", "Export X.509 certificate",
 								JOptionPane.PLAIN_MESSAGE, null, null, null);
-						if((s!=null) && (s.length()>0)) {
-							File file=new File(s);
+						if((fileName!=null) && (fileName.length()>0)) {
+							File file=new File(fileName);
 							if(file.exists())
 							{
-								JOptionPane.showMessageDialog(frame, "The file,"+s+", already exists", "File Error" , JOptionPane.ERROR_MESSAGE);
+								JOptionPane.showMessageDialog(frame, "The file,"+fileName+", already exists", "File Error" , JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 							else
 							{
-								if(exportCertificate(cert,s))
+								if(exportCertificate(cert,fileName))
 									JOptionPane.showMessageDialog(frame, "The certificate was successfully exported", "Export Certificate" , JOptionPane.INFORMATION_MESSAGE);
 								return;
 							}
@@ -376,18 +376,18 @@ public class SSLConnection {
 						X509Certificate cert=keyListPanel.getCertificateListPanel().getCertificate(selectedRow);
 						if(cert!=null)
 						{
-							String s = (String)JOptionPane.showInputDialog(frame, "Please specify file name", "Export X.509 certificate",
+							String fileName = (String)JOptionPane.showInputDialog(frame, "Please specify file name", "Export X.509 certificate",
 									JOptionPane.PLAIN_MESSAGE, null, null, null);
-							if((s!=null) && (s.length()>0)) {
-								File file=new File(s);
+							if((fileName!=null) && (fileName.length()>0)) {
+								File file=new File(fileName);
 								if(file.exists())
 								{
-									JOptionPane.showMessageDialog(frame, "The file,"+s+", already exists", "File Error" , JOptionPane.ERROR_MESSAGE);
+									JOptionPane.showMessageDialog(frame, "The file,"+fileName+", already exists", "File Error" , JOptionPane.ERROR_MESSAGE);
 									return;
 								}
 								else
 								{
-									if(exportCertificate(cert,s))
+									if(exportCertificate(cert,fileName))
 										JOptionPane.showMessageDialog(frame, "The certificate was successfully exported", "Export Certificate" , JOptionPane.INFORMATION_MESSAGE);
 									return;
 								}
