@@ -40,11 +40,11 @@ public class J2SDKUpdateInstaller extends JFrame {
 	 * source.
 	 */
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
-	private JButton ivjJButton3 = null;
-	private JButton ivjJButton4 = null;
-	private JButton ivjJButton5 = null;
-	private JButton ivjJButton6 = null;
-	private JButton ivjJButton7 = null;
+	private JButton ivjBrowseSdkDirectoryButton = null;
+	private JButton ivjBrowseBackupDirectoryButton = null;
+	private JButton ivjBrowseUpdateJarButton = null;
+	private JButton ivjUpgradeButton = null;
+	private JButton ivjExitButton = null;
 	private JDialog ivjJDialog1 = null;
 	private JPanel ivjJDialogContentPane = null;
 	private JFileChooser ivjJFileChooser1 = null;
@@ -54,7 +54,7 @@ public class J2SDKUpdateInstaller extends JFrame {
 	private JProgressBar ivjJProgressBar1 = null;
 	private JDialog ivjJDialog2 = null;
 	private JPanel ivjJDialogContentPane1 = null;
-	private JButton ivjJButton8 = null;
+	private JButton ivjOKButton = null;
 	private JDialog ivjJDialog4 = null;
 	private JPanel ivjJDialogContentPane3 = null;
 	public static java.awt.Dimension screenSize;
@@ -85,22 +85,22 @@ public class J2SDKUpdateInstaller extends JFrame {
 				connEtoM2(e);
 			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton1())
 				connEtoM3(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton3())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getBrowseSdkDirectoryButton())
 				connEtoM4(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton7())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getExitButton())
 				connEtoM6(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton8())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getOKButton())
 				connEtoM10(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton4())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getBrowseBackupDirectoryButton())
 				connEtoM13(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton5())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getBrowseUpdateJarButton())
 				connEtoM14(e);
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton6())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getUpgradeButton())
 				connEtoC1(e);
 
 			// JButton8 disposes the progress dialog first, then this frame; disposing the frame
 			// fires the windowClosed listener in main, which exits with status 0.
-			if (e.getSource() == J2SDKUpdateInstaller.this.getJButton8())
+			if (e.getSource() == J2SDKUpdateInstaller.this.getOKButton())
 				connEtoM7(e);
 		}
 
@@ -510,116 +510,116 @@ public class J2SDKUpdateInstaller extends JFrame {
 	}
 
 	/**
-	 * Return the JButton3 property value.
+	 * Return the BrowseSdkDirectoryButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private javax.swing.JButton getJButton3() {
-		if (ivjJButton3 == null) {
+	private javax.swing.JButton getBrowseSdkDirectoryButton() {
+		if (ivjBrowseSdkDirectoryButton == null) {
 			try {
-				ivjJButton3 = new javax.swing.JButton();
-				ivjJButton3.setName("JButton3");
-				ivjJButton3.setText("Browse");
+				ivjBrowseSdkDirectoryButton = new javax.swing.JButton();
+				ivjBrowseSdkDirectoryButton.setName("JButton3");
+				ivjBrowseSdkDirectoryButton.setText("Browse");
 
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton3;
+		return ivjBrowseSdkDirectoryButton;
 	}
 
 	/**
-	 * Return the JButton4 property value.
+	 * Return the BrowseBackupDirectoryButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private javax.swing.JButton getJButton4() {
-		if (ivjJButton4 == null) {
+	private javax.swing.JButton getBrowseBackupDirectoryButton() {
+		if (ivjBrowseBackupDirectoryButton == null) {
 			try {
-				ivjJButton4 = new javax.swing.JButton();
-				ivjJButton4.setName("JButton4");
-				ivjJButton4.setText("Browse");
+				ivjBrowseBackupDirectoryButton = new javax.swing.JButton();
+				ivjBrowseBackupDirectoryButton.setName("JButton4");
+				ivjBrowseBackupDirectoryButton.setText("Browse");
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton4;
+		return ivjBrowseBackupDirectoryButton;
 	}
 
 	/**
-	 * Return the JButton5 property value.
+	 * Return the BrowseUpdateJarButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private javax.swing.JButton getJButton5() {
-		if (ivjJButton5 == null) {
+	private javax.swing.JButton getBrowseUpdateJarButton() {
+		if (ivjBrowseUpdateJarButton == null) {
 			try {
-				ivjJButton5 = new javax.swing.JButton();
-				ivjJButton5.setName("JButton5");
-				ivjJButton5.setText("Browse");
+				ivjBrowseUpdateJarButton = new javax.swing.JButton();
+				ivjBrowseUpdateJarButton.setName("JButton5");
+				ivjBrowseUpdateJarButton.setText("Browse");
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton5;
+		return ivjBrowseUpdateJarButton;
 	}
 
 	/**
-	 * Return the JButton6 property value.
+	 * Return the UpgradeButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private javax.swing.JButton getJButton6() {
-		if (ivjJButton6 == null) {
+	private javax.swing.JButton getUpgradeButton() {
+		if (ivjUpgradeButton == null) {
 			try {
-				ivjJButton6 = new javax.swing.JButton();
-				ivjJButton6.setName("JButton6");
-				ivjJButton6.setText("Upgrade");
+				ivjUpgradeButton = new javax.swing.JButton();
+				ivjUpgradeButton.setName("JButton6");
+				ivjUpgradeButton.setText("Upgrade");
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton6;
+		return ivjUpgradeButton;
 	}
 
 	/**
-	 * Return the JButton7 property value.
+	 * Return the ExitButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	private javax.swing.JButton getJButton7() {
-		if (ivjJButton7 == null) {
+	private javax.swing.JButton getExitButton() {
+		if (ivjExitButton == null) {
 			try {
-				ivjJButton7 = new javax.swing.JButton();
-				ivjJButton7.setName("JButton7");
-				ivjJButton7.setText("Exit");
+				ivjExitButton = new javax.swing.JButton();
+				ivjExitButton.setName("JButton7");
+				ivjExitButton.setText("Exit");
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton7;
+		return ivjExitButton;
 	}
 
 	/**
-	 * Return the JButton8 property value.
+	 * Return the OKButton property value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
-	public javax.swing.JButton getJButton8() {
-		if (ivjJButton8 == null) {
+	public javax.swing.JButton getOKButton() {
+		if (ivjOKButton == null) {
 			try {
-				ivjJButton8 = new javax.swing.JButton();
-				ivjJButton8.setName("JButton8");
-				ivjJButton8.setText("OK");
+				ivjOKButton = new javax.swing.JButton();
+				ivjOKButton.setName("JButton8");
+				ivjOKButton.setText("OK");
 				// Absolute bounds take effect because JDialogContentPane1 has a null layout.
-				ivjJButton8.setBounds(142, 96, 85, 43);
+				ivjOKButton.setBounds(142, 96, 85, 43);
 				// Starts hidden; public so other classes can show it when the update ends.
-				ivjJButton8.setVisible(false);
+				ivjOKButton.setVisible(false);
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton8;
+		return ivjOKButton;
 	}
 
 	/**
@@ -751,8 +751,8 @@ public class J2SDKUpdateInstaller extends JFrame {
 				ivjJDialogContentPane1.setLayout(null);
 				getJDialogContentPane1().add(getJProgressBar1(),
 						getJProgressBar1().getName());
-				getJDialogContentPane1().add(getJButton8(),
-						getJButton8().getName());
+				getJDialogContentPane1().add(getOKButton(),
+						getOKButton().getName());
 				getJDialogContentPane1()
 						.add(getJLabel5(), getJLabel5().getName());
 			} catch (Throwable ivjExc) {
@@ -932,8 +932,8 @@ public class J2SDKUpdateInstaller extends JFrame {
 				ivjJPanel2 = new javax.swing.JPanel();
 				ivjJPanel2.setName("JPanel2");
 				ivjJPanel2.setLayout(new FlowLayout());
-				getJPanel2().add(getJButton6(), getJButton6().getName());
-				ivjJPanel2.add(getJButton7());
+				getJPanel2().add(getUpgradeButton(), getUpgradeButton().getName());
+				ivjJPanel2.add(getExitButton());
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -990,19 +990,19 @@ public class J2SDKUpdateInstaller extends JFrame {
 				constraintsJButton5.gridx = 2;
 				constraintsJButton5.gridy = 6;
 				constraintsJButton5.insets = new java.awt.Insets(4, 15, 39, 31);
-				getJPanel3().add(getJButton5(), constraintsJButton5);
+				getJPanel3().add(getBrowseUpdateJarButton(), constraintsJButton5);
 
 				GridBagConstraints constraintsJButton4 = new GridBagConstraints();
 				constraintsJButton4.gridx = 2;
 				constraintsJButton4.gridy = 4;
 				constraintsJButton4.insets = new java.awt.Insets(4, 15, 8, 31);
-				getJPanel3().add(getJButton4(), constraintsJButton4);
+				getJPanel3().add(getBrowseBackupDirectoryButton(), constraintsJButton4);
 
 				GridBagConstraints constraintsJButton3 = new GridBagConstraints();
 				constraintsJButton3.gridx = 2;
 				constraintsJButton3.gridy = 2;
 				constraintsJButton3.insets = new java.awt.Insets(4, 15, 11, 31);
-				getJPanel3().add(getJButton3(), constraintsJButton3);
+				getJPanel3().add(getBrowseSdkDirectoryButton(), constraintsJButton3);
 
 				GridBagConstraints constraintsJLabel1 = new GridBagConstraints();
 				constraintsJLabel1.gridx = 1;
@@ -1230,14 +1230,14 @@ public class J2SDKUpdateInstaller extends JFrame {
 		// defaults must already be set.
 		getJButton2().addActionListener(ivjEventHandler);
 		getJButton1().addActionListener(ivjEventHandler);
-		getJButton3().addActionListener(ivjEventHandler);
+		getBrowseSdkDirectoryButton().addActionListener(ivjEventHandler);
 		getJDialog4().addWindowListener(ivjEventHandler);
-		getJButton7().addActionListener(ivjEventHandler);
-		getJButton8().addActionListener(ivjEventHandler);
-		getJButton4().addActionListener(ivjEventHandler);
-		getJButton5().addActionListener(ivjEventHandler);
+		getExitButton().addActionListener(ivjEventHandler);
+		getOKButton().addActionListener(ivjEventHandler);
+		getBrowseBackupDirectoryButton().addActionListener(ivjEventHandler);
+		getBrowseUpdateJarButton().addActionListener(ivjEventHandler);
 		getJDialog2().addWindowListener(ivjEventHandler);
-		getJButton6().addActionListener(ivjEventHandler);
+		getUpgradeButton().addActionListener(ivjEventHandler);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public ProcessFiles(J2SDKUpdateInstaller aJ2SDKUpdateInstaller, File srcDir, Fil
 	SOLARIS = 4;
 	HPUX = 5;
 	label = aJ2SDKUpdateInstaller.getJLabel5();
-	button = aJ2SDKUpdateInstaller.getJButton8();
+	button = aJ2SDKUpdateInstaller.getOKButton();
 
 	src = srcDir;
 	tar = tarDir;
