@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
  */
 public class ExceptionDialog extends JDialog {
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
-	private JButton ivjJButton1 = null;
+	private JButton ivjOKButton = null;
 	private JPanel ivjJDialogContentPane = null;
 	private JPanel ivjJPanel1 = null;
 	private JScrollPane ivjJScrollPane1 = null;
@@ -28,7 +28,7 @@ public class ExceptionDialog extends JDialog {
 	 */
 	class IvjEventHandler implements java.awt.event.ActionListener, java.awt.event.WindowListener {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			if (e.getSource() == ExceptionDialog.this.getJButton1())
+			if (e.getSource() == ExceptionDialog.this.getOKButton())
 				connEtoM1(e);
 		}
 
@@ -164,18 +164,18 @@ public class ExceptionDialog extends JDialog {
 		return getErrorMessage().getText();
 	}
 
-	private JButton getJButton1() {
-		if (ivjJButton1 == null) {
+	private JButton getOKButton() {
+		if (ivjOKButton == null) {
 			try {
-				ivjJButton1 = new JButton();
-				ivjJButton1.setName("JButton1");
-				ivjJButton1.setText("OK");
+				ivjOKButton = new JButton();
+				ivjOKButton.setName("JButton1");
+				ivjOKButton.setText("OK");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
 		;
-		return ivjJButton1;
+		return ivjOKButton;
 	}
 
 	private JPanel getJDialogContentPane() {
@@ -204,7 +204,7 @@ public class ExceptionDialog extends JDialog {
 				ivjJPanel1.setLayout(new FlowLayout());
 				// The button's name is used as the add constraint; FlowLayout ignores constraints,
 				// so this only tags the component.
-				getJPanel1().add(getJButton1(), getJButton1().getName());
+				getJPanel1().add(getOKButton(), getOKButton().getName());
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -234,7 +234,7 @@ public class ExceptionDialog extends JDialog {
 	}
 
 	private void initConnections() throws java.lang.Exception {
-		getJButton1().addActionListener(ivjEventHandler);
+		getOKButton().addActionListener(ivjEventHandler);
 		this.addWindowListener(ivjEventHandler);
 	}
 
