@@ -156,7 +156,6 @@ public class ExceptionDialog extends JDialog {
 				handleException(ivjExc);
 			}
 		}
-		;
 		return ivjErrorMessage;
 	}
 
@@ -174,7 +173,6 @@ public class ExceptionDialog extends JDialog {
 				handleException(ivjExc);
 			}
 		}
-		;
 		return ivjOKButton;
 	}
 
@@ -192,7 +190,6 @@ public class ExceptionDialog extends JDialog {
 				handleException(ivjExc);
 			}
 		}
-		;
 		return ivjJDialogContentPane;
 	}
 
@@ -209,7 +206,6 @@ public class ExceptionDialog extends JDialog {
 				handleException(ivjExc);
 			}
 		}
-		;
 		return ivjJPanel1;
 	}
 
@@ -223,7 +219,6 @@ public class ExceptionDialog extends JDialog {
 				handleException(ivjExc);
 			}
 		}
-		;
 		return ivjJScrollPane1;
 	}
 
