@@ -140,8 +140,7 @@ public class EntryTableModel extends AbstractTableModel {
 			fileMap.put(tstid, timeStamp);
 			
 		}
-		SortedSet<Map.Entry<String, Date>> sorted = Analyzer.getSortedSetByValues(fileMap);
-		return sorted;
+		return Analyzer.getSortedSetByValues(fileMap);
 
 	}
 
