@@ -4892,8 +4892,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 * Each call creates a new model, so tables returned by separate calls never share rows.
 	 */
 	public JTable getPropertyTable(String[] columnHeader) {
-		JTable table = new JTable(new PropertyTableModel(columnHeader));
-		return table;
+		return new JTable(new PropertyTableModel(columnHeader));
 	}
 
 	/**
@@ -5602,8 +5601,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	    		System.out.println("name:"+key+"\tvalue:"+value);
 	    	}
 	    	br.close();
-	    	VariableTable vt = new VariableTable(ze, name, table);
-	    	return vt;
+	    	return new VariableTable(ze, name, table);
     	} catch (IOException e) {
     		e.printStackTrace();
 		}
@@ -5960,8 +5958,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			}
 		}
 		
-		SortedSet<Map.Entry<File, Date>> set = getSortedSetByValues(fileMap);
-		return set;
+		return getSortedSetByValues(fileMap);
 	}
 	
 	public void printLines(SortedSet<Map.Entry<File, Date>> set, Set<String> tspid) {
