@@ -5036,8 +5036,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	}
 
 	public JTable getPropertyTable(String[] columnHeader ) {
-		JTable table = new JTable(new PropertyTableModel(columnHeader));
-		return table;
+		return new JTable(new PropertyTableModel(columnHeader));
 	}
 	
 	private JInternalFrame newClassLoaderViewInternalFrame(AnalysisRecord selectedRecord) {
