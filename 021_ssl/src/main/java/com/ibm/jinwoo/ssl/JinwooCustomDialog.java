@@ -23,7 +23,7 @@ public class JinwooCustomDialog extends JDialog {
 	private JPanel				jContentPane		= null;
 	private JPanel				buttonPanel			= null;
 	private JButton				actionButton		= null;
-	private JButton				button2				= null;
+	private JButton				cancelButton				= null;
 	private JPanel				panel;
 	private String				buttonText;
 
@@ -112,7 +112,7 @@ public class JinwooCustomDialog extends JDialog {
 			buttonPanel = new JPanel();
 			buttonPanel.setLayout(flowLayout);
 			buttonPanel.add(getActionButton(), null);
-			buttonPanel.add(getButton2(), null);
+			buttonPanel.add(getCancelButton(), null);
 		}
 		return buttonPanel;
 	}
@@ -140,17 +140,17 @@ public class JinwooCustomDialog extends JDialog {
 	 *
 	 * @return javax.swing.JButton
 	 */
-	public JButton getButton2() {
-		if (button2 == null) {
-			button2 = new JButton();
-			button2.setText("Cancel");
+	public JButton getCancelButton() {
+		if (cancelButton == null) {
+			cancelButton = new JButton();
+			cancelButton.setText("Cancel");
 			// Cancel only disposes the dialog. Nothing the panel collected is read.
-			button2.addActionListener(new ActionListener() {
+			cancelButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					JinwooCustomDialog.this.dispose();
 				}
 			});
 		}
-		return button2;
+		return cancelButton;
 	}
 }
