@@ -2507,17 +2507,17 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			message=MESSAGE_CONNECTION;
 		else
 			message=MESSAGE_CERTIFICATE;				
-		ProgressMonitor progressMonitor1 = new ProgressMonitor(this.getJFrame(),message,"",0,100);
+		ProgressMonitor progressMonitor = new ProgressMonitor(this.getJFrame(),message,"",0,100);
 		// Both delays are 0 so the monitor pops up at once instead of waiting to estimate the
 		// duration.
-		progressMonitor1.setMillisToDecideToPopup(0);
-		progressMonitor1.setMillisToPopup(0);
-		progressMonitor1.setProgress(0);
-		Task task1=new Task(this,ctx,host, port, trustStoreFile, trustStorePassword,progressMonitor1);		
+		progressMonitor.setMillisToDecideToPopup(0);
+		progressMonitor.setMillisToPopup(0);
+		progressMonitor.setProgress(0);
+		Task task=new Task(this,ctx,host, port, trustStoreFile, trustStorePassword,progressMonitor);		
 		// ProgressHandler forwards the task's property changes to the monitor, which has the range
 		// 0 to 100.
-		task1.addPropertyChangeListener(new ProgressHandler(task1,progressMonitor1));
-		task1.execute();		
+		task.addPropertyChangeListener(new ProgressHandler(task,progressMonitor));
+		task.execute();		
 	}
 
 	public void showSuccessMessage() {
