@@ -2495,22 +2495,22 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		} else {
 			message = MESSAGE_CERTIFICATE;
 		}
-		ProgressMonitor progressMonitor1 = new ProgressMonitor(getJFrame(),
+		ProgressMonitor progressMonitor = new ProgressMonitor(getJFrame(),
 				message,
 				"", 0, 100);
 
 		// For shortest wait
-		progressMonitor1.setMillisToDecideToPopup(0);
+		progressMonitor.setMillisToDecideToPopup(0);
 		// Both delays are zero, so the monitor pops up at once instead of after Swing's default
 		// delays.
-		progressMonitor1.setMillisToPopup(0);
-		progressMonitor1.setProgress(0);
+		progressMonitor.setMillisToPopup(0);
+		progressMonitor.setProgress(0);
 
-		Task task1 = new Task(this, sslContext, host, port, file, password, progressMonitor1);
+		Task task = new Task(this, sslContext, host, port, file, password, progressMonitor);
 		// The listener is attached before execute(), so no property change from the task can be
 		// missed.
-		task1.addPropertyChangeListener(new ProgressHandler(task1, progressMonitor1));
-		task1.execute();
+		task.addPropertyChangeListener(new ProgressHandler(task, progressMonitor));
+		task.execute();
 	}
 
 	public void showSuccessMessage() {
