@@ -4247,9 +4247,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		
 		for (DefaultMutableTreeNode node : record.classLoaderTable.values()) {
 			String classLoader = getName(node);
-			Long l = classCount.get(classLoader);
-			if (l == null)			classCount.put(classLoader, (long) node.getChildCount());
-			else					classCount.put(classLoader, node.getChildCount() + l);
+			Long counter = classCount.get(classLoader);
+			if (counter == null)			classCount.put(classLoader, (long) node.getChildCount());
+			else					classCount.put(classLoader, node.getChildCount() + counter);
 			
 			if (node.getChildCount() > 0) {
 				nameSet.clear();
@@ -5379,9 +5379,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 						// After the marker, node[0] is the class name and node[1] is
 						// "loader=Name@address[...]". For example, "loader=Foo@1a2b[x]" gives
 						// address "1a2b" and name "Foo"; offset 7 is the length of "loader=".
-						String l = line.substring(ind+" CompoundClass <  loadClass ".length());
-						if (l != null) {
-							String node[] = l.split("[()\t, ]+");
+						String subLine = line.substring(ind+" CompoundClass <  loadClass ".length());
+						if (subLine != null) {
+							String node[] = subLine.split("[()\t, ]+");
 							if (node == null || node.length < 2) continue;
 							if (node[0] == null || node[1] == null || !node[1].startsWith("loader=")) continue;
 							String className = node[0];
@@ -5500,9 +5500,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 						}
 						ind0 = line.indexOf(" CompoundClass 3   class ");
 						if (ind0 > 0) {
-							String l = line.substring(ind0+" CompoundClass 3   class ".length());
-							if (l != null) {
-								String node[] = l.split("[()\t, ]+");
+							String subLine = line.substring(ind0+" CompoundClass 3   class ".length());
+							if (subLine != null) {
+								String node[] = subLine.split("[()\t, ]+");
 								if (node == null || node.length < 4) continue;
 								cpname = node[0];
 								// The component is taken between '[' and ']' of node[3]. For
@@ -6315,19 +6315,19 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 
 	/**
 	 * For "... local: /A remote: /B" this returns "A,B", with the remote part running to the end
-	 * of the line. l > 0 means the marker cannot start the line.
+	 * of the line. localPos > 0 means the marker cannot start the line.
 	 */
 	private String parseSignature(String line) {
 		String sigLocal = "local: /";
 		int lengthSigLocal = sigLocal.length();
 		String sigRemote = " remote: /";
 		int lengthSigRemote = sigRemote.length();
-		int l = line.indexOf(sigLocal);
-		if (l > 0) {
-			int r = line.indexOf(sigRemote);
-			if (r > 0) {
-				String local = line.substring(l+lengthSigLocal, r);
-				String remote = line.substring(r+lengthSigRemote);
+		int localPos = line.indexOf(sigLocal);
+		if (localPos > 0) {
+			int remotePos = line.indexOf(sigRemote);
+			if (remotePos > 0) {
+				String local = line.substring(localPos+lengthSigLocal, remotePos);
+				String remote = line.substring(remotePos+lengthSigRemote);
 				return local+","+remote;
 			}
 		}
