@@ -1579,11 +1579,11 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 * The toolbar buttons and the menu items are switched together. Buttons that have not been
 	 * created are skipped.
 	 */
-	protected void showMenus(boolean b) {
-		if (btnClassLoaderButton != null) btnClassLoaderButton.setEnabled(b);
-		if (btnLibraryButton != null) btnLibraryButton.setEnabled(b);
-		getMntmClassloaderView().setEnabled(b);
-		getMntmLibraryView().setEnabled(b);
+	protected void showMenus(boolean enabled) {
+		if (btnClassLoaderButton != null) btnClassLoaderButton.setEnabled(enabled);
+		if (btnLibraryButton != null) btnLibraryButton.setEnabled(enabled);
+		getMntmClassloaderView().setEnabled(enabled);
+		getMntmLibraryView().setEnabled(enabled);
 	}
 
 	/**
