@@ -1576,11 +1576,11 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	/**
 	 * The buttons must already exist, because this runs on every file selection.
 	 */
-	protected void showMenus(boolean b) {
-		btnClassLoaderButton.setEnabled(b);
-		btnLibraryButton.setEnabled(b);
-		getMntmClassloaderView().setEnabled(b);
-		getMntmLibraryView().setEnabled(b);
+	protected void showMenus(boolean enabled) {
+		btnClassLoaderButton.setEnabled(enabled);
+		btnLibraryButton.setEnabled(enabled);
+		getMntmClassloaderView().setEnabled(enabled);
+		getMntmLibraryView().setEnabled(enabled);
 	}
 
 	public void setSorter(JTable table) {
