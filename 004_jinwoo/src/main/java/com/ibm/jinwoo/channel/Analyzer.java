@@ -1579,11 +1579,11 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 * The toolbar buttons and the menu items are switched together. Buttons that have not been
 	 * created are skipped.
 	 */
-	protected void showMenus(boolean b) {
-		if (btnClassLoaderButton != null) btnClassLoaderButton.setEnabled(b);
-		if (btnLibraryButton != null) btnLibraryButton.setEnabled(b);
-		getMntmClassloaderView().setEnabled(b);
-		getMntmLibraryView().setEnabled(b);
+	protected void showMenus(boolean enabled) {
+		if (btnClassLoaderButton != null) btnClassLoaderButton.setEnabled(enabled);
+		if (btnLibraryButton != null) btnLibraryButton.setEnabled(enabled);
+		getMntmClassloaderView().setEnabled(enabled);
+		getMntmLibraryView().setEnabled(enabled);
 	}
 
 	/**
@@ -2507,17 +2507,17 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			message=MESSAGE_CONNECTION;
 		else
 			message=MESSAGE_CERTIFICATE;				
-		ProgressMonitor progressMonitor1 = new ProgressMonitor(this.getJFrame(),message,"",0,100);
+		ProgressMonitor progressMonitor = new ProgressMonitor(this.getJFrame(),message,"",0,100);
 		// Both delays are 0 so the monitor pops up at once instead of waiting to estimate the
 		// duration.
-		progressMonitor1.setMillisToDecideToPopup(0);
-		progressMonitor1.setMillisToPopup(0);
-		progressMonitor1.setProgress(0);
-		Task task1=new Task(this,ctx,host, port, trustStoreFile, trustStorePassword,progressMonitor1);		
+		progressMonitor.setMillisToDecideToPopup(0);
+		progressMonitor.setMillisToPopup(0);
+		progressMonitor.setProgress(0);
+		Task task=new Task(this,ctx,host, port, trustStoreFile, trustStorePassword,progressMonitor);		
 		// ProgressHandler forwards the task's property changes to the monitor, which has the range
 		// 0 to 100.
-		task1.addPropertyChangeListener(new ProgressHandler(task1,progressMonitor1));
-		task1.execute();		
+		task.addPropertyChangeListener(new ProgressHandler(task,progressMonitor));
+		task.execute();		
 	}
 
 	public void showSuccessMessage() {
@@ -4247,9 +4247,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 		
 		for (DefaultMutableTreeNode node : record.classLoaderTable.values()) {
 			String classLoader = getName(node);
-			Long l = classCount.get(classLoader);
-			if (l == null)			classCount.put(classLoader, (long) node.getChildCount());
-			else					classCount.put(classLoader, node.getChildCount() + l);
+			Long counter = classCount.get(classLoader);
+			if (counter == null)			classCount.put(classLoader, (long) node.getChildCount());
+			else					classCount.put(classLoader, node.getChildCount() + counter);
 			
 			if (node.getChildCount() > 0) {
 				nameSet.clear();
@@ -4892,8 +4892,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	 * Each call creates a new model, so tables returned by separate calls never share rows.
 	 */
 	public JTable getPropertyTable(String[] columnHeader) {
-		JTable table = new JTable(new PropertyTableModel(columnHeader));
-		return table;
+		return new JTable(new PropertyTableModel(columnHeader));
 	}
 
 	/**
@@ -5380,9 +5379,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 						// After the marker, node[0] is the class name and node[1] is
 						// "loader=Name@address[...]". For example, "loader=Foo@1a2b[x]" gives
 						// address "1a2b" and name "Foo"; offset 7 is the length of "loader=".
-						String l = line.substring(ind+" CompoundClass <  loadClass ".length());
-						if (l != null) {
-							String node[] = l.split("[()\t, ]+");
+						String subLine = line.substring(ind+" CompoundClass <  loadClass ".length());
+						if (subLine != null) {
+							String node[] = subLine.split("[()\t, ]+");
 							if (node == null || node.length < 2) continue;
 							if (node[0] == null || node[1] == null || !node[1].startsWith("loader=")) continue;
 							String className = node[0];
@@ -5501,9 +5500,9 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 						}
 						ind0 = line.indexOf(" CompoundClass 3   class ");
 						if (ind0 > 0) {
-							String l = line.substring(ind0+" CompoundClass 3   class ".length());
-							if (l != null) {
-								String node[] = l.split("[()\t, ]+");
+							String subLine = line.substring(ind0+" CompoundClass 3   class ".length());
+							if (subLine != null) {
+								String node[] = subLine.split("[()\t, ]+");
 								if (node == null || node.length < 4) continue;
 								cpname = node[0];
 								// The component is taken between '[' and ']' of node[3]. For
@@ -5602,8 +5601,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 	    		System.out.println("name:"+key+"\tvalue:"+value);
 	    	}
 	    	br.close();
-	    	VariableTable vt = new VariableTable(ze, name, table);
-	    	return vt;
+	    	return new VariableTable(ze, name, table);
     	} catch (IOException e) {
     		e.printStackTrace();
 		}
@@ -5960,8 +5958,7 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 			}
 		}
 		
-		SortedSet<Map.Entry<File, Date>> set = getSortedSetByValues(fileMap);
-		return set;
+		return getSortedSetByValues(fileMap);
 	}
 	
 	public void printLines(SortedSet<Map.Entry<File, Date>> set, Set<String> tspid) {
@@ -6318,19 +6315,19 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 
 	/**
 	 * For "... local: /A remote: /B" this returns "A,B", with the remote part running to the end
-	 * of the line. l > 0 means the marker cannot start the line.
+	 * of the line. localPos > 0 means the marker cannot start the line.
 	 */
 	private String parseSignature(String line) {
 		String sigLocal = "local: /";
 		int lengthSigLocal = sigLocal.length();
 		String sigRemote = " remote: /";
 		int lengthSigRemote = sigRemote.length();
-		int l = line.indexOf(sigLocal);
-		if (l > 0) {
-			int r = line.indexOf(sigRemote);
-			if (r > 0) {
-				String local = line.substring(l+lengthSigLocal, r);
-				String remote = line.substring(r+lengthSigRemote);
+		int localPos = line.indexOf(sigLocal);
+		if (localPos > 0) {
+			int remotePos = line.indexOf(sigRemote);
+			if (remotePos > 0) {
+				String local = line.substring(localPos+lengthSigLocal, remotePos);
+				String remote = line.substring(remotePos+lengthSigRemote);
 				return local+","+remote;
 			}
 		}
