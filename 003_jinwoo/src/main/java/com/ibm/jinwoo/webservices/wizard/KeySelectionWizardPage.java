@@ -148,7 +148,7 @@ public class KeySelectionWizardPage extends WizardPage {
 		String alias_data = null;
 		String key_type = null;
         while(enumeration.hasMoreElements()){
-        	alias_data = (String)enumeration.nextElement();
+        	alias_data = enumeration.nextElement();
         	boolean iskey = false;
         	Certificate cert = null;
 			try {
