@@ -1,7 +1,6 @@
 package com.ibm.jinwoo.util;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class HashMapArray<K> extends LinkedHashMap<K,Integer> {
 	/**
@@ -9,7 +8,7 @@ public class HashMapArray<K> extends LinkedHashMap<K,Integer> {
 	 * existing key keeps its index.
 	 */
 	public Integer put(K key){
-		Integer i = (Integer)super.get(key);
+		Integer i = super.get(key);
 		if(i==null){
 			i = (Integer)this.size();
 			super.put(key, i);
@@ -20,11 +19,11 @@ public class HashMapArray<K> extends LinkedHashMap<K,Integer> {
 	/**
 	 * Linear scan; returns null when the index is out of range.
 	 */
-	public K getKey(int integer){
+	public K getKey(int index){
 		int count = 0;
 		for(java.util.Map.Entry<K, Integer> entry : this.entrySet()){
-			if(integer==count){
-				return (K) entry.getKey();
+			if(index==count){
+				return entry.getKey();
 			}
 			count++;
 		}
