@@ -87,7 +87,7 @@ public class MultilineEditor extends AbstractCellEditor implements
 		text = (String) value;
 		this.value = null;
 
-		((JLabel) button).setText((String) text);
+		((JLabel) button).setText(text);
 		return button;
 	}
 }
