@@ -497,7 +497,7 @@ public class Chart extends JComponent implements MouseListener,
 	public Rectangle2D nextAvailableBox(Graphics g, int index, double angle,
 			int originX, int originY, int radius, Rectangle area,
 			int originalRadius) {
-		double radians = (double) angle * (double) Math.PI / (double) 180.0;
+		double radians = angle * Math.PI / 180.0;
 		double cos = Math.cos(radians);
 		double sin = Math.sin(radians);
 		
@@ -693,7 +693,7 @@ public class Chart extends JComponent implements MouseListener,
 		}
 		for (int i = 0; i < values.length; i++) {
 			if (values[i] != 0) {
-				float arcAngle = (float) (360f * values[i]) / (float) total;
+				float arcAngle = (360f * values[i]) / (float) total;
 
 				// in case of selection, need to draw the pie slightly off.
 				int newCenterX = 0;
