@@ -1351,7 +1351,7 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
     // point back to screen coordinates.
     p.x += width / 2;
     p.y = height / 2 - p.y;
-    g.drawLine((int) x, (int) p.y, p.x, p.y);
+    g.drawLine((int) x, p.y, p.x, p.y);
     x3 += (width / 2);
     g.drawLine(p.x, p.y, (int) x3, (int) (height / 2 - y3));
   }
@@ -1370,15 +1370,15 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
       // On the left, the row runs from the label to the right edge. On the right, it runs from the
       // left edge to the label. Either way it spans the center.
       x1 = x - (width / 2.0f);
-      x2 = (float) (width / 2.0f);
+      x2 = width / 2.0f;
     }
     else
     {
-      x1 = (float) (-width / 2.0f);
+      x1 = -width / 2.0f;
       x2 = x - (width / 2.0f);
     }
-    float y1 = (float) (height / 2.0f) - y;
-    float y2 = (float) (height / 2.0f) - y;
+    float y1 = (height / 2.0f) - y;
+    float y2 = (height / 2.0f) - y;
     float maxLength = Math.max(width, height);
     float theta = pieAngle[index];
     float cos = (float) Math.cos(theta);
