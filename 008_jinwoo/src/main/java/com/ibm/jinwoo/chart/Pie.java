@@ -232,13 +232,13 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 		
 		
 		
-		Rectangle2D rect = new Rectangle2D.Float( (int)(x + originX), (int)(originY - y - g.getFontMetrics().getHeight()), stringWidth, g.getFontMetrics().getHeight());
+		Rectangle2D rect = new Rectangle2D.Float( x + originX, originY - y - g.getFontMetrics().getHeight(), stringWidth, g.getFontMetrics().getHeight());
 		
 		boolean drawLine = false; 
 		if(isColliding( index, rect )){
 			rect.setRect(boxx, boxy,rect.getWidth(),rect.getHeight());
 			while(isColliding(index, rect)){
-				rect.setRect((int)boxx, (int)(rect.getY() + ychange),rect.getWidth(),rect.getHeight());
+				rect.setRect(boxx, (int)(rect.getY() + ychange),rect.getWidth(),rect.getHeight());
 				
 			}
 					
@@ -255,12 +255,12 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 		if(drawLine){
 			g.setColor(Color.gray);
 			if(left){
-				g.drawLine((int)( originX + x0 ), (int)( originX - y0 ) , (int)( originX + x0 ), (int)( rect.getY() + g.getFontMetrics().getHeight()/2f));
-				g.drawLine((int)(originX+x0), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f), (int)(rect.getX() + rect.getWidth() + 2), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f));					
+				g.drawLine(originX + x0, originX - y0, originX + x0, (int)( rect.getY() + g.getFontMetrics().getHeight()/2f));
+				g.drawLine(originX+x0, (int)(rect.getY() + g.getFontMetrics().getHeight()/2f), (int)(rect.getX() + rect.getWidth() + 2), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f));					
 			}
 			else{
-				g.drawLine((int)( originX + x0 ), (int)( originX - y0 ) , (int)( originX + x0 ), (int)( rect.getY() + g.getFontMetrics().getHeight()/2f));
-				g.drawLine((int)(originX + x0), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f), (int)(rect.getX() - 2 ), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f));					
+				g.drawLine(originX + x0, originX - y0, originX + x0, (int)( rect.getY() + g.getFontMetrics().getHeight()/2f));
+				g.drawLine(originX + x0, (int)(rect.getY() + g.getFontMetrics().getHeight()/2f), (int)(rect.getX() - 2 ), (int)(rect.getY() + g.getFontMetrics().getHeight()/2f));					
 			}
 		}
 
@@ -470,7 +470,7 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 		if( y < 0 ){
 			y -= g.getFontMetrics().getHeight();
 		}
-		return new Rectangle2D.Float( (int)(x + originX), (int)(originY - y - g.getFontMetrics().getHeight()), stringWidth, g.getFontMetrics().getHeight());
+		return new Rectangle2D.Float( x + originX, originY - y - g.getFontMetrics().getHeight(), stringWidth, g.getFontMetrics().getHeight());
 	}
 	
 	/**
@@ -787,8 +787,8 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 			// A selected slice is pulled out, so its leader ends at the larger radius.
 			radius = (int) (radius + (SELECTED_GAP * radiusRatio));
 		}
-		float x3 = (float) (radius * cos);
-		float y3 = (float) (radius * sin);
+		float x3 = radius * cos;
+		float y3 = radius * sin;
 
 		Point p = getIntersection(x, y, index, width, radius, height);
 		if (p == null) {// no bend point: draw a straight line to the pie edge
@@ -796,11 +796,11 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 			if (x < width / 2)
 			{
 				if (x < piex) {
-					g.drawLine((int) (x), (int) (y), (int) (piex), (int) (height / 2 - y3));
+					g.drawLine((int) (x), (int) (y), piex, (int) (height / 2 - y3));
 				}
 			} else {
 				if (x >= piex) {
-					g.drawLine((int) (x), (int) (y), (int) (piex), (int) (height / 2 - y3));
+					g.drawLine((int) (x), (int) (y), piex, (int) (height / 2 - y3));
 				}
 			}
 			return;
@@ -809,8 +809,8 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 		// back to component coordinates.
 		p.x += width / 2;
 		p.y = height / 2 - p.y;
-		g.drawLine((int) x, (int) p.y, (int) p.x, (int) p.y);
-		g.drawLine((int) p.x, (int) p.y, (int) (width / 2 + x3), (int) (height / 2 - y3));
+		g.drawLine((int) x, p.y, p.x, p.y);
+		g.drawLine(p.x, p.y, (int) (width / 2 + x3), (int) (height / 2 - y3));
 	}
 
 	/**
@@ -887,8 +887,8 @@ public class Pie extends JComponent implements KeyListener, MouseListener, Mouse
 		float radians = pieAngle[index];
 		float cos = (float) Math.cos(radians);
 		float sin = (float) Math.sin(radians);
-		float x = (float) ((radius + LABEL_GAP) * cos);
-		float y = (float) ((radius + LABEL_GAP) * sin);
+		float x = (radius + LABEL_GAP) * cos;
+		float y = (radius + LABEL_GAP) * sin;
 		int stringWidth = SwingUtilities.computeStringWidth(g.getFontMetrics(), labels[index]);
 		if (x < 0)
 			x = LABEL_GAP;
