@@ -174,8 +174,7 @@ public class UpdateUtility {
 				if (files[i].isFile()) {
 					String fileName = files[i].getName();
 					Matcher m = p.matcher(fileName);
-					boolean b = m.matches();
-					if (b) {
+					if (m.matches()) {
 						// Now check 123 in "ZZZZ_v123.jar"
 						int fileVersion = getVersionFromFileName(fileName,
 								prefix.length());
