@@ -62,30 +62,30 @@ public class AverageTableViewPart extends ViewPart
 		 * Index follows the order the columns are created: 0 CPU, 1 thread name, 2 process ID, 3
 		 * thread ID, 4 host name. Any other index gives an empty string.
 		 */
-		public String getColumnText(Object obj, int index)
+		public String getColumnText(Object element, int index)
 		{
 			switch (index)
 			{
 			case 0:
-				return "" + ((PerformanceData)obj).getCpu();
+				return "" + ((PerformanceData)element).getCpu();
 			case 1:
-				return "" + ((PerformanceData)obj).getThreadName();
+				return "" + ((PerformanceData)element).getThreadName();
 			case 2:
-				return "" + ((PerformanceData)obj).getProcessID();
+				return "" + ((PerformanceData)element).getProcessID();
 			case 3:
-				return "" + ((PerformanceData)obj).getThreadID();
+				return "" + ((PerformanceData)element).getThreadID();
 			case 4:
-				return "" + ((PerformanceData)obj).getHostName();
+				return "" + ((PerformanceData)element).getHostName();
 			}
 			return "";	
 		}
 
-		public Image getColumnImage(Object obj, int index)
+		public Image getColumnImage(Object element, int index)
 		{
-			return getImage(obj);
+			return getImage(element);
 		}
 
-		public Image getImage(Object obj)
+		public Image getImage(Object element)
 		{
 			return null;
 		}
