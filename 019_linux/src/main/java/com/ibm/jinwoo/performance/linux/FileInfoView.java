@@ -47,31 +47,31 @@ public class FileInfoView extends ViewPart {
 	 */
 	class ViewLabelProvider extends LabelProvider implements
 			ITableLabelProvider {
-		public String getColumnText(Object obj, int index) {
+		public String getColumnText(Object element, int index) {
 
 			switch (index) {
 			case 0:
 				// The cast assumes every table element is a PerformanceData. Appending "" turns a
 				// null value into the text "null".
-				return ((PerformanceData) obj).getCpu() + "";
+				return ((PerformanceData) element).getCpu() + "";
 			case 1:
-				return ((PerformanceData) obj).getThreadName() + "";
+				return ((PerformanceData) element).getThreadName() + "";
 			case 2:
-				return ((PerformanceData) obj).getProcessID() + "";
+				return ((PerformanceData) element).getProcessID() + "";
 			case 3:
-				return ((PerformanceData) obj).getThreadID() + "";
+				return ((PerformanceData) element).getThreadID() + "";
 			default:
 			}
 			return "";
 		}
 
-		public Image getColumnImage(Object obj, int index) {
+		public Image getColumnImage(Object element, int index) {
 
 			// Columns never show images, since getImage always returns null.
-			return getImage(obj);
+			return getImage(element);
 		}
 
-		public Image getImage(Object obj) {
+		public Image getImage(Object element) {
 			return null;
 		}
 	}
