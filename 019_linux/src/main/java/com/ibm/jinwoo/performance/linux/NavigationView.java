@@ -67,22 +67,22 @@ public class NavigationView extends ViewPart {
 	}
 
 	class ViewLabelProvider extends LabelProvider {
-		public String getText(Object obj) {
-			if (obj instanceof Integer) {
-				ProjectRecord pr = Application.getProjectRecord(((Integer) obj).intValue());
+		public String getText(Object element) {
+			if (element instanceof Integer) {
+				ProjectRecord pr = Application.getProjectRecord(((Integer) element).intValue());
 				if (pr == null)
-					return obj.toString();
+					return element.toString();
 				return new File(pr.getPerfFileName()).getName();
 			}
-			if (obj instanceof ThreadDump) {
-				return new File(((ThreadDump) obj).fileName).getName();
+			if (element instanceof ThreadDump) {
+				return new File(((ThreadDump) element).fileName).getName();
 			}
-			return obj.toString();
+			return element.toString();
 		}
 
-		public Image getImage(Object obj) {
+		public Image getImage(Object element) {
 			String imageKey = ISharedImages.IMG_OBJ_FILE;
-			if (obj instanceof Integer)
+			if (element instanceof Integer)
 				imageKey = ISharedImages.IMG_OBJ_FOLDER;
 			return PlatformUI.getWorkbench().getSharedImages().getImage(imageKey);
 		}
