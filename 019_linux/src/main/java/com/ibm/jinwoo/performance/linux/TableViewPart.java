@@ -67,18 +67,18 @@ public class TableViewPart extends ViewPart {
 		 * name, 2 process ID, 3 thread ID, 4 host name. Every element must be a PerformanceData,
 		 * and a null value prints as "null".
 		 */
-		public String getColumnText(Object obj, int index) {
+		public String getColumnText(Object element, int index) {
 			switch(index) {
 			case 0:
-				return ((PerformanceData)obj).getCpu()+""; //$NON-NLS-1$
+				return ((PerformanceData)element).getCpu()+""; //$NON-NLS-1$
 			case 1:
-				return ((PerformanceData)obj).getThreadName()+""; //$NON-NLS-1$
+				return ((PerformanceData)element).getThreadName()+""; //$NON-NLS-1$
 			case 2:
-				return ((PerformanceData)obj).getProcessID()+""; //$NON-NLS-1$
+				return ((PerformanceData)element).getProcessID()+""; //$NON-NLS-1$
 			case 3:
-				return ((PerformanceData)obj).getThreadID()+""; //$NON-NLS-1$
+				return ((PerformanceData)element).getThreadID()+""; //$NON-NLS-1$
 			case 4:
-				return ((PerformanceData)obj).getHostName()+""; //$NON-NLS-1$
+				return ((PerformanceData)element).getHostName()+""; //$NON-NLS-1$
 			default:
 				return ""; //$NON-NLS-1$
 			}
@@ -88,10 +88,10 @@ public class TableViewPart extends ViewPart {
 		/**
 		 * getImage always returns null, so no cell has an icon.
 		 */
-		public Image getColumnImage(Object obj, int index) {
-			return getImage(obj);
+		public Image getColumnImage(Object element, int index) {
+			return getImage(element);
 		}
-		public Image getImage(Object obj) {
+		public Image getImage(Object element) {
 			return null;
 		}
 	}
