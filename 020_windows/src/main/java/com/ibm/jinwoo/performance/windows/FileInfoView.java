@@ -48,23 +48,23 @@ public class FileInfoView extends ViewPart{
 		 * Index 0 is cpu, 1 thread name, 2 process ID, 3 thread ID; any other index gives an empty
 		 * string. Appending "" turns null into "null".
 		 */
-		public String getColumnText(Object obj, int index) {
+		public String getColumnText(Object element, int index) {
 			switch (index) {
 			case 0:
-				return ((PerformanceData)obj).getCpu()+"";
+				return ((PerformanceData)element).getCpu()+"";
 			case 1:
-				return ((PerformanceData)obj).getThreadName()+"";
+				return ((PerformanceData)element).getThreadName()+"";
 			case 2:
-				return ((PerformanceData)obj).getProcessID()+"";
+				return ((PerformanceData)element).getProcessID()+"";
 			case 3:
-				return ((PerformanceData)obj).getThreadID()+"";
+				return ((PerformanceData)element).getThreadID()+"";
 			default: return "";
 			}
 			}
-		public Image getColumnImage(Object obj, int index) {
-			return getImage(obj);
+		public Image getColumnImage(Object element, int index) {
+			return getImage(element);
 		}
-		public Image getImage(Object obj) {
+		public Image getImage(Object element) {
 			return null;
 		}
 	}
