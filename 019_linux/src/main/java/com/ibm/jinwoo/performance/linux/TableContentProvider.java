@@ -42,8 +42,8 @@ public class TableContentProvider implements IStructuredContentProvider {
 		this.performanceDataList = new ArrayList<PerformanceData>();
 	}
 
-	public TableContentProvider(List<PerformanceData> l) {
-		this.performanceDataList = l;
+	public TableContentProvider(List<PerformanceData> performanceDataList) {
+		this.performanceDataList = performanceDataList;
 	}
 
 	public Object[] getElements(Object inputElement) {
@@ -138,10 +138,10 @@ public class TableContentProvider implements IStructuredContentProvider {
 	 */
 	public static String getID(String input)
 	{
-		int s = input.indexOf('(');
-		int e = input.indexOf(')');
-		if ((s > 0) && (e > 0)) 
-			return input.substring(s, e+1);
+		int start = input.indexOf('(');
+		int end = input.indexOf(')');
+		if ((start > 0) && (end > 0)) 
+			return input.substring(start, end+1);
 		
 		// Something wrong happened
 		return null;
