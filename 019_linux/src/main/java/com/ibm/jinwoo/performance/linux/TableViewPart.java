@@ -52,8 +52,7 @@ public class TableViewPart extends ViewPart {
 		}
 
 		public Object[] getElements(Object parent) {
-			String[] s = new String[] { "One", "Two", "Three" };
-			return s;
+			return new String[] { "One", "Two", "Three" };
 		}
 	}
 
