@@ -97,15 +97,15 @@ public class OpenPerfLogJob extends Job {
 		}
 
 	protected IStatus run(IProgressMonitor monitor) {
-		IStatus s = null;
+		IStatus status = null;
 		int index = -1;
 
 		//Process the first file that is a perflog
 		for (int i=0;i<fileNames.length;i++) {
 			if (isPerflog(fileNames[i])) {
 				index = i;
-				s = processPerfLog(monitor, fileNames[i]);
-				if (s == Status.CANCEL_STATUS) return s;
+				status = processPerfLog(monitor, fileNames[i]);
+				if (status == Status.CANCEL_STATUS) return status;
 				break;
 			}
 		}
@@ -117,16 +117,16 @@ public class OpenPerfLogJob extends Job {
 		//Process the remaining files as javacores
 		for (int i=0;i<fileNames.length;i++) {	
 			if (index != i) { //javacore
-				s = processJavacore(monitor, fileNames[i]);
+				status = processJavacore(monitor, fileNames[i]);
 			} //end if (index != i)
 			// A javacore that fails still returns OK, so only cancellation stops the loop.
-			if (s == Status.CANCEL_STATUS) {
-				return s;
+			if (status == Status.CANCEL_STATUS) {
+				return status;
 			}
 		}//end for
 		Application.calculateTotalCPU();
 
-		return s;
+		return status;
 	}
 	
 	
