@@ -67,10 +67,10 @@ public class StackTraceView extends ViewPart {
 					// More than 1500 ms between the dump and the requested time is reported, e.g.
 					// 10000 against 12000 differs by 2000.
 					if ((Math.abs((t.timeStamp - timestamp)) > 1500)) {
-						Date a = new Date(timestamp);
-						Date b = new Date(t.timeStamp);
-						output = "There's no stack trace information at " + a + "\n" +
-									"The following is information collected at " + b + "\n\n" + 
+						Date requestedTime = new Date(timestamp);
+						Date dumpTime = new Date(t.timeStamp);
+						output = "There's no stack trace information at " + requestedTime + "\n" +
+									"The following is information collected at " + dumpTime + "\n\n" + 
 									output;
 					}
 				}
