@@ -356,10 +356,10 @@ public class Utility {
 
 				String name = split[split.length - 1];
 				if (name != null && name.toLowerCase().equals(fileName)) {
-					String s = split[split.length - 5];
+					String sizeText = split[split.length - 5];
 					long size = -1;
 					try {
-						size = Long.parseLong(s);
+						size = Long.parseLong(sizeText);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						// Just set size to -1
