@@ -408,10 +408,10 @@ public class UpdateUtility {
 					String name = split[split.length - 1];
 					if (name != null && name.toLowerCase().equals(fileName)) {
 						// the size is the fifth column from the end
-						String s = split[split.length - 5];
+						String sizeText = split[split.length - 5];
 						long size = -1;
 						try {
-							size = Long.parseLong(s);
+							size = Long.parseLong(sizeText);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
