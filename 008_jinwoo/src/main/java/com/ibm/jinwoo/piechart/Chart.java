@@ -1039,26 +1039,26 @@ public class Chart extends JComponent implements MouseListener,
 			}
 
 			private void createPie() {
-				int s = 50;
+				int count = 50;
 
-				long[] v = new long[s];
-				String[] l = new String[s];
-				String[] a = new String[s];
-				int t = 0;
+				long[] values = new long[count];
+				String[] labels = new String[count];
+				String[] toolTips = new String[count];
+				int total = 0;
 
-				for (int i = 0; i < s; i++) {
-					v[i] = 51 - i;
-					l[i] = i + "";
-					a[i] = i + "";
+				for (int i = 0; i < count; i++) {
+					values[i] = 51 - i;
+					labels[i] = i + "";
+					toolTips[i] = i + "";
 
-					t += v[i];
+					total += values[i];
 				}
 
 				JFrame frame = new JFrame("PieTest");
 
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-				Chart pie = new Chart(v, l, t, a, 0);
+				Chart pie = new Chart(values, labels, total, toolTips, 0);
 				frame.getContentPane().add(pie, BorderLayout.CENTER);
 
 				frame.setSize(500, 500);
