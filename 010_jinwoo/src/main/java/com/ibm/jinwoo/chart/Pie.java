@@ -737,19 +737,19 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 				createPie();
 			}
 			private void createPie() {
-				int s = 10;
-				long[] v = new long[s];
-				String[] l = new String[s];
-				String[] a = new String[s];
-				for(int i=0;i<s;i++){
-					v[i]=10;
-					l[i] = new StringBuilder().append(i).toString();
-					a[i] = new StringBuilder().append(i).toString();
+				int count = 10;
+				long[] values = new long[count];
+				String[] labels = new String[count];
+				String[] toolTips = new String[count];
+				for(int i=0;i<count;i++){
+					values[i]=10;
+					labels[i] = new StringBuilder().append(i).toString();
+					toolTips[i] = new StringBuilder().append(i).toString();
 				}
 
 				JFrame frame = new JFrame("PieTest");
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-				Pie pie = new Pie(v, l, 100, a);
+				Pie pie = new Pie(values, labels, 100, toolTips);
 				frame.getContentPane().add(pie, BorderLayout.CENTER);
 				frame.setSize(500, 500);
 				frame.setVisible(true);
