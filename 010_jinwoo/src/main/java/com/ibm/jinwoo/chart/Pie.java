@@ -553,7 +553,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 				else
 					g.setColor(Color.darkGray);
 				g.drawString(labels[j2],(float) rect.getX(), (float)rect.getY() + g.getFontMetrics().getHeight());
-				drawLine(g, j2, (float)rect.getX(), (float)rect.getY()+(float)((float)g.getFontMetrics().getHeight()/2f), area.width, radius, area.height);
+				drawLine(g, j2, (float)rect.getX(), (float)rect.getY()+(float)g.getFontMetrics().getHeight()/2f, area.width, radius, area.height);
 			}
 		}
 		// angle from Math.PI/2 to Math.PI, placed bottom-up
@@ -577,7 +577,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 				else
 					g.setColor(Color.darkGray);
 				g.drawString(labels[j2],(float) rect.getX(), (float)rect.getY() + g.getFontMetrics().getHeight());
-				drawLine(g, j2, (float)(rect.getX()+rect.getWidth()), (float)rect.getY()+(float)((float)g.getFontMetrics().getHeight()/2f), area.width, radius, area.height);
+				drawLine(g, j2, (float)(rect.getX()+rect.getWidth()), (float)rect.getY()+(float)g.getFontMetrics().getHeight()/2f, area.width, radius, area.height);
 			}
 		}
 
@@ -600,7 +600,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 				else
 					g.setColor(Color.darkGray);
 				g.drawString(labels[i],(float) rect.getX(), (float)rect.getY() + g.getFontMetrics().getHeight());
-				drawLine(g, i, (float)(rect.getX()+rect.getWidth()), (float)rect.getY()+(float)((float)g.getFontMetrics().getHeight()/2f), area.width, radius, area.height);
+				drawLine(g, i, (float)(rect.getX()+rect.getWidth()), (float)rect.getY()+(float)g.getFontMetrics().getHeight()/2f, area.width, radius, area.height);
 			}
 		}
 		// remaining slices, placed from the last one backwards
@@ -617,7 +617,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 			else
 				g.setColor(Color.darkGray);
 			g.drawString(labels[k],(float) rect.getX(), (float)rect.getY() + g.getFontMetrics().getHeight());
-			drawLine(g, k, (float)rect.getX(), (float)rect.getY()+(float)((float)g.getFontMetrics().getHeight()/2f), area.width, radius, area.height);
+			drawLine(g, k, (float)rect.getX(), (float)rect.getY()+(float)g.getFontMetrics().getHeight()/2f, area.width, radius, area.height);
 		}
 	}
 	private void drawLine(Graphics2D g, int index, float x, float y, int width, int radius, int height) {
@@ -727,7 +727,7 @@ public class Pie extends JComponent implements MouseListener, MouseMotionListene
 		}else{
 			x = area.width - stringWidth - LABEL_GAP;
 		}
-		Rectangle2D rect = new Rectangle2D.Float(x,area.height/2f - y - (float)((float)g.getFontMetrics().getHeight()/2f),stringWidth,(float)g.getFontMetrics().getHeight());
+		Rectangle2D rect = new Rectangle2D.Float(x,area.height/2f - y - (float)g.getFontMetrics().getHeight()/2f,stringWidth,(float)g.getFontMetrics().getHeight());
 		return rect;
 	}
 	public static void main(String[] arg) {
