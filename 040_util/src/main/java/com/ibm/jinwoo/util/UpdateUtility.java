@@ -174,8 +174,7 @@ public class UpdateUtility {
 				if (files[i].isFile()) {
 					String fileName = files[i].getName();
 					Matcher m = p.matcher(fileName);
-					boolean b = m.matches();
-					if (b) {
+					if (m.matches()) {
 						// Now check 123 in "ZZZZ_v123.jar"
 						int fileVersion = getVersionFromFileName(fileName,
 								prefix.length());
@@ -409,10 +408,10 @@ public class UpdateUtility {
 					String name = split[split.length - 1];
 					if (name != null && name.toLowerCase().equals(fileName)) {
 						// the size is the fifth column from the end
-						String s = split[split.length - 5];
+						String sizeText = split[split.length - 5];
 						long size = -1;
 						try {
-							size = Long.parseLong(s);
+							size = Long.parseLong(sizeText);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
