@@ -327,8 +327,8 @@ public class GCAnalyzerWindowTest {
 		open(one, 0);
 		edt(() -> {
 			g.fileTable.setRowSelectionInterval(0, 0);
-			g.usageMenuItem_ActionPerformed(null);
 			g.durationMenuItem_ActionPerformed(null);
+			g.usageMenuItem_ActionPerformed(null);
 			g.aFMenuItem_ActionPerformed(null);
 		});
 		assertNotNull(frame("one.xml GC Usage Summary"));

@@ -240,8 +240,8 @@ private javax.swing.JDesktopPane ivjJDesktopPane1 = null;
 private javax.swing.JPanel ivjJDialogContentPane = null;
 private javax.swing.JDialog ivjOptionDialog = null;
 private javax.swing.JMenuItem ivjOptionMenuItem = null;
-private javax.swing.JMenuItem ivjUsageMenuItem = null;
 private javax.swing.JMenuItem ivjDurationMenuItem = null;
+private javax.swing.JMenuItem ivjUsageMenuItem = null;
 private javax.swing.JLabel ivjJLabel1 = null;
 /**
  * Uses the JVM default locale, so grouping and decimal separators in formatted numbers vary by
@@ -267,12 +267,12 @@ private javax.swing.JScrollPane ivjFileListScrollPane = null;
 private javax.swing.JInternalFrame ivjFileFrame = null;
 private javax.swing.JSplitPane ivjFileSplitPane = null;
 private javax.swing.JMenuItem ivjAFMenuItem1 = null;
-private javax.swing.JMenuItem ivjDurationMenuItem1 = null;
+private javax.swing.JMenuItem ivjUsageMenuItem1 = null;
 private javax.swing.JPopupMenu ivjFileTableMenu = null;
 private javax.swing.JMenuItem ivjGC_ListMenuItem1 = null;
 private javax.swing.JMenuItem ivjGraph_ViewMenuItem1 = null;
 private javax.swing.JSeparator ivjJSeparator3 = null;
-private javax.swing.JMenuItem ivjUsageMenuItem1 = null;
+private javax.swing.JMenuItem ivjDurationMenuItem1 = null;
 private javax.swing.JMenuItem ivjCloseAllMenuItem = null;
 private javax.swing.JMenuItem ivjCloseMenuItem = null;
 private javax.swing.JSeparator ivjJSeparator4 = null;
@@ -445,9 +445,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoM12(e);
 			if (e.getSource() == GCAnalyzer.this.getGraph_ViewMenuItem()) 
 				connEtoM14(e);
-			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem()) 
-				connEtoM16(e);
 			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem()) 
+				connEtoM16(e);
+			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem()) 
 				connEtoM18(e);
 			if (e.getSource() == GCAnalyzer.this.getAFMenuItem()) 
 				connEtoM20(e);
@@ -478,9 +478,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoM13(e);
 			if (e.getSource() == GCAnalyzer.this.getGraph_ViewMenuItem()) 
 				connEtoM15(e);
-			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem()) 
-				connEtoM17(e);
 			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem()) 
+				connEtoM17(e);
+			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem()) 
 				connEtoM19(e);
 			if (e.getSource() == GCAnalyzer.this.getAFMenuItem()) 
 				connEtoM21(e);
@@ -542,9 +542,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoM2(e);
 			if (e.getSource() == GCAnalyzer.this.getSaveButton()) 
 				connEtoM3(e);
-			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem()) 
-				connEtoC8(e);
 			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem()) 
+				connEtoC8(e);
+			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem()) 
 				connEtoC9(e);
 			if (e.getSource() == GCAnalyzer.this.getAFMenuItem()) 
 				connEtoC10(e);
@@ -562,9 +562,9 @@ private javax.swing.JTextField ivjJTextFieldMessageLimit = null;
 				connEtoC16(e);
 			if (e.getSource() == GCAnalyzer.this.getGraph_ViewMenuItem1()) 
 				connEtoC17(e);
-			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem1()) 
-				connEtoC18(e);
 			if (e.getSource() == GCAnalyzer.this.getDurationMenuItem1()) 
+				connEtoC18(e);
+			if (e.getSource() == GCAnalyzer.this.getUsageMenuItem1()) 
 				connEtoC19(e);
 			if (e.getSource() == GCAnalyzer.this.getAFMenuItem1()) 
 				connEtoC20(e);
@@ -1118,7 +1118,7 @@ public GCAnalyzer(String title) {
 
 	private void connEtoC18(java.awt.event.ActionEvent event) {
 		try {
-			this.usageMenuItem_ActionPerformed(event);
+			this.durationMenuItem_ActionPerformed(event);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -1126,7 +1126,7 @@ public GCAnalyzer(String title) {
 
 	private void connEtoC19(java.awt.event.ActionEvent event) {
 		try {
-			this.durationMenuItem_ActionPerformed(event);
+			this.usageMenuItem_ActionPerformed(event);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -1279,7 +1279,7 @@ public GCAnalyzer(String title) {
 
 	private void connEtoC36(java.awt.event.ActionEvent event) {
 		try {
-			this.durationMenuItem_ActionPerformed(event);
+			this.usageMenuItem_ActionPerformed(event);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -1287,7 +1287,7 @@ public GCAnalyzer(String title) {
 
 	private void connEtoC37(java.awt.event.ActionEvent event) {
 		try {
-			this.usageMenuItem_ActionPerformed(event);
+			this.durationMenuItem_ActionPerformed(event);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -1367,7 +1367,7 @@ public GCAnalyzer(String title) {
 
     private void connEtoC8(ActionEvent event) {
         try {
-            usageMenuItem_ActionPerformed(event);
+            durationMenuItem_ActionPerformed(event);
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
         }
@@ -1375,7 +1375,7 @@ public GCAnalyzer(String title) {
 
     private void connEtoC9(ActionEvent event) {
         try {
-            durationMenuItem_ActionPerformed(event);
+            usageMenuItem_ActionPerformed(event);
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
         }
@@ -2442,7 +2442,7 @@ public GCAnalyzer(String title) {
 		getDetailTextPane().setCaretPosition(0);
 	}
 
-	public void durationMenuItem_ActionPerformed(ActionEvent e)
+	public void usageMenuItem_ActionPerformed(ActionEvent e)
 	{
 		int[] selectedIdx = fileTable.getSelectedRows();
 		if(selectedIdx.length==0)
@@ -2817,8 +2817,8 @@ private JMenu getAnalysisMenu() {
 			ivjAnalysisMenu.add(getGraphViewPartMenuItem1());
 			ivjAnalysisMenu.add(getStatisticsMenuItem());
 			ivjAnalysisMenu.add(getJSeparator1());
-			ivjAnalysisMenu.add(getDurationMenuItem());
 			ivjAnalysisMenu.add(getUsageMenuItem());
+			ivjAnalysisMenu.add(getDurationMenuItem());
 			ivjAnalysisMenu.add(getAFMenuItem());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -3452,21 +3452,21 @@ private JButton getDefaultToolBarButton() {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private JMenuItem getDurationMenuItem() {
-		if (ivjDurationMenuItem == null) {
+	private JMenuItem getUsageMenuItem() {
+		if (ivjUsageMenuItem == null) {
 			try {
-				ivjDurationMenuItem = new JMenuItem();
-				ivjDurationMenuItem.setName("DurationMenuItem");
+				ivjUsageMenuItem = new JMenuItem();
+				ivjUsageMenuItem.setName("DurationMenuItem");
 				// If the icon resource cannot be found, the icon constructor throws, and the
 				// mnemonic and text below are never set.
-				ivjDurationMenuItem.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
-				ivjDurationMenuItem.setMnemonic('U');
-				ivjDurationMenuItem.setText("Usage Summary");
+				ivjUsageMenuItem.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
+				ivjUsageMenuItem.setMnemonic('U');
+				ivjUsageMenuItem.setText("Usage Summary");
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjDurationMenuItem;
+		return ivjUsageMenuItem;
 	}
 	
 	/**
@@ -3474,21 +3474,21 @@ private JButton getDefaultToolBarButton() {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private JMenuItem getDurationMenuItem1() {
-		if (ivjDurationMenuItem1 == null) {
+	private JMenuItem getUsageMenuItem1() {
+		if (ivjUsageMenuItem1 == null) {
 			try {
 				// A Swing component can have only one parent, so the pop-up menu needs its own
 				// item instead of sharing the one on the menu bar.
-				ivjDurationMenuItem1 = new JMenuItem();
-				ivjDurationMenuItem1.setName("DurationMenuItem1");
-				ivjDurationMenuItem1.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
-				ivjDurationMenuItem1.setMnemonic('U');
-				ivjDurationMenuItem1.setText("Usage Summary");
+				ivjUsageMenuItem1 = new JMenuItem();
+				ivjUsageMenuItem1.setName("DurationMenuItem1");
+				ivjUsageMenuItem1.setIcon(new ImageIcon(getClass().getResource("/displayjoblog.gif")));
+				ivjUsageMenuItem1.setMnemonic('U');
+				ivjUsageMenuItem1.setText("Usage Summary");
 			} catch (Throwable e) {
 				handleException(e);
 			}
 		}
-		return ivjDurationMenuItem1;
+		return ivjUsageMenuItem1;
 	}
 	
 	/**
@@ -3678,8 +3678,8 @@ private JButton getDefaultToolBarButton() {
 				ivjFileTableMenu.add(getGraphViewPartMenuItem());
 				ivjFileTableMenu.add(getStatisticsMenuItem1());
 				ivjFileTableMenu.add(getJSeparator3());
-				ivjFileTableMenu.add(getDurationMenuItem1());
 				ivjFileTableMenu.add(getUsageMenuItem1());
+				ivjFileTableMenu.add(getDurationMenuItem1());
 				ivjFileTableMenu.add(getAFMenuItem1());
 				ivjFileTableMenu.add(getJSeparator6());
 				ivjFileTableMenu.add(getCloseMenuItem1());
@@ -6565,19 +6565,19 @@ private JButton getDefaultToolBarButton() {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private javax.swing.JMenuItem getUsageMenuItem() {
-		if (ivjUsageMenuItem == null) {
+	private javax.swing.JMenuItem getDurationMenuItem() {
+		if (ivjDurationMenuItem == null) {
 			try {
-				ivjUsageMenuItem = new javax.swing.JMenuItem();
-				ivjUsageMenuItem.setName("UsageMenuItem");
-				ivjUsageMenuItem.setIcon(new ImageIcon(this.getClass().getResource("/working_duration_template.gif")));
-				ivjUsageMenuItem.setMnemonic('D');
-				ivjUsageMenuItem.setText("Duration Summary");
+				ivjDurationMenuItem = new javax.swing.JMenuItem();
+				ivjDurationMenuItem.setName("UsageMenuItem");
+				ivjDurationMenuItem.setIcon(new ImageIcon(this.getClass().getResource("/working_duration_template.gif")));
+				ivjDurationMenuItem.setMnemonic('D');
+				ivjDurationMenuItem.setText("Duration Summary");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjUsageMenuItem;
+		return ivjDurationMenuItem;
 	}
 
 	/**
@@ -6585,21 +6585,21 @@ private JButton getDefaultToolBarButton() {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private javax.swing.JMenuItem getUsageMenuItem1() {
-		if (ivjUsageMenuItem1 == null) {
+	private javax.swing.JMenuItem getDurationMenuItem1() {
+		if (ivjDurationMenuItem1 == null) {
 			try {
 				// This is a separate copy of the Duration Summary item, for the same single-parent
 				// reason as StatisticsMenuItem1.
-				ivjUsageMenuItem1 = new javax.swing.JMenuItem();
-				ivjUsageMenuItem1.setName("UsageMenuItem1");
-				ivjUsageMenuItem1.setIcon(new ImageIcon(this.getClass().getResource("/working_duration_template.gif")));
-				ivjUsageMenuItem1.setMnemonic('D');
-				ivjUsageMenuItem1.setText("Duration Summary");
+				ivjDurationMenuItem1 = new javax.swing.JMenuItem();
+				ivjDurationMenuItem1.setName("UsageMenuItem1");
+				ivjDurationMenuItem1.setIcon(new ImageIcon(this.getClass().getResource("/working_duration_template.gif")));
+				ivjDurationMenuItem1.setMnemonic('D');
+				ivjDurationMenuItem1.setText("Duration Summary");
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjUsageMenuItem1;
+		return ivjDurationMenuItem1;
 	}
 
 	/**
@@ -6835,8 +6835,8 @@ private JButton getDefaultToolBarButton() {
 		getGraph_ViewMenuItem().addActionListener(ivjEventHandler);
 		getOptionMenuItem().addActionListener(ivjEventHandler);
 		getSaveButton().addActionListener(ivjEventHandler);
-		getUsageMenuItem().addActionListener(ivjEventHandler);
 		getDurationMenuItem().addActionListener(ivjEventHandler);
+		getUsageMenuItem().addActionListener(ivjEventHandler);
 		getAFMenuItem().addActionListener(ivjEventHandler);
 		getClearMenuItem().addActionListener(ivjEventHandler);
 		getColorComboBox().addActionListener(ivjEventHandler);
@@ -6847,8 +6847,8 @@ private JButton getDefaultToolBarButton() {
 		getExitMenuItem().addMouseListener(ivjEventHandler);
 		getGC_ListMenuItem().addMouseListener(ivjEventHandler);
 		getGraph_ViewMenuItem().addMouseListener(ivjEventHandler);
-		getDurationMenuItem().addMouseListener(ivjEventHandler);
 		getUsageMenuItem().addMouseListener(ivjEventHandler);
+		getDurationMenuItem().addMouseListener(ivjEventHandler);
 		getAFMenuItem().addMouseListener(ivjEventHandler);
 		getOptionMenuItem().addMouseListener(ivjEventHandler);
 		getClearMenuItem().addMouseListener(ivjEventHandler);
@@ -6859,8 +6859,8 @@ private JButton getDefaultToolBarButton() {
 		getHelp_TopicsMenuItem().addActionListener(ivjEventHandler);
 		getGC_ListMenuItem1().addActionListener(ivjEventHandler);
 		getGraph_ViewMenuItem1().addActionListener(ivjEventHandler);
-		getUsageMenuItem1().addActionListener(ivjEventHandler);
 		getDurationMenuItem1().addActionListener(ivjEventHandler);
+		getUsageMenuItem1().addActionListener(ivjEventHandler);
 		getAFMenuItem1().addActionListener(ivjEventHandler);
 		getCloseMenuItem().addActionListener(ivjEventHandler);
 		getCloseAllMenuItem().addActionListener(ivjEventHandler);
@@ -7725,7 +7725,7 @@ private JButton getDefaultToolBarButton() {
 	 * Opens one duration-summary frame per selected file: row 0 covers all records, and each later
 	 * row covers one GC set.
 	 */
-	public void usageMenuItem_ActionPerformed(ActionEvent e) {
+	public void durationMenuItem_ActionPerformed(ActionEvent e) {
 		int[] selectedRows = fileTable.getSelectedRows();
 		if(selectedRows.length==0)
 		{
