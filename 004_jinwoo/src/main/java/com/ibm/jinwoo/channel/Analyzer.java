@@ -5742,15 +5742,19 @@ public class Analyzer implements com.ibm.jinwoo.util.Analyzer {
 
 	
 	/**
-	 * Entries whose values compare equal collapse to one, so the set can be smaller than the map.
+	 * Entries whose values compare equal are ordered by key when the keys are Comparable.
 	 */
 	public static <K, V extends Comparable<? super V>> SortedSet<Map.Entry<K, V>> getSortedSetByValues(
 	        Map<K, V> map) {
 	    SortedSet<Map.Entry<K, V>> sortedSet = new TreeSet<Map.Entry<K, V>>(
 	        new Comparator<Map.Entry<K, V>>() {
 				@Override
+				@SuppressWarnings("unchecked")
 	            public int compare(Map.Entry<K, V> e1, Map.Entry<K, V> e2) {
-	                return e1.getValue().compareTo(e2.getValue());
+	                int res = e1.getValue().compareTo(e2.getValue());
+	                if (res == 0 && e1.getKey() instanceof Comparable)
+	                    res = ((Comparable<Object>) e1.getKey()).compareTo(e2.getKey());
+	                return res;
 	            }
 	        }
 	    );
