@@ -107,13 +107,17 @@ public class WebSphereTrace {
     }
 
     /**
-     * Values that compare equal collapse into one entry, so the set may be smaller than the map.
+     * Values that compare equal are ordered by key when the keys are Comparable.
      */
     public static <K, V extends Comparable<? super V>> SortedSet<Map.Entry<K, V>> getSortedSetByValues(Map<K, V> map) {
         SortedSet<Map.Entry<K, V>> sortedTreeSet = new TreeSet<Map.Entry<K, V>>(
                 new Comparator<Map.Entry<K, V>>() {
+            @SuppressWarnings("unchecked")
             public int compare(Map.Entry<K, V> e1, Map.Entry<K, V> e2) {
-                return e1.getValue().compareTo(e2.getValue());
+                int res = e1.getValue().compareTo(e2.getValue());
+                if (res == 0 && e1.getKey() instanceof Comparable)
+                    res = ((Comparable<Object>) e1.getKey()).compareTo(e2.getKey());
+                return res;
             }
         });
 
