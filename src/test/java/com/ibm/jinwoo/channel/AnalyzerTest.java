@@ -14,6 +14,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -307,6 +309,15 @@ public class AnalyzerTest {
 		assertEquals(1, model.getFileList(0).size());
 		assertEquals("trace.log", model.getValueAt(0, 0));
 		assertEquals(Collections.singleton(C3), model.getSignature(0).keySet());
+	}
+
+	@Test
+	public void filesWithTheSameFirstTimestampAreBothKept() throws Exception {
+		File copy = File.createTempFile("trace_copy", ".log");
+		copy.deleteOnExit();
+		Files.copy(SET[0].toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		TraceSetTableModel model = openSet(SET[0], copy);
+		assertEquals(2, model.getFileList(0).size());
 	}
 
 	@Test
