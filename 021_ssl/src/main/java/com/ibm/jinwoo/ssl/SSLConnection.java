@@ -169,6 +169,7 @@ public class SSLConnection {
 								keystore.setCertificateEntry(alias, cert);
 								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
 								{
+									keystore.deleteEntry(alias);
 									JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", could not be saved to "+keystoreFile, "Certificate import error" , JOptionPane.ERROR_MESSAGE);
 									return;
 								}
