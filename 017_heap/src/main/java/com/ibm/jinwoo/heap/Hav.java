@@ -1902,7 +1902,7 @@ public class Hav {
 						read(raf); // total
 						readName(raf); // name
 						long value = (long) raf.readInt(); // child
-						value &= 0xFFFFFFFF;
+						value &= 0xFFFFFFFFL;
 						if ((value) + getHeapBaseLocation() < 0)
 							System.out.println("Negative seek="
 									+ ((value) + getHeapBaseLocation()));
@@ -1927,7 +1927,7 @@ public class Hav {
 			heapBuffer.read(); // total
 			heapBuffer.readName(); // name
 			long value = (long) heapBuffer.getInt(); // child
-			value &= 0xFFFFFFFF;
+			value &= 0xFFFFFFFFL;
 			heapBuffer.position(value);
 			heapBuffer.read(); // parent
 			if (heapBuffer.read() == 0) // no children
@@ -2273,7 +2273,7 @@ public class Hav {
 						hc.setTotalSize(read(raf));
 						hc.setNameLocation(readName(raf));
 						pos = raf.readInt();
-						pos &= 0xFFFFFFFF;
+						pos &= 0xFFFFFFFFL;
 						raf.seek((pos) + getHeapBaseLocation());
 						hc.setChildLocation(pos);
 						hc.setParentLocation(read(raf));
@@ -2343,7 +2343,7 @@ public class Hav {
 				heapBuffer.read(); // size
 				heapBuffer.read(); // total
 				heapBuffer.readName(); // name
-				pos = (heapBuffer.getInt()) & 0xFFFFFFFF; // child
+				pos = (heapBuffer.getInt()) & 0xFFFFFFFFL; // child
 				heapBuffer.position(pos);
 				heapBuffer.read(); // parent
 				nchild = heapBuffer.read(); // number of children
@@ -2359,7 +2359,7 @@ public class Hav {
 					// Sum of size and total minus size, which gives the child's total.
 					total = heapBuffer.read() + heapBuffer.read(); // size + rest of total
 					name = heapBuffer.readName(); // name
-					pos = (heapBuffer.getInt()) & 0xFFFFFFFF; // child
+					pos = (heapBuffer.getInt()) & 0xFFFFFFFFL; // child
 					heapBuffer.position(pos);
 					if(heapBuffer.read() == loc){ // (getParent==loc)
 						sameList.add(new Long(ad));
@@ -2448,7 +2448,7 @@ public class Hav {
 							readName(raf);
 							long value;
 							value = (long) raf.readInt(); // child
-							value &= 0xFFFFFFFF;
+							value &= 0xFFFFFFFFL;
 							raf.seek((value) + getHeapBaseLocation());
 							read(raf); // parent
 							nchild = (int)read(raf); // number of children
@@ -2469,7 +2469,7 @@ public class Hav {
 					heapBuffer.read(); // total
 					heapBuffer.readName(); // name
 					value = (long) heapBuffer.getInt(); // child
-					value &= 0xFFFFFFFF;
+					value &= 0xFFFFFFFFL;
 					heapBuffer.position(value);
 					heapBuffer.read(); // parent
 					nchild = (int)heapBuffer.read();
@@ -2511,7 +2511,7 @@ public int getNChildCache(long location){
 							hc.setTotalSize(read(raf));
 							hc.setNameLocation(readName(raf));
 							pos = raf.readInt();
-							pos &= 0xFFFFFFFF;
+							pos &= 0xFFFFFFFFL;
 							raf.seek((pos) + getHeapBaseLocation());
 							hc.setChildLocation(pos);
 							hc.setParentLocation(read(raf));
@@ -2540,7 +2540,7 @@ public int getNChildCache(long location){
 					heapBuffer.read(); // size
 					heapBuffer.read(); // total
 					heapBuffer.readName(); // name
-					pos = (heapBuffer.getInt()) & 0xFFFFFFFF; // child
+					pos = (heapBuffer.getInt()) & 0xFFFFFFFFL; // child
 					heapBuffer.position(pos);
 					heapBuffer.read(); // parent
 					nchild = heapBuffer.read(); // number of children
@@ -2582,7 +2582,7 @@ public int getNChildCache(long location){
 							hc.setTotalSize(read(raf));
 							hc.setNameLocation(readName(raf));
 							pos = raf.readInt();
-							pos &= 0xFFFFFFFF;
+							pos &= 0xFFFFFFFFL;
 							raf.seek((pos) + getHeapBaseLocation());
 							hc.setChildLocation(pos);
 							hc.setParentLocation(read(raf));
@@ -2611,7 +2611,7 @@ public int getNChildCache(long location){
 					heapBuffer.read(); // size
 					heapBuffer.read(); // total
 					heapBuffer.readName(); // name
-					pos = (heapBuffer.getInt()) & 0xFFFFFFFF; // child
+					pos = (heapBuffer.getInt()) & 0xFFFFFFFFL; // child
 					heapBuffer.position(pos);
 					heapBuffer.read(); // parent
 					nchild = heapBuffer.read(); // number of children
@@ -2708,7 +2708,7 @@ public int getNChildCache(long location){
 			heapBuffer.read(); // size
 			heapBuffer.read(); // total
 			heapBuffer.readName(); // name
-			long child = (long) (heapBuffer.getInt()) & 0xFFFFFFFF; // child
+			long child = (long) (heapBuffer.getInt()) & 0xFFFFFFFFL; // child
 			heapBuffer.position(child);
 			pos = heapBuffer.read(); // parent
 		}
@@ -3291,7 +3291,7 @@ public int getSize(long location){
 						}
 						if(key == -1)
 							System.out.println("Key not found "+(oname & 0x7FFFFFFFFFFFFFFFL));
-						long childLocation=raf.readInt() & 0xFFFFFFFF; // child
+						long childLocation=raf.readInt() & 0xFFFFFFFFL; // child
 						pos=raf.getFilePointer();
 						raf.seek(childLocation+getHeapBaseLocation());
 						parent[i]=(int)read(raf);
@@ -3755,7 +3755,7 @@ public int getSize(long location){
 			hc.setTotalSize(read(raf)); // total
 			hc.setNameLocation(readName(raf)); // name
 
-			childValue = (long) raf.readInt() & 0xFFFFFFFF; // child
+			childValue = (long) raf.readInt() & 0xFFFFFFFFL; // child
 			raf.seek((childValue) + getHeapBaseLocation());
 			hc.setChildLocation(childValue);
 			hc.setParentLocation(read(raf)); // parent
@@ -3804,7 +3804,7 @@ public int getSize(long location){
 			hc.setTotalSize(read(raf)); // total
 			hc.setNameLocation(readName(raf)); // name
 
-			childValue = (long) raf.readInt() & 0xFFFFFFFF; // child
+			childValue = (long) raf.readInt() & 0xFFFFFFFFL; // child
 			raf.seek((childValue) + getHeapBaseLocation());
 			hc.setChildLocation(childValue);
 			hc.setParentLocation(read(raf)); // parent
@@ -3852,7 +3852,7 @@ public int getSize(long location){
 			hc.setTotalSize(read(raf)); // total
 			hc.setNameLocation(readName(raf)); // name
 
-			childValue = (long) raf.readInt() & 0xFFFFFFFF; // child
+			childValue = (long) raf.readInt() & 0xFFFFFFFFL; // child
 			raf.seek((childValue) + getHeapBaseLocation());
 			hc.setChildLocation(childValue);
 			hc.setParentLocation(read(raf)); // parent
