@@ -176,7 +176,7 @@ public class SSLConnection {
 							if(existingCert==null)
 							{
 								keystore.setCertificateEntry(alias, cert);
-								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
+								if(!saveKeyStore(keystore, keystoreFile,keystorePassword))
 								{
 									keystore.deleteEntry(alias);
 									JOptionPane.showMessageDialog(frame, "The trust store could not be saved", "Certificate import error" , JOptionPane.ERROR_MESSAGE);
@@ -444,11 +444,7 @@ public class SSLConnection {
 		}
 		
 	}
-	public static void saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
-	{
-		storeKeyStore(keystore, keystoreFile, keystorePassword);
-	}
-	private static boolean storeKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
+	public static boolean saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
 	{
 		try {
 			FileOutputStream out=new FileOutputStream(new File(keystoreFile));

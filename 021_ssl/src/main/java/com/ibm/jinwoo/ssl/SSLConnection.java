@@ -167,7 +167,7 @@ public class SSLConnection {
 							if(existingCert==null)
 							{
 								keystore.setCertificateEntry(alias, cert);
-								if(!storeKeyStore(keystore, keystoreFile,keystorePassword))
+								if(!saveKeyStore(keystore, keystoreFile,keystorePassword))
 								{
 									keystore.deleteEntry(alias);
 									JOptionPane.showMessageDialog(frame, "The certificate,"+alias+", could not be saved to "+keystoreFile, "Certificate import error" , JOptionPane.ERROR_MESSAGE);
@@ -435,12 +435,13 @@ public class SSLConnection {
 		}
 		
 	}
-	public static void saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
+	public static boolean saveKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
 	{
 		try {
 			FileOutputStream out=new FileOutputStream(new File(keystoreFile));
 			keystore.store(out,keystorePassword);
 			out.close();
+			return true;
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
@@ -450,18 +451,7 @@ public class SSLConnection {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	}
-	private static boolean storeKeyStore(KeyStore keystore,String keystoreFile,char[] keystorePassword)
-	{
-		try {
-			FileOutputStream out=new FileOutputStream(new File(keystoreFile));
-			keystore.store(out,keystorePassword);
-			out.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return false;
 	}
 	protected static boolean exportCertificate(X509Certificate certificate,String fileName)
 	{
