@@ -92,24 +92,11 @@ public class J2SDKUpdateInstallerTest {
 		JDialog paths = pathDialog();
 		assertFalse(installer.isVisible());
 		File[] chosen = { dir.newFolder("java"), dir.newFolder("backup"), dir.newFile("update.jar") };
-		java.util.List<javax.swing.AbstractButton> browse = new java.util.ArrayList<>();
-		find(paths, javax.swing.AbstractButton.class, b -> {
-			if ("Browse".equals(b.getText())) {
-				browse.add(b);
-			}
-			return false;
-		});
+		java.util.List<javax.swing.AbstractButton> browse = browseButtons(paths);
 		assertEquals(3, browse.size());
 		for (int i = 0; i < 3; i++) {
-			javax.swing.AbstractButton b = browse.get(i);
-			later(() -> b.doClick());
-			Window chooserDialog = waitForWindow(w -> w != paths && find(w, JFileChooser.class, c -> true) != null, "chooser " + i);
-			JFileChooser chooser = find(chooserDialog, JFileChooser.class, c -> true);
 			File f = chosen[i];
-			onEdt(() -> {
-				chooser.setSelectedFile(f);
-				chooser.approveSelection();
-			});
+			choose(paths, browse.get(i), f);
 			waitUntil(() -> field(paths, 0).getText().equals(f.getPath()) || field(paths, 1).getText().equals(f.getPath())
 					|| field(paths, 2).getText().equals(f.getPath()), "path " + i);
 		}
@@ -120,11 +107,7 @@ public class J2SDKUpdateInstallerTest {
 		assertEquals(java.util.Set.of(chosen[0].getPath(), chosen[1].getPath(), chosen[2].getPath()), filled);
 	}
 
-	@Test
-	public void cancelledChooserLeavesItsPathEmpty() throws Exception {
-		later(() -> button(installer, "I agree").doClick());
-		JDialog paths = pathDialog();
-		File sdk = dir.newFolder("java");
+	static java.util.List<javax.swing.AbstractButton> browseButtons(JDialog paths) {
 		java.util.List<javax.swing.AbstractButton> browse = new java.util.ArrayList<>();
 		find(paths, javax.swing.AbstractButton.class, b -> {
 			if ("Browse".equals(b.getText())) {
@@ -132,23 +115,36 @@ public class J2SDKUpdateInstallerTest {
 			}
 			return false;
 		});
+		return browse;
+	}
+
+	/** Clicks a Browse button and chooses f in its file chooser, or cancels the chooser when f is null. */
+	static void choose(JDialog paths, javax.swing.AbstractButton browse, File f) throws Exception {
+		later(() -> browse.doClick());
+		Window chooserDialog = waitForWindow(w -> w != paths && find(w, JFileChooser.class, c -> true) != null, "chooser");
+		JFileChooser chooser = find(chooserDialog, JFileChooser.class, c -> true);
+		onEdt(() -> {
+			if (f != null) {
+				chooser.setSelectedFile(f);
+				chooser.approveSelection();
+			} else {
+				chooser.cancelSelection();
+			}
+		});
+		waitUntil(() -> !chooserDialog.isShowing(), "chooser closed");
+		// the Browse click that opened the chooser has finished on the event thread
+		onEdt(() -> {});
+	}
+
+	@Test
+	public void cancelledChooserLeavesItsPathEmpty() throws Exception {
+		later(() -> button(installer, "I agree").doClick());
+		JDialog paths = pathDialog();
+		File sdk = dir.newFolder("java");
+		java.util.List<javax.swing.AbstractButton> browse = browseButtons(paths);
 		// one path is chosen, then the next Browse is cancelled
-		for (int i = 0; i < 2; i++) {
-			javax.swing.AbstractButton b = browse.get(i);
-			later(() -> b.doClick());
-			Window chooserDialog = waitForWindow(w -> w != paths && find(w, JFileChooser.class, c -> true) != null, "chooser " + i);
-			JFileChooser chooser = find(chooserDialog, JFileChooser.class, c -> true);
-			boolean approve = i == 0;
-			onEdt(() -> {
-				if (approve) {
-					chooser.setSelectedFile(sdk);
-					chooser.approveSelection();
-				} else {
-					chooser.cancelSelection();
-				}
-			});
-			waitUntil(() -> !chooserDialog.isShowing(), "chooser closed " + i);
-		}
+		choose(paths, browse.get(0), sdk);
+		choose(paths, browse.get(1), null);
 		java.util.List<String> texts = new java.util.ArrayList<>();
 		for (int i = 0; i < 3; i++) {
 			texts.add(field(paths, i).getText());
