@@ -473,6 +473,20 @@ public class PluginAnalyzerTest {
 	}
 
 	@Test
+	public void severalTracesAreAnalysedOverTheTimeOfThemAll() throws Exception {
+		open(CFG, LOG);
+		open(new File(DIR, "pending.log")); // an hour after http_plugin.log
+		edt(() -> {
+			pa.configTable.setRowSelectionInterval(0, 0);
+			pa.traceTable.setRowSelectionInterval(0, 1);
+		});
+		JInternalFrame a = analysisFrame();
+		criterion(a, "Error");
+		edt(() -> button(a, "Analyze").doClick());
+		assertEquals(2, rows(frame("Error Analysis : " + pa.traceTable.getValueAt(0, 0))));
+	}
+
+	@Test
 	public void resetPutsTheFiltersBack() throws Exception {
 		open(CFG, LOG);
 		selectRows();

@@ -1165,12 +1165,13 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 			first_dt = new java.util.Date();
 			last_dt = new java.util.Date();
 
-			// Each pass overwrites first_dt and last_dt, so the date range always comes from the
-			// last selected trace. t also ends as that last trace and is reused for the cluster
+			// The date range spans all selected traces (earliest first, latest last), as the code
+			// and URI lists do. t ends as the last selected trace and is reused for the cluster
 			// tree below.
 			for(int i=0;i<selectedList.length;i++)
 			{
 				 t= (Trace)ti.traces.get(selectedList[i]);
+				Date prevFirst = first_dt, prevLast = last_dt;
 				sortedSet.addAll(t.returnCodeSet);
 				sortedSet2.addAll(t.uriSet);
 				
@@ -1187,6 +1188,8 @@ private void connEtoM26(java.awt.event.MouseEvent event) {
 				}catch(ParseException e2){
 				last_dt = FileTask.dateFormatterPlugin2.parse(t.last);
 				}			
+				if (i > 0 && prevFirst.before(first_dt)) first_dt = prevFirst;
+				if (i > 0 && prevLast.after(last_dt)) last_dt = prevLast;
 			}
 			
 			java.util.Calendar ca= java.util.Calendar.getInstance();
@@ -5229,10 +5232,11 @@ private JTree getJTreeTopology() {
 	  	}
 	  	first_dt = new Date();
 		  last_dt = new Date();
-			// Each pass overwrites first_dt and last_dt, so with several rows selected the
-			// spinners end up showing the range of the last selected row.
+			// With several rows selected the spinners span them all: the earliest first and the
+			// latest last.
 			for(int i=0;i<selectedRows.length;i++) {
 				mt = (Trace) ti.traces.get((selectedRows[i]));
+				Date prevFirst = first_dt, prevLast = last_dt;
 	    	try {
 	    		// The timestamp is tried with dateFormatterPlugin first, then
 	    		// dateFormatterPlugin2. A ParseException from the second goes to the outer catch
@@ -5248,6 +5252,8 @@ private JTree getJTreeTopology() {
 	    	catch(ParseException e) {
 	    		last_dt = FileTask.dateFormatterPlugin2.parse(mt.last);
 	    	}
+	    	if (i > 0 && prevFirst.before(first_dt)) first_dt = prevFirst;
+	    	if (i > 0 && prevLast.after(last_dt)) last_dt = prevLast;
 	    }
 			Calendar c = Calendar.getInstance();
 			c.setTime(first_dt);
