@@ -54,7 +54,6 @@ public class TraceOpenAction extends Action {
 		for (int i = 0; i < selected.length; i++)
 			if (perfmonJob.isPerflog(selected[i])) job = perfmonJob;
 		job.setUser(true);
-		job.schedule();
 		job.addJobChangeListener(new JobChangeAdapter() {
 			// done runs on the job's thread, so workbench calls go through asyncExec on the
 			// display thread.
@@ -90,6 +89,7 @@ public class TraceOpenAction extends Action {
 				}
 			}
 		});
+		job.schedule();
 	}
 
 }
