@@ -88,6 +88,28 @@ public class PsLogTest {
 	}
 
 	@Test
+	public void readSetRowsNameTheirThreads() throws Exception {
+		File f = File.createTempFile("pslog", ".log");
+		f.deleteOnExit();
+		String ps = "wasadmin  1234     1  1235  0    4 09:59 ?        00:00:0%d java -Xmx256m -cp app.jar Server\n";
+		java.nio.file.Files.writeString(f.toPath(), String.format(ps, 2) + "Sat Dec 12 10:00:10 UTC 2026\n" + String.format(ps, 6));
+		TableContentProvider tcp = new TableContentProvider();
+		ProjectRecord pr = new ProjectRecord();
+		try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(f, "r")) {
+			PsRecord first = tcp.readSet(raf, null);
+			pr.setEntryList(new ArrayList<>(java.util.List.of(new FilePointerEntry(0, 0, 0, 0, 0, tcp.readSet(raf, first)))));
+		}
+		ThreadDump td = new ThreadDump();
+		td.nid = new long[] { 1235 };
+		td.name = new String[] { "Worker-1" };
+		tcp.updateModel(pr, 0, td, 0);
+		PerformanceData row = (PerformanceData) tcp.getElements(null)[0];
+		assertEquals(1235, row.getThreadID());
+		assertEquals("Worker-1(java -Xmx256m -cp app.jar Server)", row.getThreadName());
+		assertEquals("wasadmin", row.getHostName());
+	}
+
+	@Test
 	public void gzippedJavacoreIsRead() throws Exception {
 		File gz = File.createTempFile("javacore", ".txt.gz");
 		gz.deleteOnExit();

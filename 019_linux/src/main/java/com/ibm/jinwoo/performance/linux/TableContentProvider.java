@@ -289,8 +289,12 @@ public class TableContentProvider implements IStructuredContentProvider {
 					// charged its whole time.
 					newEntry.setUsage(tm - (new Date(0)).getTime());
 				}
-				// Now we need to add PID 
+				// Now we need to add PID, and the user, thread (LWP) and command the rows show
 				newEntry.setPid(getProcessID(line));
+				String[] tokens = line.trim().split("\\s+", 10);
+				newEntry.setUid(tokens[0]);
+				newEntry.setLwp(Long.parseLong(id));
+				if (tokens.length > 9) newEntry.setCmd(tokens[9]);
 				record.getTable().put(id, newEntry);
 			}
 		}
