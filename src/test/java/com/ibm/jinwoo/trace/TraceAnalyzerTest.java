@@ -137,6 +137,15 @@ public class TraceAnalyzerTest {
 	}
 
 	@Test
+	public void aGapFrameBuiltWithoutTheAnalyzerShowsTheLinesOfARow() throws Exception {
+		Trace t = parse(0, "trace.log");
+		GapFrame gf = onEdt(() -> new GapFrame("Gap", t));
+		onEdt(() -> { gf.getGapTable().setRowSelectionInterval(1, 1); return null; });
+		String lines = find(gf, JTextPane.class).get(0).getText();
+		assertTrue(lines, lines.contains("0000001a ServletWrappe < service Exit"));
+	}
+
+	@Test
 	public void requestResponseListsSlowRequestsAndIsRefusedForMqTraces() throws Exception {
 		open("Open WebSphere Trace", "trace.log");
 		open("Open WebSphere MQ JMS Trace", "mqjms.trc");

@@ -192,9 +192,9 @@ public class GapFrame extends javax.swing.JInternalFrame {
 								file =
 									((GapData)trace.gapVector.get(selectedRow/2)).file2;
 							}
-							// ta must be non-null here; ta.cfg.lines sets how many context lines
-							// are shown on each side.
-							putLines(file, lineNumber, ta.cfg.lines, threadID);
+							// ta.cfg.lines sets how many context lines are shown on each side; a
+							// frame built without the analyzer (ta null) uses the default options.
+							putLines(file, lineNumber, ta == null ? new Configuration().lines : ta.cfg.lines, threadID);
 							// Context is written both before and after the selected line, so the
 							// middle of the text is near it.
 							getTraceJTextPane().setCaretPosition(getTraceJTextPane().getText().length()/2);
@@ -393,7 +393,7 @@ public class GapFrame extends javax.swing.JInternalFrame {
 			}
 			// Earlier context lines go in first, in the plain style and under the same thread
 			// filter.
-			doc.insertString(doc.getLength(), braf.readPreviousLinesBuffered(lineNumber, range, threadBeginString, ta.cfg.sameThread), attr[0]);
+			doc.insertString(doc.getLength(), braf.readPreviousLinesBuffered(lineNumber, range, threadBeginString, ta != null && ta.cfg.sameThread), attr[0]);
 			// Seek again so forward reading starts at the line start wherever the earlier read
 			// left the pointer.
 			braf.seek(lineNumber);
@@ -404,7 +404,7 @@ public class GapFrame extends javax.swing.JInternalFrame {
 				if (line == null) {
 					break;
 				}
-				if (ta.cfg.sameThread) {
+				if (ta != null && ta.cfg.sameThread) {
 					// Other threads' lines are skipped without counting, so range counts matching
 					// lines only.
 					if (line.indexOf(threadBeginString) < 0) continue;
@@ -425,7 +425,7 @@ public class GapFrame extends javax.swing.JInternalFrame {
 					+ line
 					+ " in "
 					+ file.getName());
-			ta.handleException(e);
+			if (ta != null) ta.handleException(e);
 		} finally {
 			if (braf != null) {
 				try {

@@ -176,7 +176,7 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
                 file = ((GapData)trace.gapVector.get((int)(selectedRow/2))).file2;
               }
               /* This will put lines for one event only. */
-              putLines(file,lineNumber, ta.lines, ID);
+              putLines(file,lineNumber, ta == null ? new Configuration().lines : ta.lines, ID);
               // Put the caret mid-text so the scroll pane shows the bold target line near the
               // middle, between the lines before and after it.
               getTraceJTextPane().setCaretPosition(getTraceJTextPane().getText().length()/2);
@@ -359,7 +359,7 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
         }
       }
       // Read previous lines
-      doc.insertString(doc.getLength(),in.readPreviousLinesBuffered(lineNumber,size,ID, ta.sameThread),attrs[0]);
+      doc.insertString(doc.getLength(),in.readPreviousLinesBuffered(lineNumber,size,ID, ta != null && ta.sameThread),attrs[0]);
       // Reuse the pointer
       in.seek(lineNumber);
       // Reads up to size+1 counted lines: the target line, in bold, then size more after it. Stops
@@ -368,7 +368,7 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
       while (counter <= size) {
         line = in.readLine();
         if (line == null) break;
-        if (ta.sameThread && line.indexOf(ID) < 0) continue;
+        if (ta != null && ta.sameThread && line.indexOf(ID) < 0) continue;
         counter++;
         if(line != null) {
           if (counter == 1)
@@ -380,7 +380,7 @@ public GapFrame(String title, boolean resizable, boolean closable, boolean maxim
     } catch (Exception e) {
       // Text inserted before the failure stays in the pane.
       System.out.println("Exception while reading line "+numberFormatter.format(lineNumber)+" : "+line+" in "+file.getName());
-      ta.handleException(e);
+      if (ta != null) ta.handleException(e);
     } finally {
       if (in != null) {
         try {
