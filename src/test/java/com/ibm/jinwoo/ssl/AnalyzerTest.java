@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,6 +20,8 @@ import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,6 +199,30 @@ public class AnalyzerTest {
 			assertTrue(((ServerStatus) tabs.getComponentAt(0)).getProtocolTextField().getText().startsWith("TLS"));
 			// The server frame shows the accepted connection.
 			waitFor(server, "Connection");
+		} finally {
+			stop(server);
+		}
+	}
+
+	@Test
+	public void serverShowsTheConnectionFromTheEventThread() throws Exception {
+		int port = freePort();
+		ServerInternalFrame server = startServer(port, resource("server.p12"), "PKCS12");
+		final List<Boolean> onEdt = Collections.synchronizedList(new ArrayList<Boolean>());
+		server.getJTabbedPane().addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent e) {
+				onEdt.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
+		try {
+			connect(port, resource("trust.jks"));
+			close(dialog("SSL Connected"), null);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return onEdt.size() == 2;
+				}
+			});
+			assertEquals(Arrays.asList(true, true), onEdt);
 		} finally {
 			stop(server);
 		}

@@ -10,6 +10,7 @@ import java.util.Date;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
+import javax.swing.SwingUtilities;
 
 /**
  * Handles one accepted SSL connection. It runs the handshake, shows the connection details in the
@@ -30,14 +31,27 @@ public class SSLServerThread extends Thread {
 		try {
 			// This blocks until the handshake completes or fails.
 			socket.startHandshake();
-		} catch (SSLHandshakeException e) {
-			main.showException(e, "Server Error at " + serverInternalFrame.getTitle());
+		} catch (final SSLHandshakeException e) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					main.showException(e, "Server Error at " + serverInternalFrame.getTitle());
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// This runs in finally, so the status tabs appear whether the handshake succeeded or
-			// failed.
-			printSocketInfo(socket);
+			// failed. They are built on the event thread, and this thread waits for them, so the
+			// socket is still open while they read it.
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						printSocketInfo(socket);
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			try {
 				if (socket != null) socket.close();
 			} catch (IOException e) {
