@@ -456,6 +456,14 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void suspectModelLooksUpNamesByIndex() {
+		AnalysisRecord r = new AnalysisRecord();
+		r.classNames = new String[] { "com/example/util/Strings" };
+		r.sortedJarTable = new ArrayList<Map.Entry<String, String>>();
+		assertEquals("com/example/util/Strings", new SuspectTableModel(r).getName("0"));
+	}
+
+	@Test
 	public void helpAboutLicenseAndConsole() throws Exception {
 		onEdt(new Callable<Void>() {
 			public Void call() {

@@ -347,6 +347,14 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void suspectModelLooksUpNamesByIndex() throws Exception {
+		AnalysisRecord r = open("was-trace.log", "was");
+		assertTrue(r.classNames.length > 0);
+		assertEquals(r.classNames[0], r.suspectTableModel.getName("0"));
+		assertEquals(r.classNames[0], r.suspectTableModel.getClassLoaderName("0 1 "));
+	}
+
+	@Test
 	public void collectorJarOpensTheChosenNativeStderrLog() throws Exception {
 		analyzer.openFile(new File(DIR, "collector.jar"));
 		waitFor(new Callable<Boolean>() {

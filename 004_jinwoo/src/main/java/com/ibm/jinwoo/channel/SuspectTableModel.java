@@ -26,6 +26,7 @@ public class SuspectTableModel extends AbstractTableModel {
 
     public SuspectTableModel(AnalysisRecord record) {
     	this.record = record;
+    	this.classNames = record.classNames;
 
 		 numberOfJarFiles = new long[record.sortedJarTable.size()];
 
