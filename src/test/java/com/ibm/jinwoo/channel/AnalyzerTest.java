@@ -464,6 +464,22 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void optionsShowTheSavedTrustStoreType() throws Exception {
+		Analyzer.prefs.put("keyStoreType", "JKS");
+		Analyzer.prefs.put("trustStoreType", "PKCS12");
+		try {
+			assertEquals("PKCS12", onEdt(new Callable<Object>() {
+				public Object call() {
+					return new OptionsPanel().getStoreTypeComboBox().getSelectedItem();
+				}
+			}));
+		} finally {
+			Analyzer.prefs.remove("keyStoreType");
+			Analyzer.prefs.remove("trustStoreType");
+		}
+	}
+
+	@Test
 	public void helpAboutLicenseAndConsole() throws Exception {
 		onEdt(new Callable<Void>() {
 			public Void call() {

@@ -341,7 +341,7 @@ public class OptionsPanel extends JPanel {
 	public JComboBox getStoreTypeComboBox() {
 		if (storeTypeComboBox == null) {
 			storeTypeComboBox = new JComboBox(KEYSTORE_TYPE);
-			String value = Analyzer.prefs.get("keyStoreType", "KEYSTORE_TYPE");
+			String value = Analyzer.prefs.get("trustStoreType", "KEYSTORE_TYPE");
 			storeTypeComboBox.setSelectedItem(value);
 		}
 		return storeTypeComboBox;
