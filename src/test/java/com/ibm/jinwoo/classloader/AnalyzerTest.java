@@ -347,6 +347,14 @@ public class AnalyzerTest {
 	}
 
 	@Test
+	public void suspectModelLooksUpNamesByIndex() throws Exception {
+		AnalysisRecord r = open("was-trace.log", "was");
+		assertTrue(r.classNames.length > 0);
+		assertEquals(r.classNames[0], r.suspectTableModel.getName("0"));
+		assertEquals(r.classNames[0], r.suspectTableModel.getClassLoaderName("0 1 "));
+	}
+
+	@Test
 	public void collectorJarOpensTheChosenNativeStderrLog() throws Exception {
 		analyzer.openFile(new File(DIR, "collector.jar"));
 		waitFor(new Callable<Boolean>() {
@@ -513,6 +521,22 @@ public class AnalyzerTest {
 		assertEquals("system", Analyzer.prefs.get("browser", null));
 		Analyzer.prefs.put("lookNfeel", lookAndFeel);
 		Analyzer.prefs.put("browser", browser);
+	}
+
+	@Test
+	public void optionsShowTheSavedTrustStoreType() throws Exception {
+		Analyzer.prefs.put("keyStoreType", "JKS");
+		Analyzer.prefs.put("trustStoreType", "PKCS12");
+		try {
+			assertEquals("PKCS12", onEdt(new Callable<Object>() {
+				public Object call() {
+					return new OptionsPanel().getStoreTypeComboBox().getSelectedItem();
+				}
+			}));
+		} finally {
+			Analyzer.prefs.remove("keyStoreType");
+			Analyzer.prefs.remove("trustStoreType");
+		}
 	}
 
 	@Test
