@@ -57,6 +57,15 @@ public class TextModeInstallerTest {
 	}
 
 	@Test
+	public void foldersWithSpacesAreBackedUp() throws Exception {
+		File root = dir.newFolder("with space");
+		File backup = dir.newFolder("back up");
+		TextModeInstaller installer = new TextModeInstaller(new String[] { InstallerFixture.sdk(root).getPath(), backup.getPath(), InstallerFixture.updateJar(root).getPath() });
+		installer.pf.join(30000);
+		assertEquals("old jre launcher", InstallerFixture.read(new File(backup, "java/jre/bin/java")));
+	}
+
+	@Test
 	public void wrongArgumentCountPrintsUsage() {
 		J2SDKUpdateInstaller.main(new String[] { "a", "b" });
 		assertTrue(printed.toString().contains("Usage: install.sh/install.bat [JavaDirectory BackupDirectory JarFile]"));

@@ -443,15 +443,13 @@ public void run() {
 		// that src exists on every platform.
 		countFiles(src);
 		if (os == LINUX) {
-			// The command is split on whitespace, so paths containing spaces are broken into
-			// separate arguments.
-			process = Runtime.getRuntime().exec("cp -RP " + src.getAbsolutePath() + " " + tar.getAbsolutePath());
+			process = Runtime.getRuntime().exec(new String[] { "cp", "-RP", src.getAbsolutePath(), tar.getAbsolutePath() });
 			process.waitFor();
 			if (process.exitValue() != 0) {
 				handleException(new Exception(), "Cannot backup Java 2 SDK directory on Linux. ");
 			}
 		} else if ((os == SOLARIS) || (os == HPUX)) {
-			process = Runtime.getRuntime().exec("cp -rp " + src.getAbsolutePath() + " " + tar.getAbsolutePath());
+			process = Runtime.getRuntime().exec(new String[] { "cp", "-rp", src.getAbsolutePath(), tar.getAbsolutePath() });
 			process.waitFor();
 			if (process.exitValue() != 0) {
 				handleException(new Exception(), "Cannot backup Java 2 SDK directory on Linux. ");

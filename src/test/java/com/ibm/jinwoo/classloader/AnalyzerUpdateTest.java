@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.ibm.jinwoo.GuiDriver;
 import com.ibm.jinwoo.update.StandIn;
+import com.ibm.jinwoo.util.Utility;
 
 /**
  * Help > Check For Updates of the class loader analyzer against the stand-in update server: the version
@@ -35,6 +36,11 @@ public class AnalyzerUpdateTest {
 	static JFrame frame;
 	static Set<String> before;
 	static byte[] jar;
+
+	/** The restart of restartKeepsTheJvmOptions, in a JVM of its own (the restart ends it). */
+	public static void main(String[] args) {
+		Utility.start(null, args[0]);
+	}
 
 	@BeforeClass
 	public static void startFromVersionedJar() throws Exception {
@@ -104,5 +110,10 @@ public class AnalyzerUpdateTest {
 		StandIn.choose(frame, "Help", "Check For Updates");
 		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("java.net.ConnectException"), "the error in the console");
 		assertFalse(new File(dir, "ica105.jar").exists());
+	}
+
+	@Test
+	public void restartKeepsTheJvmOptions() throws Exception {
+		assertTrue(StandIn.restartLoads(AnalyzerUpdateTest.class, classPath, new File(dir, "a b/ica105.jar")));
 	}
 }

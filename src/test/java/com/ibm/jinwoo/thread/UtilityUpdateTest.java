@@ -44,6 +44,11 @@ public class UtilityUpdateTest {
 		}
 	}
 
+	/** The restart of restartKeepsTheJvmOptions, in a JVM of its own (the restart ends it). */
+	public static void main(String[] args) {
+		Utility.start(null, args[0]);
+	}
+
 	@BeforeClass
 	public static void start() throws Exception {
 		standIn = new StandIn();
@@ -93,5 +98,10 @@ public class UtilityUpdateTest {
 		GuiDriver.answer("ConnectException : Connection refused", JOptionPane.OK_OPTION);
 		check.join(10000);
 		assertFalse(new File(dir, "jca4624.jar").exists());
+	}
+
+	@Test
+	public void restartKeepsTheJvmOptions() throws Exception {
+		assertTrue(StandIn.restartLoads(UtilityUpdateTest.class, classPath, new File(dir, "a b/jca4624.jar")));
 	}
 }

@@ -80,6 +80,23 @@ public class StandIn {
 		return bytes.toByteArray();
 	}
 
+	/**
+	 * Runs main in a JVM of its own with a JVM option (each JVM logs its class loads to load<pid>.log beside the
+	 * jar); main(args) restarts into the jar args[0], as the tool does. True if a restarted JVM, given that
+	 * option, loaded the jar's class.
+	 */
+	public static boolean restartLoads(Class<?> main, String classPath, File jar) throws Exception {
+		jar.getParentFile().mkdirs();
+		Files.write(jar.toPath(), jar(StandIn.class));
+		String option = "-Xlog:class+load:file=" + new File(jar.getParentFile(), "load%p.log");
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/java", option, "-cp", classPath, main.getName(), jar.getPath()).start().waitFor();
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (File log : jar.getParentFile().listFiles((d, name) -> name.startsWith("load")))
+				if (new String(Files.readAllBytes(log.toPath())).contains("source: " + jar.toURI()))
+					return true;
+		return false;
+	}
+
 	public void delete() {
 		stop();
 		delete(folder);

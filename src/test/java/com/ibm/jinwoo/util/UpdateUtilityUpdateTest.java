@@ -52,6 +52,11 @@ public class UpdateUtilityUpdateTest {
 		return bytes.toByteArray();
 	}
 
+	/** The restart of restartKeepsTheJvmOptions, in a JVM of its own (the restart ends it). */
+	public static void main(String[] args) {
+		UpdateUtility.start(null, args[0], PRODUCT);
+	}
+
 	@BeforeClass
 	public static void startBehindLicence() throws Exception {
 		standIn = new StandIn();
@@ -108,5 +113,10 @@ public class UpdateUtilityUpdateTest {
 		standIn.stop();
 		assertNull(check().get());
 		assertFalse(new File(dir, "jca4624.jar").exists());
+	}
+
+	@Test
+	public void restartKeepsTheJvmOptions() throws Exception {
+		assertTrue(StandIn.restartLoads(UpdateUtilityUpdateTest.class, classPath, new File(dir, "a b/jca4624.jar")));
 	}
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -43,31 +44,24 @@ public class Utility {
 
 		String javaExecutable = javaHome + fileSeparator + "bin"
 				+ fileSeparator + "java";
-		if (javaExecutable.indexOf(' ') >= 0) {
-			javaExecutable = "\"" + javaExecutable + "\"";
-		}
 
 		List<String> inputArgumentList = ManagementFactory.getRuntimeMXBean()
 				.getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		final List<String> restartCommand = new ArrayList<String>();
+		restartCommand.add(javaExecutable);
 
 		for (String arg : inputArgumentList)
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"").append(arg).append(
-						"\" ");
+				restartCommand.add(arg);
 			}
 	
-		final StringBuilder restartCommand = new StringBuilder();
-		restartCommand.append(javaExecutable);
-		restartCommand.append(" ");
-		restartCommand.append(inputArgumentStringBuffer);
-		restartCommand.append("-jar ");
-		restartCommand.append(classPath);
+		restartCommand.add("-jar");
+		restartCommand.add(classPath);
 		
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 		    public void run() {
 		        try {
-		            Runtime.getRuntime().exec(restartCommand.toString());
+		            Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -267,28 +261,21 @@ public class Utility {
 		// read the input arguments (such as -Xmx512M)
 		List<String> inputArgumentList = ManagementFactory.getRuntimeMXBean()
 				.getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		final List<String> restartCommand = new ArrayList<String>();
+		restartCommand.add(javaExecutable);
 
 		for (String arg : inputArgumentList)
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"").append(arg).append(
-						"\" ");
+				restartCommand.add(arg);
 			}
 	
-		final StringBuilder restartCommand = new StringBuilder();
-		if (javaExecutable.indexOf(' ') >= 0) {
-			javaExecutable = "\"" + javaExecutable + "\"";
-		}
-		restartCommand.append(javaExecutable);
-		restartCommand.append(" ");
-		restartCommand.append(inputArgumentStringBuffer);
-		restartCommand.append("-jar ");
-		restartCommand.append(classPath);
+		restartCommand.add("-jar");
+		restartCommand.add(classPath);
 		
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 		    public void run() {
 		        try {
-		            Runtime.getRuntime().exec(restartCommand.toString());
+		            Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

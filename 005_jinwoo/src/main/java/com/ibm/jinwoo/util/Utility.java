@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -37,27 +38,22 @@ public class Utility {
 			// Use the same JVM options as used for the current session.
 			List<String> inputArguments = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaExecutable);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-			final StringBuilder restartCommand = new StringBuilder();
-			restartCommand.append(javaExecutable);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 
 			// The shutdown hook will be started when System.exit is invoked.
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -216,30 +212,22 @@ public class Utility {
 			// Use the same JVM options as used for the current session.
 			List<String> inputArguments = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaExecutable);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-			final StringBuilder restartCommand = new StringBuilder();
-			if (javaExecutable.indexOf(' ') >= 0) {
-				javaExecutable = "\"" + javaExecutable + "\"";
-			}
-			restartCommand.append(javaExecutable);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 
 			// The shutdown hook will be started when System.exit is invoked.
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -39,25 +40,20 @@ public class Utility {
 		final String restartCommand = java + fileSeparator + "bin" + fileSeparator + "java";
 
 		List<String> inputArguments = ManagementFactory.getRuntimeMXBean().getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		List<String> command = new ArrayList<String>();
+		command.add(restartCommand);
 		for (String arg : inputArguments) {
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"");
-				inputArgumentStringBuffer.append(arg);
-				inputArgumentStringBuffer.append("\" ");
+				command.add(arg);
 			}
 		}
-		StringBuilder sb = new StringBuilder();
-		sb.append(restartCommand);
-		sb.append(" ");
-		sb.append(inputArgumentStringBuffer);
-		sb.append("-jar ");
-		sb.append(classpath);
+		command.add("-jar");
+		command.add(classpath);
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					Runtime.getRuntime().exec(sb.toString());
+					Runtime.getRuntime().exec(command.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -236,25 +232,20 @@ public class Utility {
 		final String restartCommand = java + fileSeparator + "bin" + fileSeparator + "java";
 
 		List<String> inputArguments = ManagementFactory.getRuntimeMXBean().getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		List<String> command = new ArrayList<String>();
+		command.add(restartCommand);
 		for (String arg : inputArguments) {
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"");
-				inputArgumentStringBuffer.append(arg);
-				inputArgumentStringBuffer.append("\" ");
+				command.add(arg);
 			}
 		}
-		StringBuilder sb = new StringBuilder();
-		sb.append(restartCommand);
-		sb.append(" ");
-		sb.append(inputArgumentStringBuffer);
-		sb.append("-jar ");
-		sb.append(classpath);
+		command.add("-jar");
+		command.add(classpath);
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					Runtime.getRuntime().exec(sb.toString());
+					Runtime.getRuntime().exec(command.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -38,30 +39,25 @@ public class Utility {
 			List<String> args = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
 
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(jvmPath);
 
 			for (Iterator iterator = args.iterator(); iterator.hasNext();) {
 				String arg = (String) iterator.next();
 
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
 
-			final StringBuilder restartCommand = new StringBuilder();
-			restartCommand.append(jvmPath);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -300,32 +296,27 @@ public class Utility {
 			List<String> args = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
 
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(jvmPath);
 
 			for (Iterator iterator = args.iterator(); iterator.hasNext();) {
 				String arg = (String) iterator.next();
 
 				// Any JVM option starts with '-'
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
 
-			final StringBuilder restartCommand = new StringBuilder();
-			restartCommand.append(jvmPath);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(filePath);
+			restartCommand.add("-jar");
+			restartCommand.add(filePath);
 
 			// Restart
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

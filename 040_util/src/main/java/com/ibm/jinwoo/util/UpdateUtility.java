@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -55,25 +56,19 @@ public class UpdateUtility {
 					+ "java";
 			List<String> inputArguments = ManagementFactory
 					.getRuntimeMXBean().getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaCommand);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-
-			final StringBuilder restartCommandSb = new StringBuilder();
-			restartCommandSb.append(javaCommand);
-			restartCommandSb.append(" ");
-			restartCommandSb.append(inputArgumentStringBuffer);
-			restartCommandSb.append("-jar ");
-			restartCommandSb.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommandSb.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -268,29 +263,19 @@ public class UpdateUtility {
 
 			List<String> inputArguments = ManagementFactory
 					.getRuntimeMXBean().getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaCommand);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-
-			final StringBuilder restartCommandSb = new StringBuilder();
-			if (javaCommand.indexOf(' ') >= 0) {
-				// java path has space char
-				javaCommand = "\"" + javaCommand + "\"";
-			}
-			restartCommandSb.append(javaCommand);
-			restartCommandSb.append(" ");
-			restartCommandSb.append(inputArgumentStringBuffer);
-			restartCommandSb.append("-jar ");
-			restartCommandSb.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommandSb.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
