@@ -83,6 +83,7 @@ public class AnalyzerUpdateTest {
 	@Before
 	public void serverUpNoDownload() throws Exception {
 		standIn.start();
+		standIn.put("ftp/tools/ica/ica105.jar", jar);
 		new File(dir, "ica105.jar").delete();
 	}
 
@@ -115,5 +116,17 @@ public class AnalyzerUpdateTest {
 	@Test
 	public void restartKeepsTheJvmOptions() throws Exception {
 		assertTrue(StandIn.restartLoads(AnalyzerUpdateTest.class, classPath, new File(dir, "a b/ica105.jar")));
+	}
+
+	@Test
+	public void failedDownloadOffersNoRestart() throws Exception {
+		standIn.put(PAGE, "<p>VERSION 1.0.5 Faster javacore parsing</p>");
+		StandIn.choose(frame, "Help", "Check For Updates");
+		GuiDriver.waitForMessage("Would you like to upgrade?");
+		// listed, then gone from the server: the download fails
+		new File(standIn.folder, "ftp/tools/ica/ica105.jar").delete();
+		GuiDriver.answer("Would you like to upgrade?", JOptionPane.YES_OPTION);
+		GuiDriver.answer("FileNotFoundException", JOptionPane.OK_OPTION);
+		StandIn.notAsked("Do you want to restart?");
 	}
 }

@@ -104,4 +104,11 @@ public class UtilityUpdateTest {
 	public void restartKeepsTheJvmOptions() throws Exception {
 		assertTrue(StandIn.restartLoads(UtilityUpdateTest.class, classPath, new File(dir, "a b/jca4624.jar")));
 	}
+
+	@Test
+	public void failedDownloadOffersNoRestart() throws Exception {
+		Utility.upgrade(analyzer, FTP_URL + "jca4625.jar", 1000, false);
+		GuiDriver.answer("FileNotFoundException", JOptionPane.OK_OPTION);
+		StandIn.notAsked("Do you want to restart?");
+	}
 }

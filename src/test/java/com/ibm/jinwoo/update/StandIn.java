@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import com.ibm.jinwoo.GuiDriver;
@@ -95,6 +96,16 @@ public class StandIn {
 				if (new String(Files.readAllBytes(log.toPath())).contains("source: " + jar.toURI()))
 					return true;
 		return false;
+	}
+
+	/** Fails if an option pane holding text shows within GuiDriver's wait (answering it No). */
+	public static void notAsked(String text) throws Exception {
+		try {
+			GuiDriver.answer(text, JOptionPane.NO_OPTION);
+		} catch (AssertionError timedOut) {
+			return;
+		}
+		throw new AssertionError("asked: " + text);
 	}
 
 	public void delete() {

@@ -119,4 +119,11 @@ public class UpdateUtilityUpdateTest {
 	public void restartKeepsTheJvmOptions() throws Exception {
 		assertTrue(StandIn.restartLoads(UpdateUtilityUpdateTest.class, classPath, new File(dir, "a b/jca4624.jar")));
 	}
+
+	@Test
+	public void failedDownloadOffersNoRestart() throws Exception {
+		UpdateUtility.upgrade(analyzer, FTP_URL + "jca4625.jar", 1000, false, PRODUCT);
+		GuiDriver.answer("FileNotFoundException", JOptionPane.OK_OPTION);
+		StandIn.notAsked("Do you want to restart?");
+	}
 }

@@ -414,6 +414,8 @@ public class Utility {
 		// Task instance of SwingWorker that performs
 		// long-lasting download in the background.
 		class DownloadTask extends SwingWorker<Void, Void> {
+			boolean failed = false;
+
 			/*
 			 * Main task. Executed in background.
 			 */
@@ -452,6 +454,7 @@ public class Utility {
 					}
 					
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (in != null) {
@@ -465,6 +468,7 @@ public class Utility {
 						try {
 							out.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 					}
@@ -480,6 +484,8 @@ public class Utility {
 			public void done() {
 				
 				progressMonitorDownload.setProgress(progressMonitorDownload.getMaximum());
+				if (failed)
+					return;
 
 				if (restart) {
 					start(analyzer, outputFile.getAbsolutePath());

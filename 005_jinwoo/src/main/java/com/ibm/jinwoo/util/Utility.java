@@ -339,6 +339,8 @@ public class Utility {
 	public static void download(final Analyzer analyzer, final String address,
 			final File file, final long fileSize, final boolean force) {
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground() throws Exception {
 				progressMonitorDownload = new ProgressMonitor(
@@ -365,6 +367,7 @@ public class Utility {
 						bytes++;
 					}
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (is != null)
@@ -377,6 +380,7 @@ public class Utility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 				}
@@ -387,6 +391,8 @@ public class Utility {
 			public void done() {
 				progressMonitorDownload.setProgress(progressMonitorDownload
 						.getMaximum());
+				if (failed)
+					return;
 				if (force) {
 						start(analyzer, file.getAbsolutePath());
 				} else {

@@ -370,6 +370,7 @@ public class Utility {
 	public static void download(final Analyzer analyzer, final String address, final File file,
 			final long fileSize, final boolean force) {
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
 
 			@Override
 			protected Void doInBackground() throws Exception {
@@ -402,6 +403,7 @@ public class Utility {
 						j++;
 					}
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (is != null) {
@@ -415,6 +417,7 @@ public class Utility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 					}
@@ -426,6 +429,8 @@ public class Utility {
 			public void done() {
 				// to make sure the progressMonitor window disappears!
 				progressMonitorDownload.setProgress(progressMonitorDownload.getMaximum());
+				if (failed)
+					return;
 				// Ask it to restart with the current file it selected
 				if (force) {
 					Utility.start(analyzer, file.getAbsolutePath());

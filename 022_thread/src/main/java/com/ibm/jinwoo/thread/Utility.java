@@ -492,6 +492,8 @@ public class Utility {
 			final File file, final long fileSize, final boolean start) {
 		// Download task
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground() throws Exception {
 				// Initialize progress monitor
@@ -536,6 +538,7 @@ public class Utility {
 						total++;
 					}
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (null != bufferedInputStream) {
@@ -550,6 +553,7 @@ public class Utility {
 						try {
 							bufferedOutputStream.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 					}
@@ -563,6 +567,8 @@ public class Utility {
 			public void done() {
 				progressMonitorDownload.setProgress(progressMonitorDownload
 						.getMaximum());
+				if (failed)
+					return;
 
 				if (start) {
 					start(analyzer, file.getAbsolutePath());

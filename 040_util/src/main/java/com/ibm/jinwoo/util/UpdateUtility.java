@@ -419,6 +419,8 @@ public class UpdateUtility {
 		// We few seconds to download a new version, so create
 		// SwingWorker to use doInBackground() method
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground() throws Exception {
 				// pop out a progress bar
@@ -451,6 +453,7 @@ public class UpdateUtility {
 					}
 
 				} catch (Exception e) {
+					failed = true;
 					handleException(parent, e);
 				} finally {
 					if (is != null)
@@ -463,6 +466,7 @@ public class UpdateUtility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							handleException(parent, e);
 						}
 				}
@@ -473,6 +477,8 @@ public class UpdateUtility {
 			public void done() {
 				progressMonitorDownload.setProgress(progressMonitorDownload
 						.getMaximum());
+				if (failed)
+					return;
 				if (silentUpgrade) {
 					start(parent, file.getAbsolutePath(), productName);
 				} else {
