@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.ibm.jinwoo.GuiDriver;
 import com.ibm.jinwoo.update.StandIn;
+import com.ibm.jinwoo.util.Utility;
 
 /**
  * Help > Check For Updates of the class loader analyzer against the stand-in update server: the version
@@ -35,6 +36,11 @@ public class AnalyzerUpdateTest {
 	static JFrame frame;
 	static Set<String> before;
 	static byte[] jar;
+
+	/** The restart of restartKeepsTheJvmOptions, in a JVM of its own (the restart ends it). */
+	public static void main(String[] args) {
+		Utility.start(null, args[0]);
+	}
 
 	@BeforeClass
 	public static void startFromVersionedJar() throws Exception {
@@ -77,6 +83,7 @@ public class AnalyzerUpdateTest {
 	@Before
 	public void serverUpNoDownload() throws Exception {
 		standIn.start();
+		standIn.put("ftp/tools/ica/ica105.jar", jar);
 		new File(dir, "ica105.jar").delete();
 	}
 
@@ -104,5 +111,22 @@ public class AnalyzerUpdateTest {
 		StandIn.choose(frame, "Help", "Check For Updates");
 		GuiDriver.waitUntil(() -> StandIn.console(frame).contains("java.net.ConnectException"), "the error in the console");
 		assertFalse(new File(dir, "ica105.jar").exists());
+	}
+
+	@Test
+	public void restartKeepsTheJvmOptions() throws Exception {
+		assertTrue(StandIn.restartLoads(AnalyzerUpdateTest.class, classPath, new File(dir, "a b/ica105.jar")));
+	}
+
+	@Test
+	public void failedDownloadOffersNoRestart() throws Exception {
+		standIn.put(PAGE, "<p>VERSION 1.0.5 Faster javacore parsing</p>");
+		StandIn.choose(frame, "Help", "Check For Updates");
+		GuiDriver.waitForMessage("Would you like to upgrade?");
+		// listed, then gone from the server: the download fails
+		new File(standIn.folder, "ftp/tools/ica/ica105.jar").delete();
+		GuiDriver.answer("Would you like to upgrade?", JOptionPane.YES_OPTION);
+		GuiDriver.answer("FileNotFoundException", JOptionPane.OK_OPTION);
+		StandIn.notAsked("Do you want to restart?");
 	}
 }

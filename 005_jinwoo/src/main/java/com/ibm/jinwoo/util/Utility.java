@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -37,27 +38,22 @@ public class Utility {
 			// Use the same JVM options as used for the current session.
 			List<String> inputArguments = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaExecutable);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-			final StringBuilder restartCommand = new StringBuilder();
-			restartCommand.append(javaExecutable);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 
 			// The shutdown hook will be started when System.exit is invoked.
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -216,30 +212,22 @@ public class Utility {
 			// Use the same JVM options as used for the current session.
 			List<String> inputArguments = ManagementFactory.getRuntimeMXBean()
 					.getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaExecutable);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-			final StringBuilder restartCommand = new StringBuilder();
-			if (javaExecutable.indexOf(' ') >= 0) {
-				javaExecutable = "\"" + javaExecutable + "\"";
-			}
-			restartCommand.append(javaExecutable);
-			restartCommand.append(" ");
-			restartCommand.append(inputArgumentStringBuffer);
-			restartCommand.append("-jar ");
-			restartCommand.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 
 			// The shutdown hook will be started when System.exit is invoked.
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommand.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -351,6 +339,8 @@ public class Utility {
 	public static void download(final Analyzer analyzer, final String address,
 			final File file, final long fileSize, final boolean force) {
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground() throws Exception {
 				progressMonitorDownload = new ProgressMonitor(
@@ -377,6 +367,7 @@ public class Utility {
 						bytes++;
 					}
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (is != null)
@@ -389,6 +380,7 @@ public class Utility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 				}
@@ -399,6 +391,8 @@ public class Utility {
 			public void done() {
 				progressMonitorDownload.setProgress(progressMonitorDownload
 						.getMaximum());
+				if (failed)
+					return;
 				if (force) {
 						start(analyzer, file.getAbsolutePath());
 				} else {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -39,25 +40,20 @@ public class Utility {
 		final String restartCommand = java + fileSeparator + "bin" + fileSeparator + "java";
 
 		List<String> inputArguments = ManagementFactory.getRuntimeMXBean().getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		List<String> command = new ArrayList<String>();
+		command.add(restartCommand);
 		for (String arg : inputArguments) {
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"");
-				inputArgumentStringBuffer.append(arg);
-				inputArgumentStringBuffer.append("\" ");
+				command.add(arg);
 			}
 		}
-		StringBuilder sb = new StringBuilder();
-		sb.append(restartCommand);
-		sb.append(" ");
-		sb.append(inputArgumentStringBuffer);
-		sb.append("-jar ");
-		sb.append(classpath);
+		command.add("-jar");
+		command.add(classpath);
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					Runtime.getRuntime().exec(sb.toString());
+					Runtime.getRuntime().exec(command.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -236,25 +232,20 @@ public class Utility {
 		final String restartCommand = java + fileSeparator + "bin" + fileSeparator + "java";
 
 		List<String> inputArguments = ManagementFactory.getRuntimeMXBean().getInputArguments();
-		StringBuffer inputArgumentStringBuffer = new StringBuffer();
+		List<String> command = new ArrayList<String>();
+		command.add(restartCommand);
 		for (String arg : inputArguments) {
 			if (arg.startsWith("-")) {
-				inputArgumentStringBuffer.append("\"");
-				inputArgumentStringBuffer.append(arg);
-				inputArgumentStringBuffer.append("\" ");
+				command.add(arg);
 			}
 		}
-		StringBuilder sb = new StringBuilder();
-		sb.append(restartCommand);
-		sb.append(" ");
-		sb.append(inputArgumentStringBuffer);
-		sb.append("-jar ");
-		sb.append(classpath);
+		command.add("-jar");
+		command.add(classpath);
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				try {
-					Runtime.getRuntime().exec(sb.toString());
+					Runtime.getRuntime().exec(command.toArray(new String[0]));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -379,6 +370,7 @@ public class Utility {
 	public static void download(final Analyzer analyzer, final String address, final File file,
 			final long fileSize, final boolean force) {
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
 
 			@Override
 			protected Void doInBackground() throws Exception {
@@ -411,6 +403,7 @@ public class Utility {
 						j++;
 					}
 				} catch (Exception e) {
+					failed = true;
 					analyzer.handleException(e);
 				} finally {
 					if (is != null) {
@@ -424,6 +417,7 @@ public class Utility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							analyzer.handleException(e);
 						}
 					}
@@ -435,6 +429,8 @@ public class Utility {
 			public void done() {
 				// to make sure the progressMonitor window disappears!
 				progressMonitorDownload.setProgress(progressMonitorDownload.getMaximum());
+				if (failed)
+					return;
 				// Ask it to restart with the current file it selected
 				if (force) {
 					Utility.start(analyzer, file.getAbsolutePath());

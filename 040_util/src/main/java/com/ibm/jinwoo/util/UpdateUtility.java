@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -55,25 +56,19 @@ public class UpdateUtility {
 					+ "java";
 			List<String> inputArguments = ManagementFactory
 					.getRuntimeMXBean().getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaCommand);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-
-			final StringBuilder restartCommandSb = new StringBuilder();
-			restartCommandSb.append(javaCommand);
-			restartCommandSb.append(" ");
-			restartCommandSb.append(inputArgumentStringBuffer);
-			restartCommandSb.append("-jar ");
-			restartCommandSb.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommandSb.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -268,29 +263,19 @@ public class UpdateUtility {
 
 			List<String> inputArguments = ManagementFactory
 					.getRuntimeMXBean().getInputArguments();
-			StringBuffer inputArgumentStringBuffer = new StringBuffer();
+			final List<String> restartCommand = new ArrayList<String>();
+			restartCommand.add(javaCommand);
 			for (String arg : inputArguments) {
 				if (arg.startsWith("-")) {
-					inputArgumentStringBuffer.append("\"");
-					inputArgumentStringBuffer.append(arg);
-					inputArgumentStringBuffer.append("\" ");
+					restartCommand.add(arg);
 				}
 			}
-
-			final StringBuilder restartCommandSb = new StringBuilder();
-			if (javaCommand.indexOf(' ') >= 0) {
-				// java path has space char
-				javaCommand = "\"" + javaCommand + "\"";
-			}
-			restartCommandSb.append(javaCommand);
-			restartCommandSb.append(" ");
-			restartCommandSb.append(inputArgumentStringBuffer);
-			restartCommandSb.append("-jar ");
-			restartCommandSb.append(classPath);
+			restartCommand.add("-jar");
+			restartCommand.add(classPath);
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					try {
-						Runtime.getRuntime().exec(restartCommandSb.toString());
+						Runtime.getRuntime().exec(restartCommand.toArray(new String[0]));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -434,6 +419,8 @@ public class UpdateUtility {
 		// We few seconds to download a new version, so create
 		// SwingWorker to use doInBackground() method
 		SwingWorker<Void, Void> downloadTask = new SwingWorker<Void, Void>() {
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground() throws Exception {
 				// pop out a progress bar
@@ -466,6 +453,7 @@ public class UpdateUtility {
 					}
 
 				} catch (Exception e) {
+					failed = true;
 					handleException(parent, e);
 				} finally {
 					if (is != null)
@@ -478,6 +466,7 @@ public class UpdateUtility {
 						try {
 							os.close();
 						} catch (IOException e) {
+							failed = true;
 							handleException(parent, e);
 						}
 				}
@@ -488,6 +477,8 @@ public class UpdateUtility {
 			public void done() {
 				progressMonitorDownload.setProgress(progressMonitorDownload
 						.getMaximum());
+				if (failed)
+					return;
 				if (silentUpgrade) {
 					start(parent, file.getAbsolutePath(), productName);
 				} else {
