@@ -104,6 +104,47 @@ public class HeapDumpFormatsTest {
 		assertTrue(bigArrays >= HeapDumps.NODES);
 	}
 
+	/** An HPROF dump that names "char[]" in a string record: a boolean[] and a char[] keep their own names. */
+	@Test
+	public void hprofPrimitiveArraysKeepTheirTypeNames() throws Exception {
+		File f = tmp.newFile("arrays.hprof");
+		java.io.DataOutputStream d = new java.io.DataOutputStream(new java.io.FileOutputStream(f));
+		d.writeBytes("JAVA PROFILE 1.0.2\0");
+		d.writeInt(4);
+		d.writeLong(0);
+		for (String name : new String[] { "char[]", "Holder" }) { // string records 0x100, 0x101
+			d.writeByte(0x01);
+			d.writeInt(0);
+			d.writeInt(4 + name.length());
+			d.writeInt(name.equals("Holder") ? 0x101 : 0x100);
+			d.writeBytes(name);
+		}
+		d.writeByte(0x02); // load class 0x3000 named "Holder"
+		d.writeInt(0);
+		d.writeInt(16);
+		for (int v : new int[] { 1, 0x3000, 0, 0x101 }) {
+			d.writeInt(v);
+		}
+		d.writeByte(0x0C); // heap dump: boolean[2] at 0x1000, char[2] at 0x2000
+		d.writeInt(0);
+		d.writeInt(2 * (1 + 4 + 4 + 4 + 1) + 2 + 4);
+		int[][] arrays = { { 0x1000, 4 }, { 0x2000, 5 } };
+		for (int[] a : arrays) {
+			d.writeByte(0x23);
+			d.writeInt(a[0]);
+			d.writeInt(0);
+			d.writeInt(2);
+			d.writeByte(a[1]);
+			d.write(new byte[a[1] == 4 ? 2 : 4]);
+		}
+		d.close();
+		HprofTask task = new HprofTask(f);
+		task.new ActualTask();
+		HeapInfo hi = task.getHeapInfo();
+		assertEquals("boolean[]", hi.getName(index(hi, 0x1000)));
+		assertEquals("char[]", hi.getName(index(hi, 0x2000)));
+	}
+
 	@Test
 	public void objectsByChildCountListEveryObjectOnce() {
 		FileTask task = new FileTask(classic);

@@ -836,31 +836,31 @@ public class HprofTaskORG {
 	 */
 	public void markPrimitive(long ID, String str) {
 	  if (str.compareTo("java.lang.Object[]") == 0) {
-	    primitiveString[0] = ID;
-	  }
-	  else if (str.compareTo("boolean[]") == 0) {
 	    primitiveString[1] = ID;
 	  }
-	  else if (str.compareTo("char[]") == 0) {
+	  else if (str.compareTo("boolean[]") == 0) {
 	    primitiveString[2] = ID;
 	  }
-	  else if (str.compareTo("float[]") == 0) {
+	  else if (str.compareTo("char[]") == 0) {
 	    primitiveString[3] = ID;
 	  }
-	  else if (str.compareTo("double[]") == 0) {
+	  else if (str.compareTo("float[]") == 0) {
 	    primitiveString[4] = ID;
 	  }
-	  else if (str.compareTo("byte[]") == 0) {
+	  else if (str.compareTo("double[]") == 0) {
 	    primitiveString[5] = ID;
 	  }
-	  else if (str.compareTo("short[]") == 0) {
+	  else if (str.compareTo("byte[]") == 0) {
 	    primitiveString[6] = ID;
 	  }
-	  else if (str.compareTo("int[]") == 0) {
+	  else if (str.compareTo("short[]") == 0) {
 	    primitiveString[7] = ID;
 	  }
-	  else if (str.compareTo("long[]") == 0) {
+	  else if (str.compareTo("int[]") == 0) {
 	    primitiveString[8] = ID;
+	  }
+	  else if (str.compareTo("long[]") == 0) {
+	    primitiveString[9] = ID;
 	  }
 	}
   

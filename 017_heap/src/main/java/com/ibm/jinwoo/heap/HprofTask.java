@@ -754,31 +754,31 @@ public class HprofTask {
       
   	public void markPrimitive(long nameID, String s) {
   		if (s.compareTo("java.lang.Object[]") == 0) {
-  			primitiveString[0] = nameID;
-  		}
-  		else if (s.compareTo("boolean[]") == 0) {
   			primitiveString[1] = nameID;
   		}
-  		else if (s.compareTo("char[]") == 0) {
+  		else if (s.compareTo("boolean[]") == 0) {
   			primitiveString[2] = nameID;
   		}
-  		else if (s.compareTo("float[]") == 0) {
+  		else if (s.compareTo("char[]") == 0) {
   			primitiveString[3] = nameID;
   		}
-  		else if (s.compareTo("double[]") == 0) {
+  		else if (s.compareTo("float[]") == 0) {
   			primitiveString[4] = nameID;
   		}
-  		else if (s.compareTo("byte[]") == 0) {
+  		else if (s.compareTo("double[]") == 0) {
   			primitiveString[5] = nameID;
   		}
-  		else if (s.compareTo("short[]") == 0) {
+  		else if (s.compareTo("byte[]") == 0) {
   			primitiveString[6] = nameID;
   		}
-  		else if (s.compareTo("int[]") == 0) {
+  		else if (s.compareTo("short[]") == 0) {
   			primitiveString[7] = nameID;
   		}
-  		else if (s.compareTo("long[]") == 0) {
+  		else if (s.compareTo("int[]") == 0) {
   			primitiveString[8] = nameID;
+  		}
+  		else if (s.compareTo("long[]") == 0) {
+  			primitiveString[9] = nameID;
   		}
   	}
  
