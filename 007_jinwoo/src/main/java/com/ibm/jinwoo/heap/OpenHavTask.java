@@ -181,6 +181,7 @@ public class OpenHavTask {
 			    	}
 		    	}
 				}
+					}
 				synchronized(hi.suspectList) {
   		  	for (int j = 0; j < hi.suspectList.length; j++) {
 							index = Arrays.binarySearch(address[0], hi.suspectList[j]);
@@ -194,7 +195,6 @@ public class OpenHavTask {
         				}
 							} // synchronized
 
-					}
 				if (hi	!= null	&& hi.getHav() !=	null) hi.getHav().notifyList =	null;
 			}
 			if (hi	!=	null) hi.backgroundThread =	null;

@@ -302,11 +302,13 @@ public class OpenHavTask {
 
 					}
 
+				}//while end
+
 					synchronized (hi.suspectList) {
 
 						for (int j = 0; j < hi.suspectList.length; j++) {
 
-							index = Arrays.binarySearch(addressIndex[0],
+							int index = Arrays.binarySearch(addressIndex[0],
 									hi.suspectList[j]);
 
 							System.out.println("suspect"
@@ -326,8 +328,6 @@ public class OpenHavTask {
 						}
 
 					}
-
-				}//while end
 
 				if ((hi != null) && (hi.getHav() != null)) {
 					hi.getHav().notifyList = null;
