@@ -152,6 +152,21 @@ public class HeapAnalyzerWindowTest {
 		assertEquals(-1, type[0]);
 	}
 
+	/** A PHD or HPROF task built with the analyzer and a file only (no progress dialog) loads its dump. */
+	@Test
+	public void tasksWithoutProgressDialogLoad() throws Exception {
+		File phd = new File(Gui.dir, "task.phd");
+		HeapDumps.phd(phd);
+		PHDTask p = new PHDTask(ha, phd);
+		p.new ActualTask();
+		assertEquals(11, p.getHeapInfo().getAddressLength());
+		File bin = new File(Gui.dir, "task.hprof");
+		HeapDumps.hprofBinary(bin);
+		HprofTask h = new HprofTask(ha, bin);
+		h.new ActualTask();
+		assertTrue(h.getHeapInfo().getAddressLength() > 11);
+	}
+
 	/** A value in the eight-byte form of the viewer encoding reads back whole, and the next one after it. */
 	@Test
 	public void largeValueReadsBackFromViewerEncoding() throws Exception {

@@ -265,6 +265,7 @@ public class HprofTask {
     	this.file = file;
     	this.ha = ha;
 		lengthOfTask = 1000;
+		setHeadless();
     }
     
   	public HprofTask(HeapAnalyzer ha, File file, JDialogProgress jp) {

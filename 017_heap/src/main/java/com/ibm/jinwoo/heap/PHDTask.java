@@ -57,13 +57,14 @@ public class PHDTask {
 	private JDialogProgress jp = null;
 
 	/**
-	 * The constructors that take a HeapAnalyzer are not headless. processHeapDump uses jp whenever
-	 * the task is not headless.
+	 * Without a progress dialog the task is headless, as processHeapDump uses jp whenever the task
+	 * is not headless.
 	 */
 	public PHDTask(HeapAnalyzer ha, File file) {
 		this.file = file;
 		this.ha = ha;
 		lengthOfTask = 1000;
+		setHeadless();
 	}
 
 	/**
