@@ -488,6 +488,19 @@ public class HeapAnalyzerWindowTest {
 		}
 	}
 
+	/** The Options dialog's own launcher (no analyzer) shows the dialog, twice as its main does. */
+	@Test
+	public void optionsLauncherShowsTheDialog() throws Exception {
+		Thread t = new Thread(() -> JDialogOption.main(new String[0]));
+		t.start();
+		for (int i = 0; i < 2; i++) {
+			JDialogOption d = Gui.dialog(JDialogOption.class, 5000);
+			assertNotNull(d);
+			Gui.edt(() -> d.dispose());
+		}
+		t.join(5000);
+	}
+
 	@Test
 	public void consoleAndStatusbar() throws Exception {
 		JInternalFrame console = Gui.frame("Console", 1000);

@@ -131,8 +131,8 @@ public class JDialogOption extends JDialog {
   }
 
 /**
- * initialize() reads ha.cfg, and ha stays null with this constructor, so building the controls
- * ends in handleException.
+ * ha stays null with this constructor, so no settings are loaded: the controls keep their
+ * defaults and the current HeapAnalyzer values.
  */
 public JDialogOption() {
   super();
@@ -394,7 +394,7 @@ public JDialogOption(Frame owner, boolean modal) {
 
   /**
    * Builds the content pane with a null layout, so every child relies on its own setBounds. It
-   * then loads the settings from ha.cfg. A null ha throws here, and handleException reports it.
+   * then loads the settings from ha.cfg, if there is an analyzer.
    */
   private JPanel getJDialogContentPane1() {
     if (ivjJDialogContentPane1 == null) {
@@ -425,18 +425,20 @@ public JDialogOption(Frame owner, boolean modal) {
         ivjJDialogContentPane1.add(getReferenceCheckBox(), null);
 
         // load configurations
-        switch (ha.cfg.lookAndFeel) {
-          case 0 : getMetalRadioButton().setSelected(true); break;
-          case 1 : getMotifRadioButton().setSelected(true); break;
-          case 2 : getSystemRadioButton().setSelected(true); break;
+        if (ha != null) {
+          switch (ha.cfg.lookAndFeel) {
+            case 0 : getMetalRadioButton().setSelected(true); break;
+            case 1 : getMotifRadioButton().setSelected(true); break;
+            case 2 : getSystemRadioButton().setSelected(true); break;
+          }
+          if (ha.cfg.workingDir != null)
+            getDefaultPath().setText(ha.cfg.workingDir.getAbsolutePath());
+          getVerboseCheckBox().setSelected(ha.cfg.verbose);
+          getSaveCheckBox().setSelected(ha.cfg.save);
+          getJCheckBoxRecent().setSelected(ha.cfg.recent);
+          getPercentageCheckBox().setSelected(ha.cfg.percentage);
+          getReferenceCheckBox().setSelected(ha.cfg.weak);
         }
-        if (ha.cfg.workingDir != null)
-          getDefaultPath().setText(ha.cfg.workingDir.getAbsolutePath());
-        getVerboseCheckBox().setSelected(ha.cfg.verbose);
-        getSaveCheckBox().setSelected(ha.cfg.save);
-        getJCheckBoxRecent().setSelected(ha.cfg.recent);
-        getPercentageCheckBox().setSelected(ha.cfg.percentage);
-        getReferenceCheckBox().setSelected(ha.cfg.weak);
 
       } catch (Throwable ivjExc) {
         handleException(ivjExc);
@@ -555,10 +557,12 @@ public JDialogOption(Frame owner, boolean modal) {
         Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
         titledBorder = BorderFactory.createTitledBorder(etchedBorder, " Look and Feel ");
         ivjLookAndFeelPanel.setBorder(titledBorder);
-        switch (ha.cfg.lookAndFeel) {
-          case 0 : getMetalRadioButton().setSelected(true); break;
-          case 1 : getMotifRadioButton().setSelected(true); break;
-          case 2 : getSystemRadioButton().setSelected(true); break;
+        if (ha != null) {
+          switch (ha.cfg.lookAndFeel) {
+            case 0 : getMetalRadioButton().setSelected(true); break;
+            case 1 : getMotifRadioButton().setSelected(true); break;
+            case 2 : getSystemRadioButton().setSelected(true); break;
+          }
         }
       } catch (Throwable ivjExc) {
         handleException(ivjExc);
@@ -665,8 +669,8 @@ public JDialogOption(Frame owner, boolean modal) {
   /**
    * Order matters here. The content pane, which loads the saved selections, is built before the
    * radio buttons are grouped and before their listeners are added, so loading the settings fires
-   * no look change. The settings are then copied into the HeapAnalyzer statics and from there into
-   * the spinners. Those values replace the spinner defaults of 5 and 10000000.
+   * no look change. The settings of an analyzer, if any, are then copied into the HeapAnalyzer
+   * statics and from there into the spinners. Those values replace the spinner defaults of 5 and 10000000.
    */
   private void initialize() {
     try {
@@ -690,11 +694,13 @@ public JDialogOption(Frame owner, boolean modal) {
     getMetalRadioButton().addItemListener(lookAndFeelListener);
     getMotifRadioButton().addItemListener(lookAndFeelListener);
     getSystemRadioButton().addItemListener(lookAndFeelListener);
-    HeapAnalyzer.MAX_SUBTREE = ha.cfg.maxsub;
-    HeapAnalyzer.MAX_VIEW_SIZE = ha.cfg.maxview;
-    HeapAnalyzer.RATIO = ha.cfg.ratio;
-    HeapAnalyzer.SUBTREE = ha.cfg.subtree;
-    HeapAnalyzer.MIN_DROP = ha.cfg.drop;
+    if (ha != null) {
+      HeapAnalyzer.MAX_SUBTREE = ha.cfg.maxsub;
+      HeapAnalyzer.MAX_VIEW_SIZE = ha.cfg.maxview;
+      HeapAnalyzer.RATIO = ha.cfg.ratio;
+      HeapAnalyzer.SUBTREE = ha.cfg.subtree;
+      HeapAnalyzer.MIN_DROP = ha.cfg.drop;
+    }
     // The statics are cast to int because the spinner models hold Integer values. The Apply path
     // reads them back as Integer.
     getMaxSubSpinner().setValue(new Integer((int)HeapAnalyzer.MAX_SUBTREE));
