@@ -530,9 +530,7 @@ public class FindAddressView extends JDialog {
 			// this class also uses dispose.
 			setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			setSize(284, 144);
-			// The dialog is made visible before its content pane is set, so the content appears
-			// once setContentPane replaces the pane.
-			setVisible(true);
+			// Not shown here: callers place the dialog and then show it.
 			setTitle("Find an address");
 			setContentPane(getJDialogContentPane());
 			initEscListener();

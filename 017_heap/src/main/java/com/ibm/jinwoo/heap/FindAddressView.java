@@ -443,9 +443,7 @@ public class FindAddressView extends javax.swing.JDialog {
 			setName("FindAddress");
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			setSize(284, 144);
-			// The dialog is made visible before its content pane and listeners are set, so the
-			// controls become usable once initialization finishes.
-			setVisible(true);
+			// Not shown here: callers place the dialog and then show it.
 			setTitle("Find an address");
 			setContentPane(getJDialogContentPane());
 			initConnections();
