@@ -165,6 +165,16 @@ public class HeapAnalyzerWindowTest {
 		HprofTask h = new HprofTask(ha, bin);
 		h.new ActualTask();
 		assertTrue(h.getHeapInfo().getAddressLength() > 11);
+		File classic = new File(Gui.dir, "task.txt");
+		HeapDumps.classic(classic);
+		FileTask f = new FileTask(ha, classic);
+		f.new ActualTask();
+		assertTrue(f.getHeapInfo().getAddressLength() > 0);
+		File text = new File(Gui.dir, "task-hprof.txt");
+		HeapDumps.hprofText(text);
+		HprofTxtTask t = new HprofTxtTask(ha, text);
+		t.new ActualTask();
+		assertTrue(t.getHeapInfo().getAddressLength() > 0);
 	}
 
 	/** A value in the eight-byte form of the viewer encoding reads back whole, and the next one after it. */

@@ -811,6 +811,8 @@ public class FileTask {
 		// The GUI constructors set a task length of 1000 or 100. Progress bars built on these must
 		// use the matching scale.
 		lengthOfTask = 1000;
+		// Without a progress dialog the task is headless, as the load uses jp whenever it is not.
+		setHeadless();
 	}
 	
 	public FileTask(File file) {

@@ -65,6 +65,8 @@ public class HprofTxtTask {
 		// This constructor uses 1000 as the task length, while the one taking a progress dialog
 		// uses 100.
 		lengthOfTask = 1000;
+		// Without a progress dialog the task is headless, as the load uses jp whenever it is not.
+		setHeadless();
 	}
 
     public HprofTxtTask(File file) {
